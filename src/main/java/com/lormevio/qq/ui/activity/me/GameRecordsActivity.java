@@ -1,0 +1,27 @@
+package com.lormevio.qq.ui.activity.me;
+
+import com.lormevio.qq.adapter.RecordsAdapter;
+import com.lormevio.qq.ui.activity.RecyclerViewToolbarActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Game records list on the toolbar list base. Setup runs in applyTransparentBackground, and
+ * loadData does nothing.
+ */
+public class GameRecordsActivity extends RecyclerViewToolbarActivity {
+    @Override
+    protected void applyTransparentBackground() {
+        setCenterTitle("游戏记录");
+        setupBackButton();
+        new ArrayList<>();
+        RecordsAdapter recordsAdapter = new RecordsAdapter(this);
+        recyclerView.setAdapter(recordsAdapter);
+        refreshLayout.e(false);
+    }
+
+    @Override
+    protected void loadData(Boolean isRefresh) {
+
+    }
+}

@@ -1,0 +1,76 @@
+package com.lormevio.qq.ui.activity.reward;
+
+import com.ralvero.common.ui.adapter.RecyclerViewBaseAdapter;
+import com.ralvero.http.SimpleCallBack;
+import com.lormevio.qq.api.ApiClient;
+import com.lormevio.qq.bean.PromotionReward;
+import com.lormevio.qq.bean.RewardEntrance;
+import com.lormevio.qq.reward.RewardEntranceAdapter;
+import com.lormevio.qq.ui.activity.RecyclerViewBaseActivity;
+import com.lormevio.wuxing173.R;
+
+/**
+ * Paged list of reward entrances. Tapping an entrance opens a detail screen chosen by its type.
+ */
+public class NewRewardActivity extends RecyclerViewBaseActivity {
+    @Override
+    protected void initViews() {
+        adapter = new RewardEntranceAdapter(this);
+        super.initViews();
+        setCenterTitle(getString(R.string.fragment_reward));
+        setupBackButton();
+        recyclerView.setHasFixedSize(true);
+        adapter.setClickListener(new RecyclerViewBaseAdapter.ClickListener<RewardEntrance>() {
+            @Override
+            public void OnClickListener(RewardEntrance reward) {
+
+                if (reward != null) {
+                    int type = reward.getType();
+                    String id = reward.getId();
+                    String img = reward.getBodyImg();
+                    // These three types are the ones GrabSendRewardActivity maps to reward types 1
+                    // to 3. Every other type opens RewardDetialActivity.
+                    if(type == 3000 || type == 4000 || type == 7000 ){
+                        GrabSendRewardActivity.start(NewRewardActivity.this,type,id,img);
+                    }else{
+                        RewardDetialActivity.start(NewRewardActivity.this, type, id,img);
+                    }
+
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    protected void loadData(boolean refresh) {
+        loadRewards(refresh);
+    }
+
+    public void loadRewards(boolean refresh) {
+
+        // pageIndex and pageSize come from the base class. refresh is passed to both the request
+        // and handlePageData.
+        ApiClient.getInstance().getRewardEntrances(this, pageIndex, pageSize,refresh, new SimpleCallBack<PromotionReward>() {
+            @Override
+            public void onSuccess(PromotionReward response) {
+                // Paging state is taken from current and pages in the response.
+                handlePageData(response.getRecords(), response.getCurrent(), response.getPages(), refresh);
+
+            }
+
+            @Override
+            public void onFailure(String err) {
+                showError(err);
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_recycler_base_simpe;
+    }
+
+
+}

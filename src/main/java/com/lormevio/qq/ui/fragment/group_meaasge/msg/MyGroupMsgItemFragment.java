@@ -1,0 +1,12 @@
+package com.lormevio.qq.ui.fragment.group_meaasge.msg;
+
+import com.lormevio.qq.swipe.WebMsgAdapter;
+
+public class MyGroupMsgItemFragment extends MsgBaseFragment {
+
+    @Override
+    WebMsgAdapter createCallback() {
+        return presenter.setupList(recyclerView, 3,viewStub);
+    }
+
+}

@@ -1,0 +1,186 @@
+package com.ralvero.http;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ralvero.common.utils.LogUtil;
+import com.ralvero.http.bean.ResponseBean;
+import com.lormevio.qq.bean.ClearDataEvent;
+import com.yanzhenjie.kalle.r;
+import com.yanzhenjie.kalle.y.e_2;
+import com.yanzhenjie.kalle.y.i;
+
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.greenrobot.eventbus.c_2;
+
+/**
+ * @描述: http协议转换类
+ */
+
+
+public class HttpConverter implements e_2 {
+
+    private Context context;
+    private boolean needDecode = false;
+
+    public HttpConverter(Context context, boolean needDecode) {
+        this.context = context;
+        this.needDecode = needDecode;
+    }
+
+    private boolean erroCodeJump(String errorcode) {
+        if (!TextUtils.isEmpty(errorcode) && TextUtils.equals("10000000", errorcode)) {
+            gotoLogin();
+            return true;
+        }
+        if (!TextUtils.isEmpty(errorcode) && TextUtils.equals("10000002", errorcode)) {
+            gotoLogin();
+            return true;
+        }
+        return false;
+    }
+
+    private void gotoLogin() {
+        c_2.c().b(new ClearDataEvent());
+    }
+
+    @Override
+    public <S, F> i<S, F> convert(Type succeed, Type failed, r response, boolean fromCache) throws Exception {
+        // 获取http的状态码
+        int code = response.b();
+        // 成功的值
+        S s = null;
+        String msg = null;
+        try {
+            String body = response.a().v();
+            // log 打印 response body
+            LogUtil.log("HTTP: " + body);
+
+            ResponseBean responseBean;
+            if (this.needDecode) {
+                JSONObject jsonObject = JSON.parseObject(body);
+                String errorcode = jsonObject.getString("errorcode");
+                if (!erroCodeJump(errorcode)) {
+                    String realData = decrypt(jsonObject.getString("data"), "AES_KEY_16_CHARS");
+                    s = (S) realData;
+                }
+
+            } else {
+                responseBean = JSON.parseObject(body, ResponseBean.class);
+                switch (responseBean.getCode()) {
+                    case "1":
+                        try {
+                            code = responseBean.getErrorcode();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        msg = TextUtils.isEmpty(responseBean.getAlterMsg()) ? context.getString(R.string.http_network_error) : responseBean.getAlterMsg();
+                        break;
+                    case "0":
+                        // 服务端返回的data
+                        String data = responseBean.getData();
+                        if (String.class == succeed) {
+                            if (TextUtils.isEmpty(data)) {
+                                s = (S) "";
+                            } else {
+                                s = (S) data;
+                            }
+                            msg = TextUtils.isEmpty(responseBean.getAlterMsg()) ? null : responseBean.getAlterMsg();
+                        } else {
+                            // json数据转换
+                            s = JSON.parseObject(data, succeed);
+                            msg = TextUtils.isEmpty(responseBean.getAlterMsg()) ? null : responseBean.getAlterMsg();
+                        }
+                        break;
+                    default:
+                        if (TextUtils.isEmpty(responseBean.getCode())) {
+                            msg = context.getString(R.string.http_network_error);
+                        }
+                        break;
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (code == 200) {
+                // code == 200，表示http请求成功
+                msg = context.getString(R.string.http_network_error);
+            } else if (code == 403) {
+                msg = context.getString(R.string.http_network_error);
+            } else if (code == 404) {
+                msg = context.getString(R.string.http_network_error);
+            } else if (code == 405) {
+                msg = context.getString(R.string.http_network_error);
+            } else if (code == 500) {
+                msg = context.getString(R.string.http_network_error);
+            }
+            else {
+                msg = context.getString(R.string.http_network_error);
+            }
+        }
+
+        i.b_2 builder = i.e();
+        builder.a(code);// 设置Http状态码。
+        builder.a(response.C());// 设置Http请求的接口地址。
+        builder.a(fromCache);// 设置返回值来自缓存还是网络。
+        builder.b(s); // 成功的值。
+        builder.a(msg); // 失败的值。
+
+        return builder.a();
+    }
+
+
+    /**
+     * 解密
+     *
+     * @param encryKey 待解密密码（16位）
+     * @return 返回原始数据或null
+     */
+    public String decrypt(String base64Str, @NonNull String encryKey) {
+
+        try {
+            if (null == encryKey) {
+                System.out.print("Key为空null");
+                return null;
+            }
+            if (encryKey.length() != 16) {
+                System.out.print("Key长度不是16位");
+                return null;
+            }
+            byte[] raw = encryKey.getBytes(StandardCharsets.US_ASCII);
+            SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");//算法/模式/补码方式
+
+            StringBuffer sb = new StringBuffer(encryKey);
+            sb = sb.reverse();
+            String reversekey = sb.toString();
+            IvParameterSpec iv = new IvParameterSpec(reversekey.getBytes());
+
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
+            //base64 解码
+            byte[] encrypted1 = Base64.decode(base64Str, Base64.DEFAULT);
+            try {
+                byte[] original = cipher.doFinal(encrypted1);
+                String originalString = new String(original);
+                return originalString;
+            } catch (Exception e) {
+                System.out.println(e.toString());
+                return null;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
+}
