@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lormevio.qq.bean.group.GroupTypeBean;
+import com.lormevio.qq.bean.GameBean;
 import com.lormevio.wuxing173.R;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 public class GroupTypeAdapter extends RecyclerView.Adapter<GroupTypeAdapter.GroupTypeViewHolder> {
 
     private Context context;
-    private List<GroupTypeBean> types;
+    private List<GameBean.ListBean> types;
     private OnTypeClickListener listener;
     /**
      * -1 means nothing is selected. setData keeps this index, so the same position stays
@@ -41,7 +41,7 @@ public class GroupTypeAdapter extends RecyclerView.Adapter<GroupTypeAdapter.Grou
         return types == null ? 0 : types.size();
     }
 
-    public void setData(List<GroupTypeBean> types) {
+    public void setData(List<GameBean.ListBean> types) {
         this.types = types;
         notifyDataSetChanged();
     }
@@ -54,7 +54,7 @@ public class GroupTypeAdapter extends RecyclerView.Adapter<GroupTypeAdapter.Grou
 
     @Override
     public void onBindViewHolder(@NonNull GroupTypeViewHolder holder, int position) {
-        GroupTypeBean type = types.get(position);
+        GameBean.ListBean type = types.get(position);
         holder.nameView.setText(type.getShowName());
         if (selectedPosition == position) {
             holder.nameView.setTextColor(ContextCompat.getColor(context, com.just.agentweb.R.color.white));
@@ -84,6 +84,6 @@ public class GroupTypeAdapter extends RecyclerView.Adapter<GroupTypeAdapter.Grou
     }
 
     public interface OnTypeClickListener {
-        void onTypeClick(GroupTypeBean groupTypeBean);
+        void onTypeClick(GameBean.ListBean groupTypeBean);
     }
 }

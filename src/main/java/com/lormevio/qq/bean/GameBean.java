@@ -137,6 +137,7 @@ public class GameBean implements Parcelable {
         private String title;
         private int type;
         private int maintainLimitTime;
+        private String maintTotalTime;
         private long timestamp;
         public void setTimestamp(long timestamp) {
             this.timestamp = timestamp;
@@ -159,6 +160,10 @@ public class GameBean implements Parcelable {
 
         public int getMaintainLimitTime() {
             return maintainLimitTime;
+        }
+
+        public String getMaintTotalTime() {
+            return maintTotalTime;
         }
 
         public String getMaxIcon() {
@@ -227,6 +232,10 @@ public class GameBean implements Parcelable {
 
         public void setMaintainLimitTime(int maintainLimitTime) {
             this.maintainLimitTime = maintainLimitTime;
+        }
+
+        public void setMaintTotalTime(String maintTotalTime) {
+            this.maintTotalTime = maintTotalTime;
         }
 
         public void setMaxIcon(String maxIcon) {
@@ -315,6 +324,7 @@ public class GameBean implements Parcelable {
             dest.writeString(this.title);
             dest.writeInt(this.type);
             dest.writeInt(this.maintainLimitTime);
+            dest.writeString(this.maintTotalTime);
             dest.writeLong(this.timestamp);
         }
 
@@ -344,6 +354,7 @@ public class GameBean implements Parcelable {
             this.title = in.readString();
             this.type = in.readInt();
             this.maintainLimitTime = in.readInt();
+            this.maintTotalTime = in.readString();
             this.timestamp = in.readLong();
         }
 

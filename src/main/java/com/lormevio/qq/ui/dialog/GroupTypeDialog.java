@@ -9,7 +9,7 @@ import android.view.Window;
 
 import com.ralvero.http.R;
 import com.ralvero.uikit.GridSpacingItemDecoration;
-import com.lormevio.qq.bean.group.GroupTypeBean;
+import com.lormevio.qq.bean.GameBean;
 import com.lormevio.qq.adapter.GroupTypeAdapter;
 import com.lormevio.qq.tools.ToastUtils;
 
@@ -18,10 +18,10 @@ import java.util.List;
 public class GroupTypeDialog extends Dialog {
 
 
-   private List<GroupTypeBean> groupTypes;
+   private List<GameBean.ListBean> groupTypes;
     private OnGroupTypeSelectListener listener;
-    private GroupTypeBean selectedGroupType;
-    public GroupTypeDialog(Context context,List<GroupTypeBean> groupTypes ) {
+    private GameBean.ListBean selectedGroupType;
+    public GroupTypeDialog(Context context,List<GameBean.ListBean> groupTypes ) {
         super(context, R.style.DialogTheme);
         this.groupTypes = groupTypes;
         initWindow();
@@ -90,6 +90,6 @@ public class GroupTypeDialog extends Dialog {
 
 
     public interface OnGroupTypeSelectListener {
-        void onGroupTypeSelected(GroupTypeBean groupTypeBean);
+        void onGroupTypeSelected(GameBean.ListBean groupTypeBean);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ralvero.http.R;
 import com.ralvero.http.SimpleCallBack;
 import com.lormevio.qq.api.ApiClient;
-import com.lormevio.qq.bean.group.GroupTypeBean;
+import com.lormevio.qq.bean.GameBean;
 import com.lormevio.qq.tools.AppUtils;
 import com.lormevio.qq.tools.ToastUtils;
 import com.lormevio.qq.ui.activity.common.CreateGroupActivity;
@@ -105,9 +105,9 @@ public class ShortcutDialog extends Dialog implements View.OnClickListener {
     // 进入创建联组界面
     private void openCreateGroup() {
         // 进入界面前先获取到 红包类型列表
-        ApiClient.getInstance().getRedTypeList(activity, new SimpleCallBack<ArrayList<GroupTypeBean>>() {
+        ApiClient.getInstance().getRedTypeList(activity, new SimpleCallBack<ArrayList<GameBean.ListBean>>() {
             @Override
-            public void onSuccess(ArrayList<GroupTypeBean> redData) {
+            public void onSuccess(ArrayList<GameBean.ListBean> redData) {
                 // The type list is fetched first so that CreateGroupActivity receives it under the
                 // "RedTypeList" extra.
                 activity.startActivity(new Intent(activity, CreateGroupActivity.class)

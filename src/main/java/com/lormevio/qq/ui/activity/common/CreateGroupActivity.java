@@ -12,7 +12,7 @@ import com.ralvero.common.rxbus.BusMsg;
 import com.ralvero.http.SimpleCallBack;
 import com.ralvero.uikit.SwitchButton;
 import com.lormevio.qq.api.ApiClient;
-import com.lormevio.qq.bean.group.GroupTypeBean;
+import com.lormevio.qq.bean.GameBean;
 import com.lormevio.qq.core.AppState;
 import com.lormevio.qq.tools.ToastUtils;
 import com.lormevio.qq.tools.ViewUtils;
@@ -47,7 +47,7 @@ public class CreateGroupActivity extends BaseActivity {
      * current only when the dialog closes.
      */
     private int currentType, selectedType;
-    private ArrayList<GroupTypeBean> groupTypes;
+    private ArrayList<GameBean.ListBean> groupTypes;
     /**
      * Holds the strings parsed from the setup screens' results.
      */
@@ -126,9 +126,9 @@ public class CreateGroupActivity extends BaseActivity {
 
     private void loadGroupTypes() {
 
-        ApiClient.getInstance().getRedTypeList(this, new SimpleCallBack<ArrayList<GroupTypeBean>>() {
+        ApiClient.getInstance().getRedTypeList(this, new SimpleCallBack<ArrayList<GameBean.ListBean>>() {
             @Override
-            public void onSuccess(ArrayList<GroupTypeBean> listBeans) {
+            public void onSuccess(ArrayList<GameBean.ListBean> listBeans) {
                 showGroupTypeDialog(listBeans);
             }
 
@@ -336,7 +336,7 @@ public class CreateGroupActivity extends BaseActivity {
         }
     }
 
-    private void showGroupTypeDialog(ArrayList<GroupTypeBean> datas) {
+    private void showGroupTypeDialog(ArrayList<GameBean.ListBean> datas) {
         // A missing or empty list shows a toast and opens no dialog.
         if (datas == null || datas.isEmpty()) {
             ToastUtils.showToast("数据为空,请稍后再试");

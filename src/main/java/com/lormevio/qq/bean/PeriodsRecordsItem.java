@@ -1,0 +1,7 @@
+package com.lormevio.qq.bean;
+
+/**
+ * One game period record; only its adapter reads it.
+ */
+public class PeriodsRecordsItem {
+}

@@ -1,0 +1,7 @@
+package com.lormevio.qq.bean;
+
+/**
+ * EventBus event: reload the banner of the message tab.
+ */
+public class RefreashBanner {
+}
