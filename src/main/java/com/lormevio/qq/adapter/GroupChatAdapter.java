@@ -46,7 +46,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Grou
     @Override
     public void onBindViewHolder(@NonNull GroupChatViewHolder holder, int position) {
         SkChatGroupModel chatGroupModel = chatGroups.get(position);
-        // The numeric id becomes the string key used by AppState.unreadMap and joinGroupChat; for
+        // The numeric id becomes the string key used by AppState.groupUnreadMap and joinGroupChat; for
         // example, 42 becomes "42".
         String groupId = "" + chatGroupModel.getId();
         String groupName = chatGroupModel.getChatgName();
@@ -56,7 +56,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter<GroupChatAdapter.Grou
         holder.itemContainer.setOnClickListener(view -> {
             // This runs before either path, so the count is reset even if the password dialog is
             // then cancelled.
-            AppState.unreadMap.put(groupId, 0);
+            AppState.groupUnreadMap.put(groupId, 0);
             // An empty or null password means the group can be joined without one.
             if (TextUtils.isEmpty(chatGroupModel.getPassword())) {
                 AppUtils.joinGroupChat((Activity) context, groupId, groupName, chatGroupModel);

@@ -240,7 +240,7 @@ public class ConversationListPresenter extends BasePresenter<ConversationView> i
         ApiClient.getInstance().getGroupInfo(getContext(), chatId, true, new SimpleCallBack<SkChatGroupModel>() {
             @Override
             public void onSuccess(final SkChatGroupModel model) {
-                ChatDatabaseManager.saveChatGroup(chatId, "" + AppState.loginUserId, model);
+                ChatDatabaseManager.saveChatGroup(chatId, "" + AppState.userId, model);
                 // The request uses getContext(), but only the passed context is null-checked
                 // before the screen opens.
                 if (context != null) {
@@ -297,11 +297,11 @@ public class ConversationListPresenter extends BasePresenter<ConversationView> i
         if (chatType == 1)
             sendMessage(message);
         else if (chatType == 2)
-            sendIfType(message, AppState.extTypeGroup);
+            sendIfType(message, AppState.type2);
         else if (chatType == 3)
-            sendIfType(message, AppState.extTypeAgent);
+            sendIfType(message, AppState.type1);
         else if (chatType == 4)
-            sendIfType(message, AppState.extTypeGong);
+            sendIfType(message, AppState.type3);
 
     }
 
@@ -314,10 +314,10 @@ public class ConversationListPresenter extends BasePresenter<ConversationView> i
     @Override
     public void onMessagesReceived(List<WebSendMessage> list, String extType, String chatId, String message) {
 
-        // Lists of type 2 and 4 ignore message batches, and the others take only agent batches.
+        // Lists of type 2 and 4 ignore message batches, and the others take only group (type1) batches.
         if (this.chatType == 4 || this.chatType == 2) return;
 
-        if (TextUtils.equals(extType, AppState.extTypeAgent))
+        if (TextUtils.equals(extType, AppState.type1))
             sendMessages(list, chatId, extType);
 
     }
@@ -336,14 +336,14 @@ public class ConversationListPresenter extends BasePresenter<ConversationView> i
 
     @Override
     public void onMessagesUpdated(List<WebSendMessage> list, String extType, String chatId, String message, int position) {
-        // Type 3 ignores updates. Type 2 skips Gong updates and type 4 skips Group updates.
+        // Type 3 ignores updates. Type 2 skips service (type3) updates and type 4 skips friend (type2) updates.
         if (this.chatType == 3)
             return;
 
-        if (TextUtils.equals(extType, AppState.extTypeGong) && this.chatType == 2)
+        if (TextUtils.equals(extType, AppState.type3) && this.chatType == 2)
             return;
 
-        if (TextUtils.equals(extType, AppState.extTypeGroup) && this.chatType == 4)
+        if (TextUtils.equals(extType, AppState.type2) && this.chatType == 4)
             return;
 
         sendMessagesAt(list, chatId, extType, position);

@@ -2,6 +2,7 @@ package com.lormevio.qq.core;
 
 import com.lormevio.qq.bean.SkUserBaseinfoModel;
 import com.lormevio.qq.bean.UpdateModel;
+import com.lormevio.qq.bean.me.pay.PayChannelNew;
 import com.lormevio.qq.database.WebSendMessage;
 
 import java.util.ArrayList;
@@ -60,11 +61,28 @@ public class AppState
 
     public static String publicKey = "";
 
+    /**
+     * extType values of chat messages: type1 group chats, type2 friend chats, type3 service chats.
+     */
     public static String type1 = "1";
     public static String type2 = "2";
     public static String type3 = "3";
     public static String type4 = "4";
 
     public static int retryCount = 0;
+
+    //user_info key of the "pop" URL from the app config
+    public static final String POP = "pop";
+
+    public static boolean needsRelogin;
+
+    //app icon badge
+    public static int badgeCount;
+
+    //disk cache key prefix of the bank cards
+    public static String storagePath = "";
+
+    //pay channels of the recharge page
+    public static PayChannelNew payConfig;
 
 }

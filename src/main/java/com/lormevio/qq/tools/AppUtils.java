@@ -154,13 +154,13 @@ public class AppUtils {
     }
 
     /**
-     * Joins the stored help-center base, AppState.helpUrlPath and the stored access token into one
+     * Joins the stored help-center base, AppState.helpPath and the stored access token into one
      * string with no URL encoding.
      */
     public static String getHelpCenterUrl() {
         SharedPrefs sp = new SharedPrefs("user_info");
         String token = sp.getString(App.appContext, "accessToken");
-        String url = sp.getString(App.appContext, "helpCenterUrl") + AppState.helpUrlPath + "?accesstoken=" + token + "?tenant=TENANT_ID";
+        String url = sp.getString(App.appContext, "helpCenterUrl") + AppState.helpPath + "?accesstoken=" + token + "?tenant=TENANT_ID";
         return url;
     }
 
@@ -195,7 +195,7 @@ public class AppUtils {
     }
 
     /**
-     * Opens the URL saved under AppState.savedUrlKey only after the EXTERNAL permission request is
+     * Opens the URL saved under AppState.POP only after the EXTERNAL permission request is
      * granted. On denial nothing opens; parse or launch errors are caught and printed.
      */
     public static void openSavedUrl(Context context) {
@@ -205,7 +205,7 @@ public class AppUtils {
                     public void onGranted() {
                         try {
                             SharedPrefs sp = new SharedPrefs("user_info");
-                            String originUrl = sp.getString(context, AppState.savedUrlKey);
+                            String originUrl = sp.getString(context, AppState.POP);
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
                             Uri uri = Uri.parse(originUrl);
@@ -226,7 +226,7 @@ public class AppUtils {
 
     public static void openRules(Context context) {
         SharedPrefs sp = new SharedPrefs("user_info");
-        String url = sp.getString(App.appContext, "helpCenterUrl") + AppState.rulesUrlPath;
+        String url = sp.getString(App.appContext, "helpCenterUrl") + AppState.rulesPath;
         WebActivity.start(context, url, "玩法规则");
     }
 
@@ -350,12 +350,12 @@ public class AppUtils {
     }
 
     /**
-     * The token is appended directly after AppState.tokenUrlPath with no separator added here.
+     * The token is appended directly after AppState.helpCenterPath with no separator added here.
      */
     public static String getHelpCenterTokenUrl() {
         SharedPrefs sp = new SharedPrefs("user_info");
         String token = sp.getString(App.appContext, "accessToken");
-        return sp.getString(App.appContext, "helpCenterUrl") + AppState.tokenUrlPath + token + "?tenant=TENANT_ID";
+        return sp.getString(App.appContext, "helpCenterUrl") + AppState.helpCenterPath + token + "?tenant=TENANT_ID";
     }
 
     /**

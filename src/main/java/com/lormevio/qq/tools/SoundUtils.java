@@ -24,7 +24,7 @@ public class SoundUtils {
     }
 
     public static void playVoiceNotify(){
-        if(AppState.muted!=true){
+        if(AppState.closeAllVoice!=true){
             VoiceUtils.playVoice(App.appContext, true);
         }
     }
@@ -33,7 +33,7 @@ public class SoundUtils {
      * Does nothing while muted or before initSound has run. Volumes are 0.1 left and 0.5 right.
      */
     public static void playSound() {
-        if(AppState.muted!=true){
+        if(AppState.closeAllVoice!=true){
             if (soundPool != null) {
                 soundPool.play(soundId, 0.1f, 0.5f, 0, 0, 1.0f);
             }

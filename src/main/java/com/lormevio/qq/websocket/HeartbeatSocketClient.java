@@ -251,7 +251,7 @@ public class HeartbeatSocketClient extends a {
                             case 10007: {
                                 // Code 10007 acts only when the command is 6.
                                 if (command == 6) {
-                                    AppState.OfflineFlag.set(true);
+                                    AppState.offlineFlag.set(true);
                                     WebSocketMessages.sendGroupListRequest();
                                     c_2.c().b(new WebsocketFriendsOfflineMsg());
                                 }

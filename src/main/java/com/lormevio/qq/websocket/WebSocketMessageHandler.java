@@ -80,7 +80,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
         sharedPrefs.put(App.appContext, "groupowenFlag", "");
         sharedPrefs.put(App.appContext, "innerFlag", "");
         sharedPrefs.put(App.appContext, "public_key", "");
-        AppState.cachedUserInfo = "";
+        AppState.userInfo = null;
         // The same SharedPrefs object is pointed at user_setting, so clear() empties that whole
         // file, not user_info.
         sharedPrefs.setFileName("user_setting");
@@ -197,14 +197,14 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onWebSocketMsg(WebReiveMessage webReiveMessage) {
         // Every message goes to the hub first. Chat type "1" is stored only when its extType
-        // matches storedExtType. All other chat types are always stored, recorded and notified.
+        // matches AppState.type1. All other chat types are always stored, recorded and notified.
         ChatMessageHub.getInstance().handleMessage(webReiveMessage.getData(),1);
         if (TextUtils.equals(webReiveMessage.getData().getChatType(), "1")) {
-            if (TextUtils.equals(webReiveMessage.getData().getExtType(), AppState.storedExtType)) {
+            if (TextUtils.equals(webReiveMessage.getData().getExtType(), AppState.type1)) {
                 // While offline messages are loading, matching messages wait in pendingMessages.
                 // onWebOffLineMsg writes them after the offline batch so they are not stored ahead
                 // of it.
-                if (!AppState.loadingOfflineMessages.get()) {
+                if (!AppState.offlineFlag.get()) {
                     App.database.messageDao().insert(webReiveMessage.getData());
                 } else {
                     //如果目前获取离线消息执行 则将获取的消息保存再内存中
@@ -224,7 +224,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
 
             // Stored and recorded messages are still not shown as notifications while this flag is
             // set.
-            if (!AppState.notificationsSuppressed) {
+            if (!AppState.closeMsgNotification) {
                 NotificationHelper.showNotification(webSendMessage);
             }
         }
@@ -249,7 +249,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
         // An empty or missing batch still ends the offline load. The flag is cleared first so new
         // messages go straight to the database, then the buffer is written and emptied.
         if (offLineMessage == null || offLineMessage.getData() == null || offLineMessage.getData().size() == 0) {
-            AppState.loadingOfflineMessages.set(false);
+            AppState.offlineFlag.set(false);
             App.database.messageDao().insertAll(AppState.pendingMessages);
             AppState.pendingMessages.clear();
             return;
@@ -288,7 +288,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
                     String extType = oneMessage.getExtType();
                     String chatType = oneMessage.getChatType();
 
-                    if (TextUtils.equals(extType, AppState.storedExtType)) {
+                    if (TextUtils.equals(extType, AppState.type1)) {
                         // With a count above 100, the chat is cleared before the batch is
                         // inserted. For example, a count of 150 leaves only the delivered messages
                         // stored, instead of adding them to the old ones.
@@ -304,7 +304,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
             }
         }
         // Same order as the empty case: clear the flag, then write the buffer and empty it.
-        AppState.loadingOfflineMessages.set(false);
+        AppState.offlineFlag.set(false);
         App.database.messageDao().insertAll(AppState.pendingMessages);
         AppState.pendingMessages.clear();
 
@@ -320,9 +320,9 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
         if (webSendMessage != null && webSendMessage.size() > 0) {
             String id = historyMessage.getData().getChatId();
             String extType = webSendMessage.get(0).getExtType();
-            if ((TextUtils.equals(extType, AppState.storedExtType) ||
-                    TextUtils.equals(extType, AppState.historyExtType) ||
-                    TextUtils.equals(extType, AppState.secondHistoryExtType)) && ChatMessageHub.getInstance().isSessionActive(id)) {
+            if ((TextUtils.equals(extType, AppState.type1) ||
+                    TextUtils.equals(extType, AppState.type2) ||
+                    TextUtils.equals(extType, AppState.type3)) && ChatMessageHub.getInstance().isSessionActive(id)) {
                 App.database.messageDao().insertAll(webSendMessage);
             }
         }

@@ -223,12 +223,12 @@ public class WebSocketMessages {
     public static void sendTextMessage(final String msgId, final String toId, final String content,
             final String chatType, final WebUser receiver) {
         // Without a current user this returns at once and sends nothing.
-        if(AppState.currentUser!=null && !TextUtils.isEmpty(""+AppState.currentUser.getUserId())) {
+        if(AppState.userInfo!=null && !TextUtils.isEmpty(""+AppState.userInfo.getUserId())) {
             io.reactivex.f_2.a(1).a(b_2.c())
                     .a((Integer integer) -> {
 
                         // The sender id comes from AppState.userId, while nick and avatar come
-                        // from AppState.currentUser.
+                        // from AppState.userInfo.
                         final String userId = ""+AppState.userId;
                         final WebSendMessage msg = new WebSendMessage();
                         msg.setFrom(userId);
@@ -245,8 +245,8 @@ public class WebSocketMessages {
                         msg.setMsgType("0");
                         msg.setContent(content);
                         final WebUser user = new WebUser();
-                        user.setNick(AppState.currentUser.getNick());
-                        user.setAvatar(AppState.currentUser.getAvatar());
+                        user.setNick(AppState.userInfo.getNick());
+                        user.setAvatar(AppState.userInfo.getAvatar());
                         user.setUserId(userId);
                         msg.setUser(user);
                         msg.setReceiver(receiver);
@@ -384,14 +384,14 @@ public class WebSocketMessages {
     public static WebSendMessage buildPictureMessage(final String chatId, final String toId, final String pictureUrl,String msgId,
                                                      final int width, int height,final String chatType,final String uuid,final WebUser receiver) {
 
-        if(AppState.currentUser ==null || TextUtils.isEmpty(""+AppState.currentUser.getUserId())){
+        if(AppState.userInfo ==null || TextUtils.isEmpty(""+AppState.userInfo.getUserId())){
             return null;
         }
 
         final WebSendMessage msg = new WebSendMessage();
-        // The sender id here comes from currentUser, whereas sendPictureMessage uses
+        // The sender id here comes from userInfo, whereas sendPictureMessage uses
         // AppState.userId.
-        final String userId = ""+AppState.currentUser.getUserId();
+        final String userId = ""+AppState.userInfo.getUserId();
         msg.setFrom(""+userId);
         msg.setChatType(chatType);
         msg.setChatId(chatId);
@@ -415,8 +415,8 @@ public class WebSocketMessages {
 
 
         final WebUser user = new WebUser();
-        user.setNick(AppState.currentUser.getNick());
-        user.setAvatar(AppState.currentUser.getAvatar());
+        user.setNick(AppState.userInfo.getNick());
+        user.setAvatar(AppState.userInfo.getAvatar());
         user.setUserId(""+userId);
         msg.setUser(user);
         msg.setReceiver(receiver);
@@ -434,9 +434,9 @@ public class WebSocketMessages {
     @SuppressLint("CheckResult")
     public static void sendPictureMessage(final String chatId, final String toId, final String pictureUrl,
                                           final int width, int height,final String uuid,final String chatType,final WebUser receiver) {
-        // This guard runs before the callback. The callback reads currentUser again when it fills
+        // This guard runs before the callback. The callback reads userInfo again when it fills
         // the user, at the time it actually runs.
-        if(AppState.currentUser ==null || TextUtils.isEmpty(""+AppState.currentUser.getUserId())){
+        if(AppState.userInfo ==null || TextUtils.isEmpty(""+AppState.userInfo.getUserId())){
             return;
         }
         io.reactivex.f_2.a(1).a(b_2.c())
@@ -463,8 +463,8 @@ public class WebSocketMessages {
 
 
                     final WebUser user = new WebUser();
-                    user.setNick(AppState.currentUser.getNick());
-                    user.setAvatar(AppState.currentUser.getAvatar());
+                    user.setNick(AppState.userInfo.getNick());
+                    user.setAvatar(AppState.userInfo.getAvatar());
                     user.setUserId(""+userId);
                     msg.setUser(user);
                     msg.setReceiver(receiver);

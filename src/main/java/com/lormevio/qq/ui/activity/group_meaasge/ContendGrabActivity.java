@@ -130,7 +130,7 @@ public class ContendGrabActivity extends BaseActivity implements View.OnClickLis
             // Blocks repeat sends while the request is in flight. onEnd re-enables the button
             // whether the request succeeds or fails.
             this.sendButton.setEnabled(false);
-            ApiClient.getInstance().sendRedPacket(this, thunderRuler.getNumber(), this.groupId, this.moneyInput.getText().toString().trim(), 3, AppState.sessionToken, new Ext(bombList, this.thunderRuler.getPlayType()), new SimpleCallBack<String>() {
+            ApiClient.getInstance().sendRedPacket(this, thunderRuler.getNumber(), this.groupId, this.moneyInput.getText().toString().trim(), 3, AppState.userId, new Ext(bombList, this.thunderRuler.getPlayType()), new SimpleCallBack<String>() {
 
                 public void onSuccess(String str) {
                     ContendGrabActivity.this.sendButton.setEnabled(true);

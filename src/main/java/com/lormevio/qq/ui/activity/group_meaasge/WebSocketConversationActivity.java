@@ -209,7 +209,7 @@ public class WebSocketConversationActivity extends BaseActivity implements View.
                 boolean master = false;
                 if (groupInfo != null) {
                     // True only when groupInfo is loaded and its owner id equals the current user.
-                    master = (groupInfo.getUserId() == AppState.currentUserId);
+                    master = (groupInfo.getUserId() == AppState.userId);
                 }
                 Intent i = new Intent(this, GroupInfoActivity.class);
                 i.putExtra("GROUP_ID", groupId);
@@ -393,7 +393,7 @@ public class WebSocketConversationActivity extends BaseActivity implements View.
             // 1, 2, 3 and 8 always show it, and all others hide it.
             if (groupType == 0) {
                 boolean flag = false;
-                if (groupInfo.getUserId() == AppState.currentUserId) {
+                if (groupInfo.getUserId() == AppState.userId) {
                     flag = true;
                 }
                 if (groupInfo.isOfficeFlag() || flag == true) {

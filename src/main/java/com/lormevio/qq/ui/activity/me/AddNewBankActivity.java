@@ -91,7 +91,7 @@ public class AddNewBankActivity extends BaseActivity implements BankSearchDialog
                 showToast("添加成功");
                 // On success the card is stored as the checked card and posted on the EventBus,
                 // and then the screen closes.
-                AppState.userState.setTiedCard(true);
+                AppState.userInfo.setTiedCard(true);
                 BankItemInfo bankItem = new BankItemInfo();
                 bankItem.setBankName(selectedPaymentType.getTitle());
                 bankItem.setUpaytId(selectedPaymentType.getId() + "");

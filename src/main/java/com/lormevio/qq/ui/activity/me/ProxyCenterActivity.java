@@ -78,7 +78,7 @@ public class ProxyCenterActivity extends BaseActivity implements View.OnClickLis
                         // The agent flag is read only after the user-info call succeeds. If the
                         // user is now an agent, the reply text is toasted. Otherwise it is shown
                         // in a dialog.
-                        SkUserBaseinfoModel user = AppState.currentUser;
+                        SkUserBaseinfoModel user = AppState.userInfo;
                         if (user != null && user.isAgentFlag()) {
                             // Relies on index 0 being the apply entry that initData adds only when
                             // a user was present.
@@ -127,7 +127,7 @@ public class ProxyCenterActivity extends BaseActivity implements View.OnClickLis
             // and "host/path/" becomes "host/path/?code=X".
             String stringAtTheEnd = helpUrl.substring(helpUrl.length() - 1);
             shareUrl = (regex.equals(stringAtTheEnd) ? helpUrl : helpUrl + "/")
-                    + "?code=" + AppState.currentUser.getInvitecode();
+                    + "?code=" + AppState.userInfo.getInvitecode();
 
             KeyboardUtil.setHighlightText(proxyLinkView, "代理推广链接\n" + shareUrl,
                     shareUrl, getResources().getDimension(com.ralvero.http.R.dimen.sp11), "#f68b00");
@@ -138,8 +138,8 @@ public class ProxyCenterActivity extends BaseActivity implements View.OnClickLis
         // The first entry exists only with a logged-in user. Without one, every later entry sits
         // one position lower than the switch cases expect.
         proxyList = new ArrayList<>();
-        if (null != AppState.currentUser) {
-            if (AppState.currentUser.isAgentFlag()) {
+        if (null != AppState.userInfo) {
+            if (AppState.userInfo.isAgentFlag()) {
                 proxyList.add(new ProxyBean("您已是代理", R.drawable.icon_item_proxy));
             } else {
                 proxyList.add(new ProxyBean("申请代理", R.drawable.icon_item_proxy));
@@ -161,8 +161,8 @@ public class ProxyCenterActivity extends BaseActivity implements View.OnClickLis
                 // Positions are indices into proxyList.
                 switch (position) {
                     case 0:
-                        if (null != AppState.currentUser) {
-                            if (!AppState.currentUser.isAgentFlag()) {
+                        if (null != AppState.userInfo) {
+                            if (!AppState.userInfo.isAgentFlag()) {
                                 applyTransparentBackground();
                             } else {
                                 ToastUtils.showToast("您已经是代理");
@@ -319,9 +319,9 @@ public class ProxyCenterActivity extends BaseActivity implements View.OnClickLis
                 // isDestroyed check matters because the reply is asynchronous: showing a dialog on
                 // a destroyed activity fails.
                 if (portrait) {
-                    if (null != AppState.currentUser &&
+                    if (null != AppState.userInfo &&
                             !hasShownConfirmDialog &&
-                            !AppState.currentUser.isAgentFlag()
+                            !AppState.userInfo.isAgentFlag()
                             && !ProxyCenterActivity.this.isDestroyed()
 
                     ) {

@@ -100,14 +100,14 @@ public class SettingActivity extends BaseActivity {
         notificationSwitch.setOnCheckedChangeListener((buttonView,  isChecked) -> {
             // Updates the in-memory flag together with the stored one, so the change applies at
             // once in this session.
-            AppState.msgNotificationClosed = !isChecked;
+            AppState.closeMsgNotification = !isChecked;
             setting.put(this, "closeMsgNotification", !isChecked);
         });
 
         boolean closeSound = setting.getBoolean(this, "closeAllVoice");
         soundSwitch.setChecked(!closeSound);
         soundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            AppState.allVoiceClosed = !isChecked;
+            AppState.closeAllVoice = !isChecked;
             setting.put(this, "closeAllVoice", !isChecked);
             SoundUtils.release();
         });

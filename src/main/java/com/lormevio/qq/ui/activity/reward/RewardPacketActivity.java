@@ -158,7 +158,7 @@ public class RewardPacketActivity extends BaseActivity implements View.OnClickLi
         String money = amountEdit.getText().toString().trim();
         int type = 0;
 
-        ApiClient.getInstance().sendRedPacket(this, count, groupId, money, type, AppState.packetParam, null, new SimpleCallBack<String>() {
+        ApiClient.getInstance().sendRedPacket(this, count, groupId, money, type, AppState.userId, null, new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 actionButton.setEnabled(true);

@@ -77,10 +77,10 @@ public class GroupFragment extends RecyclerViewLoadMoreFragment {
                 // Office groups go through the join flow and ask for a password first when one is
                 // set. Other groups open the conversation directly.
                 if (skChatGroupModel.isOfficeFlag()) {
-                    // Concatenated to a String because unreadCounts is keyed by String ids.
+                    // Concatenated to a String because groupUnreadMap is keyed by String ids.
                     String groupId = skChatGroupModel.getId() + "";
                     String groupName = skChatGroupModel.getChatgName();
-                    AppState.unreadCounts.put(groupId, 0);
+                    AppState.groupUnreadMap.put(groupId, 0);
                     if (TextUtils.isEmpty(skChatGroupModel.getPassword()))
                         AppUtils.joinGroupChatWithFlag(getActivity(), groupId, groupName, skChatGroupModel, false);
                     else

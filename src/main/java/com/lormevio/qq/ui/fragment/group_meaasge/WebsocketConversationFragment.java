@@ -814,7 +814,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
 
                             if (showWelcome) {
                                 WebSocketMessages.sendTextMessage(chatId, "",
-                                        getString(R.string.websocket_welcome) + AppState.currentUser.getNick(), chatType,null);
+                                        getString(R.string.websocket_welcome) + AppState.userInfo.getNick(), chatType,null);
                                 showWelcome = false;
                             }
                             dismissProgress();
@@ -828,7 +828,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
                         dismissProgress();
                         if (showWelcome) {
                             WebSocketMessages.sendTextMessage(chatId, "",
-                                    getString(R.string.websocket_welcome) + AppState.currentUser.getNick(), chatType,null);
+                                    getString(R.string.websocket_welcome) + AppState.userInfo.getNick(), chatType,null);
                             showWelcome = false;
                         }
                     }
@@ -1242,7 +1242,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
         // While offline messages are being synced, live messages for this chat are buffered until
         // the offline batch has been applied. Once the sync flag clears, offlineLoaded is reset,
         // so the next sync buffers again.
-        if (AppState.offlineLoading.get()) {
+        if (AppState.offlineFlag.get()) {
             if (!offlineLoaded) {
                 cachedMessages.add(event.getData());
             } else {

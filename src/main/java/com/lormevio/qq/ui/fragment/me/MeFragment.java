@@ -165,7 +165,7 @@ public class MeFragment extends BalanceChangeFragment implements View.OnClickLis
     }
 
     private void updateUserInfo() {
-        userInfo = AppState.currentUser;
+        userInfo = AppState.userInfo;
         if (userInfo != null) {
             if (userInfo.getInvitecode() != null) {
                 inviteCodeView.setText(userInfo.getInvitecode());
@@ -209,7 +209,7 @@ public class MeFragment extends BalanceChangeFragment implements View.OnClickLis
             Intent intent = new Intent(context, SettingActivity.class);
             startActivity(intent);
         }
-        if (AppState.currentUser == null) {
+        if (AppState.userInfo == null) {
             if (v.getId() != com.lormevio.wuxing173.R.id.setup) {
                 ToastUtils.showToast("");
             }

@@ -26,6 +26,7 @@ import com.lormevio.qq.adapter.GamePagerAdapter;
 import com.lormevio.qq.bean.me.pay.PayChannelNew;
 import com.lormevio.qq.bean.me.pay.PaySkConfigsBean;
 import com.lormevio.qq.core.App;
+import com.lormevio.qq.core.AppState;
 import com.lormevio.qq.ui.fragment.BaseFragment;
 import com.lormevio.wuxing173.R;
 
@@ -204,6 +205,8 @@ public class RechargeFragment extends BaseFragment {
     }
 
     private void bindChannels(PayChannelNew pcn) {
+        // The channel pages read the pay rule from here.
+        AppState.payConfig = pcn;
         tabHolders.clear();
         tabTitles.clear();
         tabIcons.clear();
