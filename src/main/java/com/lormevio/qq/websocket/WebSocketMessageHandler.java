@@ -293,7 +293,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
                         // inserted. For example, a count of 150 leaves only the delivered messages
                         // stored, instead of adding them to the old ones.
                         if (webSendMessage.getCount() > 100) {
-                            App.database.messageDao().clearChat(id);
+                            App.database.messageDao().deleteByChatId(id);
                         }
                         App.database.messageDao().insertAll(messages);
                     }
@@ -333,7 +333,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFriendsOffLineMsg(final WebsocketFriendsOfflineMsg websocketFriendsOfflineMsg) {
         // The two requests run independently, and a failure in either is ignored.
-        ApiClient.getInstance().fetchOfflineFriendMessages(App.appContext, new SimpleCallBack<List<FirendsOfflineInfo>>() {
+        ApiClient.getInstance().getFriendOfflineMsg(App.appContext, new SimpleCallBack<List<FirendsOfflineInfo>>() {
             @SuppressLint("CheckResult")
             @Override
             public void onSuccess(List<FirendsOfflineInfo> data) {
@@ -367,7 +367,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
         });
 
         //获取联系人
-        ApiClient.getInstance().fetchContacts(App.appContext, false, new SimpleCallBack<ContactInfo>() {
+        ApiClient.getInstance().getAllContact(App.appContext, false, new SimpleCallBack<ContactInfo>() {
             @SuppressLint("CheckResult")
             @Override
             public void onSuccess(ContactInfo data) {

@@ -66,7 +66,7 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
         }
         getCodeButton.setEnabled(false);
         getCodeButton.setText("正在发送");
-        ApiClient.getInstance().sendVerifyCode(this, phone, "login", new SimpleCallBack<String>() {
+        ApiClient.getInstance().getMsgCode(this, phone, "login", new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 getCodeButton.setText("已发送");
@@ -120,9 +120,9 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
                     sharedPrefs.put(context, "phone", phone);
                     sharedPrefs.put(context, "authorization", HttpConstants.AuthorizationLogin);
                     sharedPrefs.put(context, "accessToken", result.getAccess_token());
-                    ApiClient.getInstance().initAfterLogin(LoginCodeActivity.this);
+                    ApiClient.getInstance().requestImToken(LoginCodeActivity.this);
 
-                    ApiClient.getInstance().fetchUserInfo(LoginCodeActivity.this, false, null);
+                    ApiClient.getInstance().getUserInfo(LoginCodeActivity.this, false, null);
 
                     // Opens the main screen and posts "refresh_login" before this screen closes.
                     startActivity(new Intent(LoginCodeActivity.this, AppMainActivity.class));

@@ -144,7 +144,7 @@ public class QznnAdnEbgSetupActivity extends BaseActivity {
                 break;
         }
 
-        ApiClient.getInstance().fetchGroupSetup(this, url, new SimpleCallBack<QzEbg>() {
+        ApiClient.getInstance().getByPath(this, url, new SimpleCallBack<QzEbg>() {
             @Override
             public void onSuccess(QzEbg data) {
                 List<QzEbg.ContinuousAmountListBean> bankerMoneyList = data.getContinuousAmountList();
@@ -232,7 +232,7 @@ public class QznnAdnEbgSetupActivity extends BaseActivity {
         // Drops the last character, so "5%" becomes "5". The amount above works the same way,
         // turning "10元" into "10".
         paramsMap.put("continueBankerPercent", selectedPercent.substring(0, selectedPercent.length() - 1));
-        ApiClient.getInstance().updateGroupSetup(this, type, paramsMap, new SimpleCallBack() {
+        ApiClient.getInstance().updateGroup(this, type, paramsMap, new SimpleCallBack() {
             @Override
             public void onSuccess(Object data) {
                 ToastUtils.show("修改成功");

@@ -165,7 +165,7 @@ public class CowBankPacketDetailActivity extends BaseActivity implements View.On
         // A one-element array so the callback can set it. Results are shown only when the caller
         // asked for it or the packet is over.
         final boolean[] flagCallBack = {flag};
-        ApiClient.getInstance().getRedPacketDetail(this, this.redId, isRed, new SimpleCallBack<RespRedpacketDetail>() {
+        ApiClient.getInstance().getRedGrabInfo(this, this.redId, isRed, new SimpleCallBack<RespRedpacketDetail>() {
             @Override
             public void onSuccess(RespRedpacketDetail respRedpacketDetail) {
                 boolean overFlag = respRedpacketDetail.getDetail().isOverFlag();

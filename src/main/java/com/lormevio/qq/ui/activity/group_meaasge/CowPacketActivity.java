@@ -169,7 +169,7 @@ public class CowPacketActivity extends BaseActivity implements View.OnClickListe
      * screen hand the fresh model back to the caller.
      */
     public void loadGroupInfo(final String msg) {
-        ApiClient.getInstance().getGroupNewInfo2(this, groupId, new SimpleCallBack<SkChatGroupModel>() {
+        ApiClient.getInstance().getGroupNewInfo(this, groupId, new SimpleCallBack<SkChatGroupModel>() {
             @Override
             public void onFailure(String strMsg) {
                 showToast(strMsg);

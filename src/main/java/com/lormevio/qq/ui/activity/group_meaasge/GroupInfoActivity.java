@@ -137,7 +137,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
     //退出群
     private void exitGroup() {
-        ApiClient.getInstance().quitGroup(this, groupId, true, new SimpleCallBack<String>() {
+        ApiClient.getInstance().exitGroup(this, groupId, true, new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 // Official groups also reset the "CLOSE_" pref, send refresh_group with the id,
@@ -194,7 +194,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         } else {
             memberType = isMaster ? 13 : 14;
         }
-        ApiClient.getInstance().getGroupMembers(this, 1, memberType, groupId, new SimpleCallBack<PageGroupMember>() {
+        ApiClient.getInstance().getGroupMember(this, 1, memberType, groupId, new SimpleCallBack<PageGroupMember>() {
             @Override
             public void onSuccess(PageGroupMember member) {
                 updateMemberSection(isMaster, member);
@@ -311,7 +311,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             // request is made only for a change that arrives while the flag is true.
             if (sayCheckEnabled) {
                 sayCheckEnabled = false;
-                ApiClient.getInstance().switchShutup(this, groupId,
+                ApiClient.getInstance().stopGroupSay(this, groupId,
                         new SpeechMuteCallBack(this, isChecked));
             } else {
                 sayCheckEnabled = true;
@@ -336,7 +336,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             // Same one-change guard as the speech switch, using its own flag.
             if (picCheckEnabled) {
                 picCheckEnabled = false;
-                ApiClient.getInstance().switchShutPic(this, groupId,
+                ApiClient.getInstance().stopGroupPic(this, groupId,
                         new MuteImageCallBack(this, isChecked));
             } else {
                 picCheckEnabled = true;

@@ -51,7 +51,7 @@ public class GroupMemberActivity extends BaseActivity {
 
     private void loadPage() {
         // Pages are 25 members long.
-        ApiClient.getInstance().getGroupMembers(this, page, 25, groupId, new SimpleCallBack<PageGroupMember>() {
+        ApiClient.getInstance().getGroupMember(this, page, 25, groupId, new SimpleCallBack<PageGroupMember>() {
             @Override
             public void onSuccess(PageGroupMember member) {
                 refreshLayout.c();

@@ -135,7 +135,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        ApiClient.getInstance().getRedPacketDetail(this, redId, isCache, new SimpleCallBack<RespRedpacketDetail>() {
+        ApiClient.getInstance().getRedGrabInfo(this, redId, isCache, new SimpleCallBack<RespRedpacketDetail>() {
             @Override
             public void onSuccess(RespRedpacketDetail data) {
                 showDetail(data);

@@ -234,7 +234,7 @@ public class RedThunderActivity extends BaseActivity implements View.OnClickList
      */
     public void loadGroup(String msg) {
         ApiClient.getInstance()
-                .getGroupInfo(this, groupId, new SimpleCallBack<SkChatGroupModel>() {
+                .getGroupNewInfo(this, groupId, new SimpleCallBack<SkChatGroupModel>() {
                     @Override
                     public void onSuccess(SkChatGroupModel data) {
                         group = data;

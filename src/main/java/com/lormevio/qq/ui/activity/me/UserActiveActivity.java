@@ -74,7 +74,7 @@ public class UserActiveActivity extends BaseActivity implements View.OnClickList
      * pair of fields, so their order does not matter.
      */
     private void loadRewards() {
-        ApiClient.getInstance().getRewardInfo(this, AppState.userId, 1100, new SimpleCallBack<RewardDTO>() {
+        ApiClient.getInstance().getRewardDetail(this, AppState.userId, 1100, new SimpleCallBack<RewardDTO>() {
             @Override
             public void onSuccess(RewardDTO data) {
                 updateReward(1100,data);
@@ -86,7 +86,7 @@ public class UserActiveActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        ApiClient.getInstance().getRewardInfo(this, AppState.userId, 1200, new SimpleCallBack<RewardDTO>() {
+        ApiClient.getInstance().getRewardDetail(this, AppState.userId, 1200, new SimpleCallBack<RewardDTO>() {
             @Override
             public void onSuccess(RewardDTO data) {
                 updateReward(1200,data);

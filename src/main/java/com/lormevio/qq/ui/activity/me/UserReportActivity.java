@@ -266,7 +266,7 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
      * showDialog is true for the first load and false for pull-to-refresh.
      */
     private void loadReport(boolean showDialog) {
-        ApiClient.getInstance().getGlobalReport(this, AppState.userId + "", startDate, endDate, showDialog,
+        ApiClient.getInstance().userReport(this, AppState.userId + "", startDate, endDate, showDialog,
                 new SimpleCallBack<GlobalReportAllDTO>() {
                     @Override
                     public void onSuccess(GlobalReportAllDTO result) {

@@ -41,7 +41,7 @@ public class BettingRecordsActivity extends BaseActivity implements View.OnClick
      * moves forward.
      */
     private void applyTransparentBackground() {
-        ApiClient.getInstance().getBettingRecords(this, page, recordId, recordType, new SimpleCallBack<BettingRecordsInfo>() {
+        ApiClient.getInstance().getGameBettingRecords(this, page, recordId, recordType, new SimpleCallBack<BettingRecordsInfo>() {
             @Override
             public void onSuccess(BettingRecordsInfo response) {
                 showRecords(response);

@@ -142,7 +142,7 @@ public class GrabSendRewardActivity extends BaseActivity implements View.OnClick
 
     public void applyTransparentBackground(){
         showLoadingData();
-        ApiClient.getInstance().getReward(this,rewardUrl,rewardId,new SimpleCallBack<Reward>() {
+        ApiClient.getInstance().requestByIdAndPath(this,rewardUrl,rewardId,new SimpleCallBack<Reward>() {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void onSuccess(Reward response) {
@@ -198,7 +198,7 @@ public class GrabSendRewardActivity extends BaseActivity implements View.OnClick
 
         // Only reached from the confirm dialog in onClick. A failure shows the server message and
         // changes nothing on screen.
-        ApiClient.getInstance().receiveReward(this, rewardId,rewardType,new SimpleCallBack<Reward>() {
+        ApiClient.getInstance().getSendPromotionReward(this, rewardId,rewardType,new SimpleCallBack<Reward>() {
             @Override
             public void onSuccess(Reward response) {
                 refreshLayout.a();

@@ -52,7 +52,7 @@ public class NewRewardActivity extends RecyclerViewBaseActivity {
 
         // pageIndex and pageSize come from the base class. refresh is passed to both the request
         // and handlePageData.
-        ApiClient.getInstance().getRewardEntrances(this, pageIndex, pageSize,refresh, new SimpleCallBack<PromotionReward>() {
+        ApiClient.getInstance().getPromotionRewardEntrance(this, pageIndex, pageSize,refresh, new SimpleCallBack<PromotionReward>() {
             @Override
             public void onSuccess(PromotionReward response) {
                 // Paging state is taken from current and pages in the response.

@@ -140,7 +140,7 @@ public class GameChildFragment extends BaseLoadFragment{
     }
 
     public void loadGroups(String type, final EndCallBack callBack){
-        ApiClient.getInstance().getGroupInfo(getContext(), type, new SimpleCallBack<RedpacketChild>() {
+        ApiClient.getInstance().getRedPacketChildGameList(getContext(), type, new SimpleCallBack<RedpacketChild>() {
             @Override
             public void onSuccess(RedpacketChild response) {
                 bindGroups(response);
@@ -171,7 +171,7 @@ public class GameChildFragment extends BaseLoadFragment{
      * Nothing is posted when no id matches, and there is no end callback.
      */
     private void loadGroupAndSelect(String type, final String id){
-        ApiClient.getInstance().getGroupInfo(getContext(), type, new SimpleCallBack<RedpacketChild>() {
+        ApiClient.getInstance().getRedPacketChildGameList(getContext(), type, new SimpleCallBack<RedpacketChild>() {
             @Override
             public void onSuccess(RedpacketChild response) {
                 List<SkChatGroupModel> enableGroups = response.getSkChatGroups();
