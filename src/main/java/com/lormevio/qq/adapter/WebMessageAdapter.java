@@ -115,7 +115,7 @@ public class WebMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             // The member lookup is scoped to the logged-in user, whose id is turned into a string
             // to match the stored key.
-            final MemberInfo memberInfo = App.database.memberInfoDao().find(userId, "" + AppState.userId);
+            final MemberInfo memberInfo = App.database.memberDao().findMember(userId, "" + AppState.userId);
             if (memberInfo != null) {
                 userCache.put(userId, memberInfo.getUser());
                 if (!TextUtils.equals(memberInfo.getUser().getAvatar(), avatar)) {
@@ -293,16 +293,16 @@ public class WebMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // 提示类消息：只显示提示并从数据库删除
                 if (message.getCode() == 10025) {
                     imageViewHolder.bindTitle(imageViewHolder,true,message.getHintMsg());
-                    App.database.webSendMessageDao().deleteById(message.getId());
+                    App.database.messageDao().deleteById(message.getId());
                 }else if (message.getCode() == 10024) {
                     imageViewHolder.bindTitle(imageViewHolder,true,message.getHintMsg());
-                    App.database.webSendMessageDao().deleteById(message.getId());
+                    App.database.messageDao().deleteById(message.getId());
                 }else if (message.getCode() == 10032) {
                     imageViewHolder.bindTitle(imageViewHolder,true,message.getHintMsg());
-                    App.database.webSendMessageDao().deleteById(message.getId());
+                    App.database.messageDao().deleteById(message.getId());
                 }else if (message.getCode() == 10033) {
                     imageViewHolder.bindTitle(imageViewHolder,true,message.getHintMsg());
-                    App.database.webSendMessageDao().deleteById(message.getId());
+                    App.database.messageDao().deleteById(message.getId());
                 }else {
 
                     setVisible(imageViewHolder.titleView, false);

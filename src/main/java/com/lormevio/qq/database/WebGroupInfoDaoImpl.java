@@ -24,6 +24,7 @@ public class WebGroupInfoDaoImpl implements WebGroupDao{
     private final RoomDatabase database;
     private final EntityInsertionAdapter<WebSendMessage2> insertionAdapter;
     private final SharedSQLiteStatement deleteAllStatement;
+    private final SharedSQLiteStatement deleteByIdStatement;
 
     /**
      * Builds the statement adapters once per DAO. Room compiles their SQL against this database
@@ -495,6 +496,12 @@ public class WebGroupInfoDaoImpl implements WebGroupDao{
                 return "DELETE FROM WebGroupInfo";
             }
         };
+        this.deleteByIdStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM WebGroupInfo WHERE groupId == ?";
+            }
+        };
     }
 
     /**
@@ -529,6 +536,24 @@ public class WebGroupInfoDaoImpl implements WebGroupDao{
         } finally {
             this.database.endTransaction();
             this.deleteAllStatement.release(stmt);
+        }
+    }
+
+    @Override
+    public void deleteById(String groupId) {
+        SupportSQLiteStatement stmt = this.deleteByIdStatement.acquire();
+        this.database.beginTransaction();
+        try {
+            if (groupId == null) {
+                stmt.bindNull(1);
+            } else {
+                stmt.bindString(1, groupId);
+            }
+            stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.deleteByIdStatement.release(stmt);
         }
     }
 

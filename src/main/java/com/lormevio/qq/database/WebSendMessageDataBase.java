@@ -12,13 +12,13 @@ import com.lormevio.qq.bean.UserWebInfo;
 @Database(entities = {WebSendMessage.class, UserWebInfo.class, WebSendMessage2.class,
         MemberInfo.class, VoiceInfo.class}, exportSchema = false, version = 5)
 public abstract class WebSendMessageDataBase extends RoomDatabase {
-    public abstract WebGroupDao getMessageDao();
+    public abstract WebGroupDao groupDao();
 
     public abstract UserWebInfoDao getContactDao();
 
-    public abstract WebSendMessageDao getExtraDao();
+    public abstract WebSendMessageDao messageDao();
 
-    public abstract MemberInfoDao getGroupDao();
+    public abstract MemberInfoDao memberDao();
 
     public abstract VoiceInfoDao getSessionDao();
 }

@@ -25,7 +25,7 @@ public class WebSendMessageDataBase_Impl extends WebSendMessageDataBase {
     private volatile VoiceInfoDao voiceInfoDao;
 
     @Override
-    public WebGroupDao getMessageDao() {
+    public WebGroupDao groupDao() {
         // Fast path with no lock. Once the field is set, every later call returns the same
         // instance.
         if (webGroupDao != null) {
@@ -44,7 +44,7 @@ public class WebSendMessageDataBase_Impl extends WebSendMessageDataBase {
     }
 
     @Override
-    public MemberInfoDao getGroupDao() {
+    public MemberInfoDao memberDao() {
         // Same double-checked pattern as above, for the MemberInfoDao field.
         if (memberInfoDao != null) {
             return memberInfoDao;
@@ -89,7 +89,7 @@ public class WebSendMessageDataBase_Impl extends WebSendMessageDataBase {
     }
 
     @Override
-    public WebSendMessageDao getExtraDao() {
+    public WebSendMessageDao messageDao() {
         // Same double-checked pattern as above, for the WebSendMessageDao field.
         if (webSendMessageDao != null) {
             return webSendMessageDao;

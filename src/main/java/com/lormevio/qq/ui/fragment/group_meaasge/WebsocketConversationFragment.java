@@ -380,7 +380,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
                         final int lastVisible = layoutManager.findLastVisibleItemPosition();
                         if (!localHistoryEnd) {
                             Observable.just(1).subscribeOn(Schedulers.io())
-                                    .map(integer -> App.database.messageDao().findMessagesBefore(chatId, messageAdapter.getOldestTime()))
+                                    .map(integer -> App.database.messageDao().getMessagesBefore(chatId, messageAdapter.getOldestTime()))
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Observer<List<WebSendMessage>>() {
                                         @Override
@@ -784,7 +784,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
     private void loadLocalMessages() {
         Observable.just(1)
                 .subscribeOn(Schedulers.io())
-                .map(integer -> App.database.messageDao().findRecentByChatId(chatId))
+                .map(integer -> App.database.messageDao().getRecentMessages(chatId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<WebSendMessage>>() {
 
@@ -1524,7 +1524,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
         }
 
         WebSendMessage message = messageAdapter.getMessage(position);
-        App.database.messageDao().updateStatusById(message.getId(), message.getStatus());
+        App.database.messageDao().updateStatus(message.getId(), message.getStatus());
         messageAdapter.notifyItemChanged(position);
     }
 

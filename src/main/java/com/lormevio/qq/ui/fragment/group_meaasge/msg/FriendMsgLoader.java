@@ -32,7 +32,7 @@ public class FriendMsgLoader implements MsgLoader {
     public void load(WebMsgAdapter callback) {
         f_2.a((Integer)1).b(Schedulers.a()).b(ignored -> {
             //查询所有历史聊天对象
-            List<String> localChats = App.database.messageDao().getChatIdsByType(AppState.FRIEND_CHAT_TYPE);
+            List<String> localChats = App.database.messageDao().getChatIdsByExtType(AppState.FRIEND_CHAT_TYPE);
             //存放要加载的私聊消息
             List<String> privates = new ArrayList<>();
             //遍历所有本地聊天记录的ChatId

@@ -128,7 +128,7 @@ public class MixedMsgLoader implements MsgLoader {
             return messages;
         }).b(messages -> {
             //查询所有历史聊天对象
-            List<String> localChats = App.database.messageDao().getAllChatIds();
+            List<String> localChats = App.database.messageDao().getChatIds();
             //获取消息列表中所有会话对象
             Set<String> messageChatUser = new HashSet<>();
             for (MsgItem item : messages) {
