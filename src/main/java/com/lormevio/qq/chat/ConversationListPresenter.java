@@ -22,7 +22,7 @@ import com.lormevio.qq.database.WebSendMessage;
 import com.lormevio.qq.database.WebUser;
 import com.lormevio.qq.swipe.SwipeTouchListener;
 import com.lormevio.qq.swipe.WebMsgAdapter;
-import com.lormevio.qq.mvp.chat.base.BasePresenter;
+import com.lormevio.qq.mvp.base.presenter.BasePresenter;
 import com.lormevio.qq.tools.AppUtils;
 import com.lormevio.qq.tools.ToastUtils;
 import com.lormevio.qq.ui.activity.group_meaasge.WebSocketConversationActivity;
@@ -74,7 +74,7 @@ public class ConversationListPresenter extends BasePresenter<ConversationView> i
      */
     private void deleteChat(MsgItem msgItem) {
         ChatMessageHub.getInstance().clearUnread(msgItem.getChatId());
-        App.database.getMessageDao().deleteByChatId(msgItem.getChatId());//清除数据库对话
+        App.database.messageDao().deleteByChatId(msgItem.getChatId());//清除数据库对话
         ChatDatabaseManager.clearUnreadCount(msgItem.getChatId());//清除数据库未读数
         messageAdapter.removeMessages(msgItem);
 
@@ -197,7 +197,7 @@ public class ConversationListPresenter extends BasePresenter<ConversationView> i
 
         // Refreshes the preview from the latest stored message: type "1" shows "[图片]" and type "0"
         // shows its text. With no stored message, a recall notice is blanked.
-        WebSendMessage webSendMessage = App.database.getMessageDao().getLatestMessage(chatId); //读取数据库信息
+        WebSendMessage webSendMessage = App.database.messageDao().getLastMessage(chatId); //读取数据库信息
         if (webSendMessage != null) {
             if (TextUtils.equals(webSendMessage.getMsgType(), "1"))
                 msgItem.setShowContent("[图片]");

@@ -199,7 +199,7 @@ public class AppUtils {
      * granted. On denial nothing opens; parse or launch errors are caught and printed.
      */
     public static void openSavedUrl(Context context) {
-        PermissionUtils.request(context, PermissionUtils.RequestCode.EXTERNAL, PermissionUtils.PERMISSIONS_EXTERNAL,
+        PermissionUtils.request(context, PermissionUtils.RequestCode.EXTERNAL, PermissionUtils.STORAGE_PERMISSIONS,
                 new EmptyPermissionCallback() {
                     @Override
                     public void onGranted() {

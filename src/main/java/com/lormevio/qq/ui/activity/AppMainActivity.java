@@ -139,7 +139,7 @@ public class AppMainActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     // BaseActivity.onCreate has already run initView and initData, so the views exist before this
     // setup.
-    new com.lormevio.qq.startup.AppInitializer(this, false);
+    new com.lormevio.qq.update.AppInitializer(this, false);
     ChatDatabaseManager.loadGroupIdsFromDb();
   }
 

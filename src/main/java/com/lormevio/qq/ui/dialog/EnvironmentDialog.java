@@ -47,7 +47,7 @@ public class EnvironmentDialog extends BottomDialog implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.submit) {
-            PermissionUtils.request(context, PermissionUtils.RequestCode.EXTERNAL, PermissionUtils.STORAGE_PERMISSIONS, new PermissionUtils.Callback() {
+            PermissionUtils.request(context, PermissionUtils.RequestCode.EXTERNAL, PermissionUtils.STORAGE_PERMISSIONS, new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     SharedPrefs sharedPrefs = new SharedPrefs("user_info");

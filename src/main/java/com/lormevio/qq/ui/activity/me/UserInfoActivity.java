@@ -66,11 +66,11 @@ public class UserInfoActivity extends BaseActivity {
         choiceDialog.setListener(entitem -> {
             switch (entitem) {
                 case "相册":
-                    PermissionUtils.requestPermission(this, PermissionUtils.RequestCode.EXTERNAL, PermissionUtils.STORAGE_PERMISSIONS,
+                    PermissionUtils.request(this, PermissionUtils.RequestCode.EXTERNAL, PermissionUtils.STORAGE_PERMISSIONS,
                             new AlbumPermissionCallback(this));
                     break;
                 case "拍照":
-                    PermissionUtils.requestPermission(this, PermissionUtils.RequestCode.CAMERA, PermissionUtils.CAMERA_PERMISSIONS,
+                    PermissionUtils.request(this, PermissionUtils.RequestCode.CAMERA, PermissionUtils.CAMERA_PERMISSIONS,
                             new CameraPermissionCallback(this));
                     break;
             }
@@ -161,7 +161,7 @@ public class UserInfoActivity extends BaseActivity {
     public void onBusMsg(BankItemInfo busMsg) {
         // Only the "ADD_BANK_CARD" flag leads to a refresh.
         if ("ADD_BANK_CARD".equals(busMsg.getEventFlag())) {
-            new BankCardBinder(null).refresh(true, false);
+            new BankCardBinder(null).load(true, false);
         }
     }
 

@@ -28,7 +28,7 @@ import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.SkUserBaseinfoModel;
 import com.lormevio.qq.bean.me.game.MeGameDataBean;
 import com.lormevio.qq.core.AppState;
-import com.lormevio.qq.app.AppInitializer;
+import com.lormevio.qq.update.AppInitializer;
 import com.lormevio.qq.tools.AppUtils;
 import com.lormevio.qq.tools.ClickUtils;
 import com.lormevio.qq.tools.ToastUtils;
