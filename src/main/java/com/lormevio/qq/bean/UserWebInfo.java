@@ -7,42 +7,39 @@ import android.arch.persistence.room.PrimaryKey;
 import android.support.annotation.NonNull;
 
 /**
- * Room table of the unread count of each chat (groupId) of a user (column "UserId"). The columns
- * and indices are the ones WebSendMessageDataBase_Impl creates and checks.
+ * The stored unread count of one chat (groupId) of a user.
  */
-@Entity(indices = {@Index(value = {"UserId"}),
-        @Index(value = {"groupId"})})
+@Entity(indices = {@Index(value = {"UserId"}), @Index(value = {"groupId"})})
 public class UserWebInfo {
 
     @NonNull
     @PrimaryKey
     private String groupId;
+
     @ColumnInfo(name = "UserId")
     private String userId;
-    private int unReadnum;
 
-    public UserWebInfo() {
-    }
+    private int unReadnum;
 
     @NonNull
     public String getGroupId() {
         return groupId;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public int getUnReadnum() {
-        return unReadnum;
-    }
-
     public void setGroupId(@NonNull String groupId) {
         this.groupId = groupId;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public int getUnReadnum() {
+        return unReadnum;
     }
 
     public void setUnReadnum(int unReadnum) {
