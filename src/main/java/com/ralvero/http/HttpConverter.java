@@ -21,7 +21,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @描述: http协议转换类
@@ -51,7 +51,7 @@ public class HttpConverter implements e_2 {
     }
 
     private void gotoLogin() {
-        c_2.c().b(new ClearDataEvent());
+        EventBus.getDefault().post(new ClearDataEvent());
     }
 
     @Override

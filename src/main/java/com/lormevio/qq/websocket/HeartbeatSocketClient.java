@@ -13,7 +13,7 @@ import com.lormevio.qq.bean.WebsocketHistoryMessage;
 import com.lormevio.qq.core.AppState;
 import com.lormevio.qq.websocket.time.WebSocketMessages;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import f.a.b_2;
 import f.a.f.a;
@@ -158,7 +158,7 @@ public class HeartbeatSocketClient extends a {
     public void a(h handshakedata) {
         log(" onOpen");
         heartbeatStarted = true;
-        c_2.c().b(new IntEvent(0));
+        EventBus.getDefault().post(new IntEvent(0));
         Message subMsg = handler.obtainMessage();
         subMsg.what = 1;
         handler.sendMessageDelayed(subMsg, heartbeatIntervalMs);
@@ -203,32 +203,32 @@ public class HeartbeatSocketClient extends a {
                 case 20:
                     WebsocketHistoryMessage websocketHistoryMessage = JSON.parseObject(msg, WebsocketHistoryMessage.class);
                     if (websocketHistoryMessage != null && websocketHistoryMessage.getData() != null && websocketHistoryMessage.getData().getMsgList() != null) {
-                        c_2.c().b(websocketHistoryMessage);
+                        EventBus.getDefault().post(websocketHistoryMessage);
                     }
                     break;
                 case 11:
                     WebReiveMessage reiveMessage = JSON.parseObject(msg, WebReiveMessage.class);
-                    c_2.c().b(reiveMessage);
+                    EventBus.getDefault().post(reiveMessage);
                     break;
                 case 26:
                     WebSocketBocarstMessage bocarstMessage = new WebSocketBocarstMessage(msg);
-                    c_2.c().b(bocarstMessage);
+                    EventBus.getDefault().post(bocarstMessage);
                     break;
                 case 31:
                     WebOffLineMessage webOffLineMessage = JSON.parseObject(msg, WebOffLineMessage.class);
-                    c_2.c().b(webOffLineMessage);
+                    EventBus.getDefault().post(webOffLineMessage);
                     break;
                 case 36:
                     // Commands 36 and 40 parse only the data field, not the whole frame.
                     WebSocketNotifiMsg socketNotifiMsg = JSON.parseObject(jsonObject.getString("data"), WebSocketNotifiMsg.class);
-                    c_2.c().b(socketNotifiMsg);
+                    EventBus.getDefault().post(socketNotifiMsg);
                     break;
                 case 40:
                     WebFriendsStatusMsg friendsStatusMsg = JSON.parseObject(jsonObject.getString("data"), WebFriendsStatusMsg.class);
-                    c_2.c().b(friendsStatusMsg);
+                    EventBus.getDefault().post(friendsStatusMsg);
                     break;
                 case 42:
-                    c_2.c().c(new VertifiMsg(1, true));
+                    EventBus.getDefault().postSticky(new VertifiMsg(1, true));
                     break;
 
                 default:
@@ -241,11 +241,11 @@ public class HeartbeatSocketClient extends a {
                             case 10032:
                             case 10033:
                                 WebReiveMessage reiveMessage1 = JSON.parseObject(msg, WebReiveMessage.class);
-                                c_2.c().b(new ReceiveMessageHolder(reiveMessage1));
+                                EventBus.getDefault().post(new ReceiveMessageHolder(reiveMessage1));
                                 break;
                             case 10034:
                                 WebReiveMessage deleteMessage = JSON.parseObject(msg, WebReiveMessage.class);
-                                c_2.c().b(new WebSocketDeleteMsg(deleteMessage));
+                                EventBus.getDefault().post(new WebSocketDeleteMsg(deleteMessage));
                                 break;
 
                             case 10007: {
@@ -253,7 +253,7 @@ public class HeartbeatSocketClient extends a {
                                 if (command == 6) {
                                     AppState.OfflineFlag.set(true);
                                     WebSocketMessages.sendGroupListRequest();
-                                    c_2.c().b(new WebsocketFriendsOfflineMsg());
+                                    EventBus.getDefault().post(new WebsocketFriendsOfflineMsg());
                                 }
                                 break;
                             }
@@ -262,7 +262,7 @@ public class HeartbeatSocketClient extends a {
                             case 10010:
                             case 10029: {
                                 WebReiveMessage reiveMessage1 = JSON.parseObject(msg, WebReiveMessage.class);
-                                c_2.c().b(new WebsocketLogout(reiveMessage1.getMsg()));
+                                EventBus.getDefault().post(new WebsocketLogout(reiveMessage1.getMsg()));
                                 // Drops pending heartbeat, check and retry messages. A later close
                                 // with a code other than 1000 still schedules a retry.
                                 clearMessages();
@@ -276,10 +276,10 @@ public class HeartbeatSocketClient extends a {
                                     String msgstring = jsonObject.getString("msg");
                                     WebQuitGroup webQuitGroup = new WebQuitGroup(groupId);
                                     webQuitGroup.setMsg(msgstring);
-                                    c_2.c().b(webQuitGroup);
+                                    EventBus.getDefault().post(webQuitGroup);
                                     BusMsg busMsg = new BusMsg("refresh_group");
                                     busMsg.setMsg(msgstring);
-                                    c_2.c().b(busMsg);
+                                    EventBus.getDefault().post(busMsg);
                                 }
                                 break;
                             }
@@ -287,7 +287,7 @@ public class HeartbeatSocketClient extends a {
                                 BusMsg busMsg = new BusMsg("refresh_group");
                                 String msgstring = jsonObject.getString("msg");
                                 busMsg.setMsg(msgstring);
-                                c_2.c().b(busMsg);
+                                EventBus.getDefault().post(busMsg);
                                 break;
                             }
                             case 10041: {
@@ -295,8 +295,8 @@ public class HeartbeatSocketClient extends a {
                                 String msgstring = jsonObject.getString("msg");
                                 WebQuitGroup webQuitGroup = new WebQuitGroup(groupId);
                                 webQuitGroup.setMsg(msgstring);
-                                c_2.c().b(webQuitGroup);
-                                c_2.c().b(new BusMsg("refresh_group"));
+                                EventBus.getDefault().post(webQuitGroup);
+                                EventBus.getDefault().post(new BusMsg("refresh_group"));
                                 break;
                             }
                         }
@@ -313,7 +313,7 @@ public class HeartbeatSocketClient extends a {
     @Override
     public void a(int code, String reason, boolean becauseRemote) {
         log(code + " onClose " + reason);
-        c_2.c().b(new IntEvent(1));
+        EventBus.getDefault().post(new IntEvent(1));
         // Code 1000 stops everything. Any other code cancels the heartbeat and check, then retries
         // after retryDelayMs.
         if (code == 1000) clearMessages();

@@ -57,7 +57,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
     private NotificationManager notificationManager;
 
     public WebSocketMessageHandler() {
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
         //初始化未读的消息数据
         ChatDatabaseManager.persistUnreadCounts();
         // Fetched once here because onActivityStarted uses it to cancel notifications.
@@ -169,10 +169,10 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
                 ApiClient.getInstance().checkUpdate(App.appContext, false, null);
             } else if (TextUtils.equals(bocastMessage.getData().getObjectName(), GROUP_REFRESH_KEY)) {
                 //刷新商圈
-                EventBus.c().b(new BusMsg("refresh_group"));
+                EventBus.getDefault().post(new BusMsg("refresh_group"));
             } else if (TextUtils.equals(bocastMessage.getData().getObjectName(), NEWS_REFRESH_KEY)) {
                 //刷新公告
-                EventBus.c().b(new BusMsg("refresh_notice"));
+                EventBus.getDefault().post(new BusMsg("refresh_notice"));
             }
 
         } catch (Exception e) {
@@ -299,7 +299,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
                     }
                     // Runs whatever the extType; only the database writes depend on the match.
                     ChatMessageHub.getInstance().updateSession(messages, extType, id, chatType);
-                    EventBus.c().b(new OfflineMessageEvent(messages, id, webSendMessage.getCount()));
+                    EventBus.getDefault().post(new OfflineMessageEvent(messages, id, webSendMessage.getCount()));
                 }
             }
         }
@@ -326,7 +326,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
                 App.database.messageDao().insertAll(webSendMessage);
             }
         }
-        EventBus.c().b(new HistoryMessageEvent(historyMessage));
+        EventBus.getDefault().post(new HistoryMessageEvent(historyMessage));
     }
 
 
@@ -355,7 +355,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
                         //将消息存入数据库
                         App.database.messageDao().insertAll(messages);
                         ChatMessageHub.getInstance().updateSessionWithStatus(messages, extType, id, chatType, status);
-                        EventBus.c().b(new MessageBatch(temp.getChatId(), messages));
+                        EventBus.getDefault().post(new MessageBatch(temp.getChatId(), messages));
                     }
                 });
             }

@@ -24,7 +24,7 @@ import com.lormevio.wuxing173.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Collects group type, name, notice, mute flags and red packet limits, then submits a create
@@ -118,7 +118,7 @@ public class CreateGroupActivity extends BaseActivity {
             @Override
             public void onSuccess(Object msg) {
                 ToastUtils.showToast("创建群成功");
-                c_2.c().b(new BusMsg("refresh_group"));
+                EventBus.getDefault().post(new BusMsg("refresh_group"));
                 finish();
             }
         });

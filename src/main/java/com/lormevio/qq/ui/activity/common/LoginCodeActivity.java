@@ -126,7 +126,7 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
 
                     // Opens the main screen and posts "refresh_login" before this screen closes.
                     startActivity(new Intent(LoginCodeActivity.this, AppMainActivity.class));
-                    EventBus.getDefault().b(new BusMsg("refresh_login"));
+                    EventBus.getDefault().post(new BusMsg("refresh_login"));
                     dismissProgressDialog();
                     finish();
                 }

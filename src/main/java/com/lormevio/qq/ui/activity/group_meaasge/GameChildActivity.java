@@ -58,8 +58,8 @@ public class GameChildActivity extends BaseActivity implements View.OnClickListe
         refreshLayout = findViewById(com.lormevio.wuxing173.R.id.srl);
         refreshLayout.d(false);
         viewPager = findViewById(com.lormevio.wuxing173.R.id.viewpager);
-        if (!EventBus.c().a(this))
-            EventBus.c().d(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -198,8 +198,8 @@ public class GameChildActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         applyStatusBarStyle();
-        if (EventBus.c().a(this))
-            EventBus.c().e(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     class TabViewHolder {

@@ -72,8 +72,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                         //清除存储 刷新群列表
                         ChatDatabaseManager.deleteGroup(groupId);
                         App.database.groupDao().deleteById(groupId);
-                        EventBus.getDefault().b(new BusMsg("refresh_group"));
-                        EventBus.getDefault().b(new BusMsg("delete_group"));
+                        EventBus.getDefault().post(new BusMsg("refresh_group"));
+                        EventBus.getDefault().post(new BusMsg("delete_group"));
                         // This opens the main screen instead of finishing, so no result reaches
                         // the screen that opened this one.
                         startActivity(new Intent(GroupInfoActivity.this, AppMainActivity.class));
@@ -146,7 +146,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 if (isOfficial) {
                     ChatDatabaseManager.deleteGroup(groupId);
                     new SharedPrefs("user_setting").put(baseContext, "CLOSE_" + groupId, false);
-                    EventBus.getDefault().b(new BusMsg("refresh_group", groupId));
+                    EventBus.getDefault().post(new BusMsg("refresh_group", groupId));
                     Intent intent = new Intent();
                     intent.putExtra("EXIT", true);
                     App.database.groupDao().deleteById(groupId);
@@ -155,8 +155,8 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     ChatDatabaseManager.deleteGroup(groupId);
                     App.database.groupDao().deleteById(groupId);
-                    EventBus.getDefault().b(new BusMsg("refresh_group"));
-                    EventBus.getDefault().b(new BusMsg("delete_group"));
+                    EventBus.getDefault().post(new BusMsg("refresh_group"));
+                    EventBus.getDefault().post(new BusMsg("delete_group"));
                     startActivity(new Intent(GroupInfoActivity.this, AppMainActivity.class));
                 }
             }

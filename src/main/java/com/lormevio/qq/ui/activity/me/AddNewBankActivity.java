@@ -102,7 +102,7 @@ public class AddNewBankActivity extends BaseActivity implements BankSearchDialog
                 b_2 cache2 = a.b(App.appContext);
                 cache2.a(getCacheDir().getPath() + "/bind_checked_bank_card/");
                 cache2.a(AppState.storagePath + "/bind_checked_bank_card/", bankItem);
-                EventBus.getDefault().b(bankItem);
+                EventBus.getDefault().post(bankItem);
                 // BindBankCardActivity reloads its list only for result code 200.
                 setResult(200);
                 finish();

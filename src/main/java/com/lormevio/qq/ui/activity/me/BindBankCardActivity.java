@@ -141,7 +141,7 @@ public class BindBankCardActivity extends BaseActivity implements BankCardAdapte
             // The selection is always stored, but the event is posted only when the screen was
             // opened from the withdraw page.
             if ("WITHDRAW_PAGE".equals(sourceFlag)) {
-                org.greenrobot.eventbus.EventBus.getDefault().b(bank);
+                org.greenrobot.eventbus.EventBus.getDefault().post(bank);
             }
         } else {
             startActivityForResult(new Intent(BindBankCardActivity.this, AddNewBankActivity.class), 200);

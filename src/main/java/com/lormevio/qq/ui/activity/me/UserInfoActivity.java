@@ -118,7 +118,7 @@ public class UserInfoActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
         avatarView = findViewById(R.id.iv_user_avatar);
         nickView = findViewById(R.id.tv_user_nike);
         signatureView = findViewById(R.id.tv_user_signature);
@@ -221,7 +221,7 @@ public class UserInfoActivity extends BaseActivity {
     public void onDestroy() {
         // Deletes the picker's cached files when the screen closes. Any upload has already used
         // them by then.
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
         PictureFileUtils.deleteCacheDirFile(this);
         super.onDestroy();
     }
@@ -245,7 +245,7 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String data) {
                         ToastUtils.showToast("保存成功");
-                        EventBus.getDefault().b(new BusMsg("refresh_userInfo"));
+                        EventBus.getDefault().post(new BusMsg("refresh_userInfo"));
                         // Echoes back only the field named by pendingField. Saves of the avatar or
                         // gender leave the labels as they are.
                         switch (pendingField) {//根据操作回显数据
