@@ -9,7 +9,7 @@ import com.lormevio.qq.bean.common.IpSelectListBean;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.r.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -50,9 +50,9 @@ public class PingUtils {
 
     @SuppressLint("CheckResult")
     public static void pingHost(String host, int postion, SimpleCallBack<IpSelectListBean> simpleCallBack) {
-        io.reactivex.f_2.a(1)
-                .b(b_2.b())
-                .b(new Function<Integer, String>() {
+        io.reactivex.Observable.just(1)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Integer, String>() {
                     @Override
                     public String apply(Integer value) throws Exception {
                         String ret = "";
@@ -87,10 +87,10 @@ public class PingUtils {
                         }
                         return ret;
                     }
-        }).a(AndroidSchedulers.mainThread()).a(new Consumer<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String ret) {
-                if (org.apache.http.util.g.c(ret)) {
+                if (org.apache.http.util.TextUtils.isEmpty(ret)) {
                     simpleCallBack.onFailure(String.valueOf(postion));
                 } else {
                     IpSelectListBean ipSelectListBean = new IpSelectListBean();

@@ -340,7 +340,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
                 if (data == null || data.size() == 0) {
                     return;
                 }
-                io.reactivex.f_2.a(new List[]{data}).a(io.reactivex.r.b_2.a()).a((io.reactivex.n.f_2<List>) list -> {
+                io.reactivex.Observable.fromArray(new List[]{data}).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe((io.reactivex.functions.Consumer<List>) list -> {
                     // Each entry's first message sets extType and chatType. Messages are inserted
                     // before the session update and the MessageBatch post.
                     Iterator<FirendsOfflineInfo> iterator = list.iterator();
@@ -380,7 +380,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
                         return;
                     }
                 }
-                io.reactivex.f_2.a(new ContactInfo[]{data}).a(io.reactivex.r.b_2.a()).a((io.reactivex.n.f_2<ContactInfo>) contactInfo -> {
+                io.reactivex.Observable.fromArray(new ContactInfo[]{data}).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe((io.reactivex.functions.Consumer<ContactInfo>) contactInfo -> {
                     List<ContractorEntity> superuser = contactInfo.getSuperior();
                     List<ContractorEntity> branches = contactInfo.getSubordinate();
                     List<ContractorEntity> service_member = contactInfo.getServiceMembers();

@@ -26,7 +26,7 @@ import com.lormevio.qq.websocket.WebSocketManager;
 import com.lormevio.qq.websocket.WebsocketPictureInfo;
 import com.lormevio.qq.websocket.chatsession.ChatMessageHub;
 
-import io.reactivex.r.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,8 +114,8 @@ public class WebSocketMessages {
         // The user id is read once, before the callback, so the request carries the id from the
         // time of the call.
         final String userId = ""+AppState.userId;
-        io.reactivex.f_2.a(1).a(b_2.c())
-                .a((Integer integer) -> {
+        io.reactivex.Observable.just(1).observeOn(Schedulers.newThread())
+                .subscribe((Integer integer) -> {
                     final WebSocketHistorySendMsg msg = new WebSocketHistorySendMsg();
                     msg.setCmd("19");
                     msg.setChatId(cid);
@@ -141,8 +141,8 @@ public class WebSocketMessages {
     public static void sendRetractMessage(final String messageId, final String chatId, final long createTime, final String chatType) {
         // The frame is built and sent inside the callback, so every parameter is captured as
         // final.
-        io.reactivex.f_2.a(1).a(b_2.c())
-                .a((Integer integer) -> {
+        io.reactivex.Observable.just(1).observeOn(Schedulers.newThread())
+                .subscribe((Integer integer) -> {
                     final WebRetractMessage msg = new WebRetractMessage();
                     msg.setCmd("15");
                     msg.setChatId(chatId);
@@ -158,8 +158,8 @@ public class WebSocketMessages {
      */
     @SuppressLint("CheckResult")
     public static void sendCommandMessage(final String chatId, final String uniqueId, final String userId, final long time,final String chatType) {
-        io.reactivex.f_2.a(1).a(b_2.c())
-                .a((Integer integer) -> {
+        io.reactivex.Observable.just(1).observeOn(Schedulers.newThread())
+                .subscribe((Integer integer) -> {
                     final CommandMessage msg = new CommandMessage();
                     // This command number is an int, while the other frames here pass their cmd as
                     // a string.
@@ -180,8 +180,8 @@ public class WebSocketMessages {
      */
     @SuppressLint("CheckResult")
     public static void sendGroupListRequest() {
-        io.reactivex.f_2.a(1).a(b_2.c())
-                .a((Integer integer) -> {
+        io.reactivex.Observable.just(1).observeOn(Schedulers.newThread())
+                .subscribe((Integer integer) -> {
                     WebsocketGetGroupsMsg msg = new WebsocketGetGroupsMsg();
                     msg.setCmd("30");
                     msg.setUserId(""+AppState.userId);
@@ -224,8 +224,8 @@ public class WebSocketMessages {
             final String chatType, final WebUser receiver) {
         // Without a current user this returns at once and sends nothing.
         if(AppState.currentUser!=null && !TextUtils.isEmpty(""+AppState.currentUser.getUserId())) {
-            io.reactivex.f_2.a(1).a(b_2.c())
-                    .a((Integer integer) -> {
+            io.reactivex.Observable.just(1).observeOn(Schedulers.newThread())
+                    .subscribe((Integer integer) -> {
 
                         // The sender id comes from AppState.userId, while nick and avatar come
                         // from AppState.currentUser.
@@ -439,8 +439,8 @@ public class WebSocketMessages {
         if(AppState.currentUser ==null || TextUtils.isEmpty(""+AppState.currentUser.getUserId())){
             return;
         }
-        io.reactivex.f_2.a(1).a(b_2.c())
-                .a((Integer integer) -> {
+        io.reactivex.Observable.just(1).observeOn(Schedulers.newThread())
+                .subscribe((Integer integer) -> {
 
                     final WebSendMessage msg = new WebSendMessage();
                     final String userId = ""+AppState.userId;

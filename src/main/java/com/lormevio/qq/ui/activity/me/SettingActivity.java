@@ -22,8 +22,8 @@ import com.lormevio.qq.ui.activity.common.IPSelectActivity;
 import com.lormevio.qq.ui.dialog.CommonDialog;
 import com.lormevio.wuxing173.R;
 
-import io.reactivex.n.f_2;
-import io.reactivex.r.b_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Settings screen: cache clearing, logout, server selection, version check, and the sound and
@@ -45,16 +45,16 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 // disk cache and database are cleared off the main thread, memory cache on it
-                io.reactivex.f_2.a(1)
-                        .b(b_2.b())
-                        .b(integer -> {
+                io.reactivex.Observable.just(1)
+                        .subscribeOn(Schedulers.io())
+                        .map(integer -> {
                             // Glide requires clearDiskCache to run off the main thread, so it runs
                             // in the background step.
                             Glide.get(App.appContext).clearDiskCache();
                             BitmapSaver.clearCache(SettingActivity.this);
                             ChatDatabaseManager.clearAll();
                             return 1;
-                        }).a(io.reactivex.l.b.a.a()).a((f_2<Integer>) integer -> {
+                        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer<Integer>) integer -> {
                     // Glide requires clearMemory to run on the main thread, so it runs here after
                     // the observeOn switch.
                     Glide.get(App.appContext).clearMemory();

@@ -12,7 +12,7 @@ import com.lormevio.qq.websocket.chatsession.ChatMessageHub;
 import com.lormevio.qq.websocket.time.WebSocketMessages;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,7 +30,7 @@ public class FriendMsgLoader implements MsgLoader {
     @SuppressLint("CheckResult")
     @Override
     public void load(WebMsgAdapter callback) {
-        f_2.a((Integer)1).b(Schedulers.a()).b(ignored -> {
+        Observable.just((Integer)1).subscribeOn(Schedulers.computation()).map(ignored -> {
             //查询所有历史聊天对象
             List<String> localChats = App.database.messageDao().getChatIdsByType(AppState.FRIEND_CHAT_TYPE);
             //存放要加载的私聊消息
@@ -48,7 +48,7 @@ public class FriendMsgLoader implements MsgLoader {
             }
             callback.setChatIds(privates);
             return privates;
-        }).b(chatIds -> {
+        }).map(chatIds -> {
             ArrayList<MsgItem> chatMessages = new ArrayList<>();
             for (int i = 0; i < chatIds.size(); i++) {
                 String chatId = chatIds.get(i);
@@ -67,7 +67,7 @@ public class FriendMsgLoader implements MsgLoader {
                 chatMessages.add(item);
             }
             return chatMessages;
-        }).a(AndroidSchedulers.mainThread()).a((Consumer<ArrayList<MsgItem>>) chatMessages -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<ArrayList<MsgItem>>) chatMessages -> {
 
             if (this.countListener != null) {
                 this.countListener.onCountChanged(chatMessages.size());

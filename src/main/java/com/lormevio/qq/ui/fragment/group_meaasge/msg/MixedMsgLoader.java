@@ -19,7 +19,7 @@ import com.lormevio.qq.websocket.time.WebSocketMessages;
 import com.lormevio.wuxing173.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -77,7 +77,7 @@ public class MixedMsgLoader implements MsgLoader {
 
     @SuppressLint("CheckResult")
     private void buildItems(List<ContractorEntity> contractors, WebMsgAdapter callback) {
-        f_2.a(1).b(Schedulers.a()).b(ignored -> {
+        Observable.just(1).subscribeOn(Schedulers.computation()).map(ignored -> {
             ArrayList<MsgItem> messages = new ArrayList<>();
             //添加服务号置顶信息
             MsgItem service = new MsgItem();
@@ -126,7 +126,7 @@ public class MixedMsgLoader implements MsgLoader {
             }
             callback.setInsertIndex(messages.size());
             return messages;
-        }).b(messages -> {
+        }).map(messages -> {
             //查询所有历史聊天对象
             List<String> localChats = App.database.messageDao().getAllChatIds();
             //获取消息列表中所有会话对象
@@ -187,7 +187,7 @@ public class MixedMsgLoader implements MsgLoader {
                 }
             }
             return messages;
-        }).a(AndroidSchedulers.mainThread()).a((Consumer<ArrayList<MsgItem>>) chatMessages -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<ArrayList<MsgItem>>) chatMessages -> {
 
             if (this.countListener != null) {
                 this.countListener.onCountChanged(chatMessages.size());

@@ -17,7 +17,7 @@ import com.lormevio.qq.websocket.time.WebSocketMessages;
 import com.lormevio.wuxing173.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,7 +69,7 @@ public class ServiceContactMsgLoader implements MsgLoader{
 
     @SuppressLint("CheckResult")
     private void buildItems(List<ContractorEntity> contractors, WebMsgAdapter callback) {
-        f_2.a((Integer) 1).b(Schedulers.a()).b(ignored -> {
+        Observable.just((Integer) 1).subscribeOn(Schedulers.computation()).map(ignored -> {
             //这里需要把所有的客服号都求出来
             ArrayList<MsgItem> messages = new ArrayList<>();
             List<String> list = new ArrayList<>();
@@ -108,7 +108,7 @@ public class ServiceContactMsgLoader implements MsgLoader{
             }
             callback.setChatIds(list);
             return messages;
-        }).a(AndroidSchedulers.mainThread()).a((Consumer<ArrayList<MsgItem>>) chatMessages -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<ArrayList<MsgItem>>) chatMessages -> {
             MsgItem service = new MsgItem();
             service.setChatId("-1000");
             service.setShowContent(App.appContext.getString(R.string.service));

@@ -79,9 +79,9 @@ public class RechargeFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     private void loadCachedChannels() {
-        io.reactivex.f_2.a(1)
-                .b(io.reactivex.r.b_2.b())
-                .b(new Function<Integer, String>() {
+        io.reactivex.Observable.just(1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Integer, String>() {
                     @Override
                     public String apply(Integer integer) throws Exception {
 
@@ -92,8 +92,8 @@ public class RechargeFragment extends BaseFragment {
                         return path;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String path) throws Exception {
                         if (channel != null) {
