@@ -84,11 +84,11 @@ public class App extends Application
         // Every process runs the steps above, but only the main process runs this block.
         if (isMainProcess())
         {
-            c.a.a.a.b(this);
-            c.a.a.a.a(new c.a.a.d.a()
+            com.fm.openinstall.OpenInstall.init(this);
+            com.fm.openinstall.OpenInstall.getInstall(new com.fm.openinstall.listener.AppInstallAdapter()
             {
                 @Override
-                public void a(AppData appData)
+                public void onInstall(AppData appData)
                 {
                 }
             });
@@ -184,7 +184,7 @@ public class App extends Application
         if (appContext.getPackageName().equals(processName))
         {
             WebSocketMessages.connectIfNotConnected();
-            com.green.hand.library.b_2.a(this);
+            com.green.hand.library.EmojiManager.init(this);
         }
     }
 
@@ -242,7 +242,7 @@ public class App extends Application
         builder.addMigrations(ChatDatabaseManager.MIGRATION_2_3);
         builder.addMigrations(ChatDatabaseManager.MIGRATION_3_4);
         builder.addMigrations(ChatDatabaseManager.MIGRATION_4_5);
-        builder.a();
+        builder.allowMainThreadQueries();
         database = builder.build();
     }
 
