@@ -34,15 +34,15 @@ public class AppRequestManager extends RequestManager {
     @Override
     @NonNull
     @CheckResult
-    public AppRequestBuilder<Drawable> b() {
-        return  (AppRequestBuilder<Drawable>) super.b();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return  (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public AppRequestBuilder<GifDrawable> c() {
-        return  (AppRequestBuilder<GifDrawable>) super.c();
+    public AppRequestBuilder<GifDrawable> asGif() {
+        return  (AppRequestBuilder<GifDrawable>) super.asGif();
     }
 
     /**
@@ -60,8 +60,8 @@ public class AppRequestManager extends RequestManager {
     @Override
     @NonNull
     @CheckResult
-    public AppRequestBuilder<Bitmap> a() {
-        return (AppRequestBuilder<Bitmap>) super.a();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
@@ -107,11 +107,11 @@ public class AppRequestManager extends RequestManager {
      * as-is.
      */
     @Override
-    protected void a(@NonNull RequestOptions toSet) {
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
         if (toSet instanceof AppRequestOptions) {
-            super.a(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.a(new AppRequestOptions().apply(toSet));
+            super.setRequestOptions(new AppRequestOptions().apply(toSet));
         }
     }
 

@@ -24,8 +24,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @NonNull
     @CheckResult
-    public AppRequestOptions a(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
+    public AppRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.optionalTransform(transformation);
     }
 
     @Override
@@ -37,38 +37,38 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @Override
     @NonNull
-    public AppRequestOptions a() {
-        return (AppRequestOptions) super.a();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
     @NonNull
-    public AppRequestOptions E() {
+    public AppRequestOptions lock() {
         // Unlike the other overrides, this ignores the superclass result and returns this
         // directly, so the caller always gets back the same instance.
-        super.E();
+        super.lock();
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions F() {
-        return (AppRequestOptions) super.F();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions G() {
-        return (AppRequestOptions) super.G();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions H() {
-        return (AppRequestOptions) super.H();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
@@ -82,29 +82,29 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions b(boolean retainImage) {
-        return (AppRequestOptions) super.b(retainImage);
+    public AppRequestOptions useAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions b(@DrawableRes int errorResId) {
-        return (AppRequestOptions) super.b(errorResId);
+    public AppRequestOptions placeholder(@DrawableRes int placeholderResId) {
+        return (AppRequestOptions) super.placeholder(placeholderResId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions b(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.b(transformation);
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
@@ -131,15 +131,15 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions a(@DrawableRes int placeholderResId) {
-        return (AppRequestOptions) super.a(placeholderResId);
+    public AppRequestOptions error(@DrawableRes int errorResId) {
+        return (AppRequestOptions) super.error(errorResId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions a(boolean isCacheable) {
-        return (AppRequestOptions) super.a(isCacheable);
+    public AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.request.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralvero.common.util.SharedPrefs;
 import com.lormevio.qq.core.App;
 import com.lormevio.qq.tools.AppUtils;
@@ -24,10 +24,10 @@ public class CustomerServiceActivityDialog extends Activity implements View.OnCl
     private void loadServiceImage() {
         String serviceImage = new SharedPrefs("user_info").getString(App.appContext,"customServiceImg");
         if (!TextUtils.isEmpty(serviceImage)) {
-            e_2.a(this).a().a(serviceImage).a(new f_2()
-                    .a(R.drawable.btn_black_line_shape)
-                    .b(R.drawable.btn_black_line_shape)
-            ).a(kfDetailImage);
+            Glide.with(this).asBitmap().load(serviceImage).apply(new RequestOptions()
+                    .error(R.drawable.btn_black_line_shape)
+                    .placeholder(R.drawable.btn_black_line_shape)
+            ).into(kfDetailImage);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.ralvero.http.SimpleCallBack;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.BeginnerGuidance;
@@ -137,10 +137,10 @@ public class BeginnerGuidanceActivity extends BaseActivity implements View.OnCli
 
                 String imageUrl = guidance.getContent();
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    e_2.a(BeginnerGuidanceActivity.this)
-                            .a()
-                            .a(imageUrl)
-                            .a(imageView);
+                    Glide.with(BeginnerGuidanceActivity.this)
+                            .asBitmap()
+                            .load(imageUrl)
+                            .into(imageView);
                 }
             }
             container.addView(imageView);

@@ -40,7 +40,7 @@ public class UserQrCodeActivity  extends BaseActivity implements View.OnClickLis
         // With no user info the card stays empty and no QR request is made.
         if (user != null) {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.a(new GlideRoundedCornersTransform(5,
+            requestOptions.optionalTransform(new GlideRoundedCornersTransform(5,
                     GlideRoundedCornersTransform.CornerType.ALL));
             Glide.with(this)
                     .load(user.getAvatar())
