@@ -3,9 +3,9 @@ package com.ralvero.http;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.yanzhenjie.kalle.connect.c_2;
-import com.yanzhenjie.kalle.p;
-import com.yanzhenjie.kalle.r;
+import com.yanzhenjie.kalle.connect.Interceptor;
+import com.yanzhenjie.kalle.Request;
+import com.yanzhenjie.kalle.Response;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import java.io.IOException;
  * 添加请求头
  */
 
-public class HeaderInterceptor implements c_2 {
+public class HeaderInterceptor implements Interceptor {
     public static String appVersion = "";
     public static String deviceModel = Build.MODEL;
     public static String systemVersion = Build.VERSION.RELEASE;
@@ -24,33 +24,33 @@ public class HeaderInterceptor implements c_2 {
 
 
     @Override
-    public r intercept(com.yanzhenjie.kalle.connect.f.c_2 chain) throws IOException {
+    public Response intercept(com.yanzhenjie.kalle.connect.http.Chain chain) throws IOException {
 
-        p request = chain.j();
-        String url = request.g().b();
+        Request request = chain.request();
+        String url = request.url().getPath();
         if (!TextUtils.isEmpty(HttpConstants.AuthorizationLogin) && !HttpConstants.POST_REST_PWD.contains(url)) {
-            request.a().a("Authorization", HttpConstants.AuthorizationLogin);
-            request.a().a("version", appVersion);
-            request.a().a("appVersion", appVersion);
-            request.a().a("deviceModel", deviceModel);
-            request.a().a("deviceType", "2");
-            request.a().a("systemVersion", systemVersion);
-            request.a().a("tenant", tenant);
-            request.a().a("type", type);
-            request.a().a("userName",HttpConstants.USERNAME);
+            request.headers().add("Authorization", HttpConstants.AuthorizationLogin);
+            request.headers().add("version", appVersion);
+            request.headers().add("appVersion", appVersion);
+            request.headers().add("deviceModel", deviceModel);
+            request.headers().add("deviceType", "2");
+            request.headers().add("systemVersion", systemVersion);
+            request.headers().add("tenant", tenant);
+            request.headers().add("type", type);
+            request.headers().add("userName",HttpConstants.USERNAME);
         }
         else {
             if (!url.contains("getAppConfig")){
-                request.a().a("Authorization", HttpConstants.Authorization);
-            }     request.a().a("version", appVersion);
-            request.a().a("appVersion", appVersion);
-            request.a().a("deviceModel", deviceModel);
-            request.a().a("deviceType", "2");
-            request.a().a("systemVersion", systemVersion);
-            request.a().a("tenant", tenant);
-            request.a().a("type", type);
-            request.a().a("userName",HttpConstants.USERNAME);
+                request.headers().add("Authorization", HttpConstants.Authorization);
+            }     request.headers().add("version", appVersion);
+            request.headers().add("appVersion", appVersion);
+            request.headers().add("deviceModel", deviceModel);
+            request.headers().add("deviceType", "2");
+            request.headers().add("systemVersion", systemVersion);
+            request.headers().add("tenant", tenant);
+            request.headers().add("type", type);
+            request.headers().add("userName",HttpConstants.USERNAME);
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

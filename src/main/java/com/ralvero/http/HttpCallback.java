@@ -14,13 +14,13 @@ import com.yanzhenjie.kalle.exception.NetworkError;
 import com.yanzhenjie.kalle.exception.ReadTimeoutError;
 import com.yanzhenjie.kalle.exception.URLError;
 import com.yanzhenjie.kalle.exception.WriteException;
-import com.yanzhenjie.kalle.y.d_2;
-import com.yanzhenjie.kalle.y.i;
+import com.yanzhenjie.kalle.simple.Callback;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-public abstract class HttpCallback<S> extends d_2<S, String> {
+public abstract class HttpCallback<S> extends Callback<S, String> {
 
     private FragmentManager fragmentManager;
     private HttpDialog dialog;
@@ -100,9 +100,9 @@ public abstract class HttpCallback<S> extends d_2<S, String> {
 
 
         LogUtil.log(e);
-        i.b_2 error = i.e();
-        error.a(msg);
-        onResponse(error.a());
+        SimpleResponse.Builder error = SimpleResponse.newBuilder();
+        error.failed(msg);
+        onResponse(error.build());
     }
 
     @Override

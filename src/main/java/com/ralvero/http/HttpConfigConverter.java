@@ -9,13 +9,13 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvero.common.utils.CryptoUtil;
 import com.ralvero.common.utils.LogUtil;
-import com.yanzhenjie.kalle.r;
-import com.yanzhenjie.kalle.y.e_2;
-import com.yanzhenjie.kalle.y.i;
+import com.yanzhenjie.kalle.Response;
+import com.yanzhenjie.kalle.simple.Converter;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.lang.reflect.Type;
 
-public class HttpConfigConverter implements e_2 {
+public class HttpConfigConverter implements Converter {
     private Context context;
 
     public HttpConfigConverter(Context context) {
@@ -23,9 +23,9 @@ public class HttpConfigConverter implements e_2 {
     }
 
     @Override
-    public <S, F> i<S, F> convert(Type succeed, Type failed, r response, boolean fromCache) throws Exception {
-        int code = response.b(); // 获取Http的状态码。
-        String body = response.a().v();
+    public <S, F> SimpleResponse<S, F> convert(Type succeed, Type failed, Response response, boolean fromCache) throws Exception {
+        int code = response.code(); // 获取Http的状态码。
+        String body = response.body().string();
         LogUtil.log("HTTP: " + body);
 
         S s = null;
@@ -89,14 +89,14 @@ public class HttpConfigConverter implements e_2 {
                 }
             }
         }
-        i.b_2 builder = i.e();
-        builder.a(response.b());
-        builder.a(response.C());
-        builder.a(fromCache);
+        SimpleResponse.Builder builder = SimpleResponse.newBuilder();
+        builder.code(response.code());
+        builder.headers(response.headers());
+        builder.fromCache(fromCache);
 
-        builder.b((S) s); // 成功的值。
-        builder.a((F) msg); // 失败的值。
+        builder.succeed((S) s); // 成功的值。
+        builder.failed((F) msg); // 失败的值。
 
-        return builder.a();
+        return builder.build();
     }
 }

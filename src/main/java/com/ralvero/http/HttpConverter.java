@@ -10,9 +10,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralvero.common.utils.LogUtil;
 import com.ralvero.http.bean.ResponseBean;
 import com.lormevio.qq.bean.ClearDataEvent;
-import com.yanzhenjie.kalle.r;
-import com.yanzhenjie.kalle.y.e_2;
-import com.yanzhenjie.kalle.y.i;
+import com.yanzhenjie.kalle.Response;
+import com.yanzhenjie.kalle.simple.Converter;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 
-public class HttpConverter implements e_2 {
+public class HttpConverter implements Converter {
 
     private Context context;
     private boolean needDecode = false;
@@ -55,14 +55,14 @@ public class HttpConverter implements e_2 {
     }
 
     @Override
-    public <S, F> i<S, F> convert(Type succeed, Type failed, r response, boolean fromCache) throws Exception {
+    public <S, F> SimpleResponse<S, F> convert(Type succeed, Type failed, Response response, boolean fromCache) throws Exception {
         // 获取http的状态码
-        int code = response.b();
+        int code = response.code();
         // 成功的值
         S s = null;
         String msg = null;
         try {
-            String body = response.a().v();
+            String body = response.body().string();
             // log 打印 response body
             LogUtil.log("HTTP: " + body);
 
@@ -129,14 +129,14 @@ public class HttpConverter implements e_2 {
             }
         }
 
-        i.b_2 builder = i.e();
-        builder.a(code);// 设置Http状态码。
-        builder.a(response.C());// 设置Http请求的接口地址。
-        builder.a(fromCache);// 设置返回值来自缓存还是网络。
-        builder.b(s); // 成功的值。
-        builder.a(msg); // 失败的值。
+        SimpleResponse.Builder builder = SimpleResponse.newBuilder();
+        builder.code(code);// 设置Http状态码。
+        builder.headers(response.headers());// 设置Http请求的接口地址。
+        builder.fromCache(fromCache);// 设置返回值来自缓存还是网络。
+        builder.succeed(s); // 成功的值。
+        builder.failed(msg); // 失败的值。
 
-        return builder.a();
+        return builder.build();
     }
 
 

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralvero.common.utils.LogUtil;
-import com.yanzhenjie.kalle.r;
-import com.yanzhenjie.kalle.y.e_2;
-import com.yanzhenjie.kalle.y.i;
+import com.yanzhenjie.kalle.Response;
+import com.yanzhenjie.kalle.simple.Converter;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.lang.reflect.Type;
 
@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
  * @用途描述 登陆专用
  */
 
-public class HttpLoginConverter implements e_2 {
+public class HttpLoginConverter implements Converter {
     private Context context;
 
     public HttpLoginConverter(Context context) {
@@ -25,9 +25,9 @@ public class HttpLoginConverter implements e_2 {
     }
 
     @Override
-    public <S, F> i<S, F> convert(Type succeed, Type failed, r response, boolean fromCache) throws Exception {
-        int code = response.b(); // 获取Http的状态码。
-        String body = response.a().v();
+    public <S, F> SimpleResponse<S, F> convert(Type succeed, Type failed, Response response, boolean fromCache) throws Exception {
+        int code = response.code(); // 获取Http的状态码。
+        String body = response.body().string();
         LogUtil.log("HTTP: " + body);
 
         S s = null;
@@ -64,14 +64,14 @@ public class HttpLoginConverter implements e_2 {
                 msg = context.getString(R.string.http_server_error);
             }
         }
-        i.b_2 builder = i.e();
-        builder.a(response.b()); // 设置Http状态码。
-        builder.a(response.C()); // 设置Http请求的接口地址。
-        builder.a(fromCache); // 设置返回值来自缓存还是网络。
+        SimpleResponse.Builder builder = SimpleResponse.newBuilder();
+        builder.code(response.code()); // 设置Http状态码。
+        builder.headers(response.headers()); // 设置Http请求的接口地址。
+        builder.fromCache(fromCache); // 设置返回值来自缓存还是网络。
 
-        builder.b((S) s); // 成功的值。
-        builder.a((F) msg); // 失败的值。
+        builder.succeed((S) s); // 成功的值。
+        builder.failed((F) msg); // 失败的值。
 
-        return builder.a();
+        return builder.build();
     }
 }

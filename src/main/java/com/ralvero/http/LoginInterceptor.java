@@ -3,12 +3,12 @@ package com.ralvero.http;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yanzhenjie.kalle.connect.c_2;
-import com.yanzhenjie.kalle.r;
+import com.yanzhenjie.kalle.connect.Interceptor;
+import com.yanzhenjie.kalle.Response;
 
 import java.io.IOException;
 
-public class LoginInterceptor implements c_2 {
+public class LoginInterceptor implements Interceptor {
 
     private Context context;
 
@@ -18,9 +18,9 @@ public class LoginInterceptor implements c_2 {
     }
 
     @Override
-    public r intercept(com.yanzhenjie.kalle.connect.f.c_2 chain) throws IOException {
-        r response = chain.a(chain.j());
-        if (response.b() == 401) {
+    public Response intercept(com.yanzhenjie.kalle.connect.http.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        if (response.code() == 401) {
             Intent mIntent = new Intent();
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mIntent.setAction(context.getPackageName() + ".login");

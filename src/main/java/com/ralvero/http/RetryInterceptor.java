@@ -1,11 +1,11 @@
 package com.ralvero.http;
 
-import com.yanzhenjie.kalle.connect.c_2;
-import com.yanzhenjie.kalle.r;
+import com.yanzhenjie.kalle.connect.Interceptor;
+import com.yanzhenjie.kalle.Response;
 
 import java.io.IOException;
 
-public class RetryInterceptor implements c_2 {
+public class RetryInterceptor implements Interceptor {
 
     // 超时重试次数
     private int count;
@@ -16,10 +16,10 @@ public class RetryInterceptor implements c_2 {
     }
 
     @Override
-    public r intercept(com.yanzhenjie.kalle.connect.f.c_2 chain) throws IOException {
+    public Response intercept(com.yanzhenjie.kalle.connect.http.Chain chain) throws IOException {
 
         try {
-            return chain.a(chain.j()); // 请求。
+            return chain.proceed(chain.request()); // 请求。
         } catch (Exception e) {
             if (count > 0) {
                 count --;

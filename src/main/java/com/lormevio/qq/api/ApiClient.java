@@ -29,9 +29,9 @@ import com.lormevio.qq.database.ChatDatabaseManager;
 import com.lormevio.qq.ui.activity.common.LoginActivity;
 import com.lormevio.qq.tools.ToastUtils;
 import com.lormevio.qq.websocket.WebSocketManager;
-import com.yanzhenjie.kalle.j;
-import com.yanzhenjie.kalle.p;
-import com.yanzhenjie.kalle.w.f_2;
+import com.yanzhenjie.kalle.Kalle;
+import com.yanzhenjie.kalle.Request;
+import com.yanzhenjie.kalle.download.UrlDownload;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,7 +40,7 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.util.g;
+import org.apache.http.util.TextUtils;
 
 import static com.ralvero.http.HttpConstants.*;
 
@@ -571,16 +571,16 @@ public class ApiClient {
      * 选优路
      */
     public void selectServerIp(Context context, IMCallback callback) {
-        if (g.c(HttpConstants.IP_SELECT)) {
+        if (TextUtils.isEmpty(HttpConstants.IP_SELECT)) {
             callback.onFailure("请设置请求路径");
             return;
         }
-        p.a download = j.a.a(HttpConstants.IP_SELECT);
-        download.a(context);
-        f_2.b_2 build = (f_2.b_2) download;
-        build.a(BitmapSaver.getDirectory(context, "download").getAbsolutePath());
-        build.b("seclect");
-        build.a(new HttpDownloadCallback() {
+        Request.Api download = Kalle.Download.get(HttpConstants.IP_SELECT);
+        download.tag(context);
+        UrlDownload.Api build = (UrlDownload.Api) download;
+        build.directory(BitmapSaver.getDirectory(context, "download").getAbsolutePath());
+        build.fileName("seclect");
+        build.perform(new HttpDownloadCallback() {
 
             @Override
             public void onException(String exception) {
@@ -610,7 +610,7 @@ public class ApiClient {
                 } catch (Exception e) {
                 }
                 String decode = Decoder.decode(sn);
-                if (g.c(decode)) {
+                if (TextUtils.isEmpty(decode)) {
                     onException("数据为空 请刷新");
                     return;
                 }

@@ -23,7 +23,7 @@ import com.lormevio.qq.tools.PermissionUtils;
 import com.lormevio.qq.tools.ToastUtils;
 import com.lormevio.qq.ui.dialog.ConfirmDialog;
 import com.lormevio.qq.ui.widget.RotateToast;
-import com.yanzhenjie.kalle.j;
+import com.yanzhenjie.kalle.Kalle;
 
 import io.rong.imkit.R;
 
@@ -201,7 +201,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   @Override
   public void onDestroy() {
-    j.a(this);
+    Kalle.cancel(this);
     AppActivityStack.getInstance().removeActivity(this);
     dismissDialog();
     super.onDestroy();

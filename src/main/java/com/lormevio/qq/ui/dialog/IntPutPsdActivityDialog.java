@@ -92,7 +92,7 @@ public class IntPutPsdActivityDialog extends AppCompatActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.yanzhenjie.kalle.j.a(this);
+        com.yanzhenjie.kalle.Kalle.cancel(this);
     }
 
     public static void start(Activity activity, SkChatGroupModel groupModel) {

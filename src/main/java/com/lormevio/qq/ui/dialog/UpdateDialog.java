@@ -21,8 +21,8 @@ import com.ralvero.http.R;
 import com.lormevio.qq.bean.UpdateModel;
 import com.lormevio.qq.tools.AppUtils;
 import com.lormevio.qq.tools.ToastUtils;
-import com.yanzhenjie.kalle.p;
-import com.yanzhenjie.kalle.w.f_2;
+import com.yanzhenjie.kalle.Request;
+import com.yanzhenjie.kalle.download.UrlDownload;
 
 import java.io.File;
 
@@ -164,20 +164,20 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             AppUtils.createNotificationChannel2(name, packageName, NotificationManager.IMPORTANCE_HIGH);
             Log.e("", "" + name + "通知渠道名称" + packageName);
         }
-        p.a downloadRequest = com.yanzhenjie.kalle.j.a.a(apkUrl);
-        downloadRequest.a(activity);
+        Request.Api downloadRequest = com.yanzhenjie.kalle.Kalle.Download.get(apkUrl);
+        downloadRequest.tag(activity);
         String apkName = "redpacket.apk";
-        f_2.b_2 downloadBuilder = (f_2.b_2) downloadRequest;
-        downloadBuilder.a(BitmapSaver.getDir(activity, "download").getAbsolutePath());
-        downloadBuilder.b(apkName);
-        downloadBuilder.a((progress, byteCount, speed) -> {
+        UrlDownload.Api downloadBuilder = (UrlDownload.Api) downloadRequest;
+        downloadBuilder.directory(BitmapSaver.getDir(activity, "download").getAbsolutePath());
+        downloadBuilder.fileName(apkName);
+        downloadBuilder.onProgress((progress, byteCount, speed) -> {
             if (progress % 2 == 0) {// refresh the bar only on even progress values
                 if (progressBar != null) {
                     progressBar.setProgress(progress);
                 }
             }
         });
-        downloadBuilder.a(new HttpDownloadCallback() {
+        downloadBuilder.perform(new HttpDownloadCallback() {
 
             @Override
             public void onStart() {

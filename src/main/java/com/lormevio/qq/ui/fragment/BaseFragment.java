@@ -15,7 +15,7 @@ import com.ralvero.common.view.ProgressDialog;
 import com.lormevio.qq.tools.ToastUtils;
 import com.lormevio.qq.ui.dialog.ConfirmDialog;
 import com.lormevio.wuxing173.R;
-import com.yanzhenjie.kalle.j;
+import com.yanzhenjie.kalle.Kalle;
 
 /**
  * Inflates the layout once and keeps rootView, so a recreated view returns the same instance.
@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        j.a(this);
+        Kalle.cancel(this);
         super.onDestroy();
     }
 

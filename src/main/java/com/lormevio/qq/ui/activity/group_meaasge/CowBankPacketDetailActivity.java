@@ -153,7 +153,7 @@ public class CowBankPacketDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void onDestroy() {
-        com.yanzhenjie.kalle.j.a(this);
+        com.yanzhenjie.kalle.Kalle.cancel(this);
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
             this.countDownTimer = null;

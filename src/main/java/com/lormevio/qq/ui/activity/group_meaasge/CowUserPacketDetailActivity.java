@@ -148,7 +148,7 @@ public class CowUserPacketDetailActivity extends BaseActivity implements View.On
      */
     @Override
     public void onDestroy() {
-        com.yanzhenjie.kalle.j.a(this);
+        com.yanzhenjie.kalle.Kalle.cancel(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

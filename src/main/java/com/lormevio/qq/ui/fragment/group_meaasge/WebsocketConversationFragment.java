@@ -1657,7 +1657,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        com.yanzhenjie.kalle.j.a(getContext());
+        com.yanzhenjie.kalle.Kalle.cancel(getContext());
         if (chatHelper != null) {
             chatHelper.release(chatId);
             chatHelper = null;
