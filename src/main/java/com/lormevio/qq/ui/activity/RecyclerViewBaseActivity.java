@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.ralvero.common.ui.adapter.RecyclerViewBaseAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.wuxing173.R;
 
 import java.util.List;
@@ -45,16 +45,16 @@ public abstract class RecyclerViewBaseActivity<T> extends BaseActivity {
   protected void initView() {
     recyclerView = findViewById(R.id.rv);
     refreshLayout = findViewById(R.id.srl);
-    refreshLayout.d(false);
-    refreshLayout.a(
-        (d_2) layout -> {
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setOnRefreshListener(
+        (OnRefreshListener) layout -> {
           // This listener resets to page 1. The next one keeps pageIndex, which applyPageData has
           // already moved to the following page.
           pageIndex = 1;
           loadData(false);
         });
-    refreshLayout.a(
-        (b_2) layout -> {
+    refreshLayout.setOnLoadMoreListener(
+        (OnLoadMoreListener) layout -> {
           loadData(false);
         });
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -66,28 +66,28 @@ public abstract class RecyclerViewBaseActivity<T> extends BaseActivity {
   protected void showError(String message){
     showContent(false,message);
     if (pageIndex==1){
-      refreshLayout.c();
+      refreshLayout.finishRefresh();
     } else {
-      refreshLayout.b();
+      refreshLayout.finishLoadMore();
     }
   }
 
   protected void finishRefreshWithMessage(boolean success,String errorMessage){
-    refreshLayout.c();
+    refreshLayout.finishRefresh();
     showContent(success,errorMessage);
   }
 
   protected void showContent(boolean hasData, String errorMessage) {
     if (hasData) {
       recyclerView.setVisibility(View.VISIBLE);
-      refreshLayout.a(recyclerView);
+      refreshLayout.setRefreshContent(recyclerView);
     } else {
       recyclerView.setVisibility(View.INVISIBLE);
       if (emptyView == null) {
         emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_data, null);
         emptyTextView =emptyView.findViewById(R.id.tv_empty);
       }
-      refreshLayout.a(emptyView);
+      refreshLayout.setRefreshContent(emptyView);
       emptyTextView.setText(errorMessage);
     }
   }
@@ -95,11 +95,11 @@ public abstract class RecyclerViewBaseActivity<T> extends BaseActivity {
   protected void finishRefresh(boolean success){
     if (pageIndex==1){
       if (!success){
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
       }
 
     } else {
-      refreshLayout.b();
+      refreshLayout.finishLoadMore();
     }
   }
 
@@ -113,7 +113,7 @@ public abstract class RecyclerViewBaseActivity<T> extends BaseActivity {
         // An empty first page clears the old rows. Later empty pages keep them.
         dataList.clear();
       } else {
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
       }
       showContent(false,"\u6682\u65e0\u6570\u636e");
     } else {
@@ -127,9 +127,9 @@ public abstract class RecyclerViewBaseActivity<T> extends BaseActivity {
       // Advances only while pages remain: current 2 of 5 sets pageIndex to 3.
       if (current<pages){
         pageIndex++;
-        refreshLayout.d(true);
+        refreshLayout.setEnableLoadMore(true);
       } else {
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
       }
     }
     adapter.setData(dataList);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralvero.common.ui.adapter.RecyclerViewBaseAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.wuxing173.R;
 
 import java.util.ArrayList;
@@ -48,9 +48,9 @@ public abstract class RecyclerViewFragment<T> extends BaseLoadFragment {
         recyclerView = findView(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshLayout = findView(R.id.srl);
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
         // The lambda passed here calls requestData(false).
-        refreshLayout.a((d_2) layout -> requestData(false));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> requestData(false));
         dataList = new ArrayList<>();
         // initAdapter must assign adapter, because it is installed on recyclerView right after.
         initAdapter(savedInstanceState);
@@ -63,7 +63,7 @@ public abstract class RecyclerViewFragment<T> extends BaseLoadFragment {
             return;
         if (hasData) {
             recyclerView.setVisibility(View.VISIBLE);
-            refreshLayout.a(recyclerView);
+            refreshLayout.setRefreshContent(recyclerView);
         } else {
             recyclerView.setVisibility(View.INVISIBLE);
             // The empty view is inflated once and reused. Only its message changes per call.
@@ -71,7 +71,7 @@ public abstract class RecyclerViewFragment<T> extends BaseLoadFragment {
                 emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty_data, null);
                 emptyTextView = emptyView.findViewById(R.id.tv_empty);
             }
-            refreshLayout.a(emptyView);
+            refreshLayout.setRefreshContent(emptyView);
             emptyTextView.setText(message);
         }
     }

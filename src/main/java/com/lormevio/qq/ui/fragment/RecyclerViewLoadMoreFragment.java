@@ -5,8 +5,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.wuxing173.R;
 
 import java.util.ArrayList;
@@ -22,15 +22,15 @@ public abstract class RecyclerViewLoadMoreFragment extends RecyclerViewFragment{
     protected void onDataLoaded(List data,Boolean refresh,int curPage,int totalPage){
         // Branches on pageIndex, not on the refresh flag.
         if(pageIndex == 1)
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         else
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
 
         if(data.size() == 0){
             if (pageIndex == 1)
                 dataList.clear();
             else
-                refreshLayout.d(false);
+                refreshLayout.setEnableLoadMore(false);
             showListState(false,"暂无数据");
         }else {
             showListState(true,null);
@@ -42,9 +42,9 @@ public abstract class RecyclerViewLoadMoreFragment extends RecyclerViewFragment{
             // Advances only while pages remain, e.g. curPage 2 of 5 makes pageIndex 3.
             if(curPage < totalPage){
                 pageIndex ++;
-                refreshLayout.d(true);
+                refreshLayout.setEnableLoadMore(true);
             }else {
-                refreshLayout.d(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         }
         adapter.setData(dataList);
@@ -53,9 +53,9 @@ public abstract class RecyclerViewLoadMoreFragment extends RecyclerViewFragment{
 
     protected void onLoadFailed(String message){
         if (pageIndex==1)
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         else
-            refreshLayout.b();
+            refreshLayout.finishLoadMore();
         showListState(false, message);
     }
 
@@ -64,14 +64,14 @@ public abstract class RecyclerViewLoadMoreFragment extends RecyclerViewFragment{
         recyclerView = findView(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshLayout = findView(R.id.srl);
-        refreshLayout.d(false);
-        refreshLayout.a((d_2) refreshLayout -> {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             // Refresh restarts from page 1. The load-more handler below keeps the current
             // pageIndex.
             pageIndex = 1;
             requestData(false);
         });
-        refreshLayout.a((b_2) refreshLayout -> requestData(false));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> requestData(false));
         dataList = new ArrayList<>();
         initAdapter(savedInstanceState);
         recyclerView.setAdapter(adapter);

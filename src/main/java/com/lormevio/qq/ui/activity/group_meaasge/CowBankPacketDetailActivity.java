@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.ralvero.common.thread.MainHandler;
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.adapter.GrabUserAdapter;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.RespRedpacketDetail;
@@ -128,11 +128,11 @@ public class CowBankPacketDetailActivity extends BaseActivity implements View.On
         leftButton.setText("返回");
         leftButton.setOnClickListener(this);
         // Any running countdown is stopped before reloading, so a stale timer cannot keep polling.
-        refreshLayout.a((d_2) refreshlayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
             if (null != countDownTimer) {
                 countDownTimer.cancel();
             }
-            refreshlayout.a(android.R.color.transparent, com.ralvero.http.R.color.whiteBackground);
+            refreshlayout.setPrimaryColorsId(android.R.color.transparent, com.ralvero.http.R.color.whiteBackground);
             loadDetail(true, false);
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -194,7 +194,7 @@ public class CowBankPacketDetailActivity extends BaseActivity implements View.On
                 // Only refresh-driven loads (isRed false) finish the refresh animation. The first
                 // load passes true.
                 if (!isRed) {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -253,7 +253,7 @@ public class CowBankPacketDetailActivity extends BaseActivity implements View.On
                             .getColor(com.ralvero.http.R.color.colorText80));
                     //结束后2秒刷新界面
                     MainHandler.getHandler().postDelayed(() -> {
-                        refreshLayout.a();
+                        refreshLayout.autoRefresh();
                     }, 2000);
                 }
 

@@ -20,7 +20,7 @@ import cc.fussen.cache.b_2;
 import com.ralvero.common.util.MainHandler;
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.adapter.GrabUserAdapter;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.RespRedpacketDetail;
@@ -90,11 +90,11 @@ public class CowUserPacketDetailActivity extends BaseActivity implements View.On
         tv_center.setText("红包详情");
         tv_left.setText("返回");
 
-        refreshLayout.a(android.R.color.transparent, com.ralvero.http.R.color.whiteBackground);
+        refreshLayout.setPrimaryColorsId(android.R.color.transparent, com.ralvero.http.R.color.whiteBackground);
 
-        refreshLayout.a((d_2) refreshLayout -> {
-            refreshLayout.a(android.R.color.transparent, com.ralvero.http.R.color.whiteBackground);
-            refreshLayout.b(1500);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+            refreshLayout.setPrimaryColorsId(android.R.color.transparent, com.ralvero.http.R.color.whiteBackground);
+            refreshLayout.finishRefresh(1500);
             loadDetail(true);
         });
 
@@ -189,12 +189,12 @@ public class CowUserPacketDetailActivity extends BaseActivity implements View.On
         ApiClient.getInstance().getRedGrabInfo(this, redId, false, new SimpleCallBack<RespRedpacketDetail>() {
             @Override
             public void onFailure(String strMsg) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onSuccess(RespRedpacketDetail detailModel) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 refreshDetail(detailModel, isInti);
 
                 //缓存已完成所有抢包的红包
@@ -267,7 +267,7 @@ public class CowUserPacketDetailActivity extends BaseActivity implements View.On
                     } else {
                           overTimeText.setText("本包游戏已截止");
                         overTimeText.setTextColor(getResources().getColor(com.ralvero.http.R.color.colorText80));
-                        MainHandler.getInstance().postDelayed(() -> refreshLayout.a(), 2000);
+                        MainHandler.getInstance().postDelayed(() -> refreshLayout.autoRefresh(), 2000);
                     }
                 }
             };

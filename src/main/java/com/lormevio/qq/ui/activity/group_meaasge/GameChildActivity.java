@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ralvero.http.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.views.adapter.pager.GamePagerAdapter;
 import com.lormevio.qq.bean.GameBean;
 import com.lormevio.qq.core.App;
@@ -56,7 +56,7 @@ public class GameChildActivity extends BaseActivity implements View.OnClickListe
         tvCenter.setText("红包游戏");
         tabLayout = findViewById(com.lormevio.wuxing173.R.id.tab_layout);
         refreshLayout = findViewById(com.lormevio.wuxing173.R.id.srl);
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
         viewPager = findViewById(com.lormevio.wuxing173.R.id.viewpager);
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
@@ -125,12 +125,12 @@ public class GameChildActivity extends BaseActivity implements View.OnClickListe
         }
         // Refresh reloads only the visible page. It reads the type from list at the same index
         // because list, fragments and tabs share one order.
-        refreshLayout.a((d_2) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             int i = viewPager.getCurrentItem();
             GameChildFragment gameChildFragment = (GameChildFragment) fragments.get(i);
             int type = list.get(i).getType();
             gameChildFragment.loadGroups(String.valueOf(type), () ->
-                    refreshLayout.c());
+                    refreshLayout.finishRefresh());
         });
 
         GamePagerAdapter adapter = new GamePagerAdapter(getSupportFragmentManager(), fragments, titles);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.PageGroupMember;
@@ -54,17 +54,17 @@ public class GroupMemberActivity extends BaseActivity {
         ApiClient.getInstance().getGroupMembers(this, page, 25, groupId, new SimpleCallBack<PageGroupMember>() {
             @Override
             public void onSuccess(PageGroupMember member) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 showMembers(member);
             }
 
             @Override
             public void onFailure(String s) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 // The empty view is added only for a first-page failure, and only once.
                 if (page == 1 && emptyView == null) {
                     emptyView = LayoutInflater.from(GroupMemberActivity.this).inflate(R.layout.layout_empty_data, null);
-                    refreshLayout.a(emptyView);
+                    refreshLayout.setRefreshContent(emptyView);
                 }
             }
         });
@@ -91,16 +91,16 @@ public class GroupMemberActivity extends BaseActivity {
             finish();
         });
         center.setText(getString(R.string.activity_group_member));
-        refreshLayout.d(false);
-        refreshLayout.a((OnRefreshListener) layout -> {
-            layout.b(1500);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+            layout.finishRefresh(1500);
             // A refresh restarts at page 1 and drops the loaded list before the request.
             page = 1;
             members.clear();
             loadPage();
         }); //刷新
-        refreshLayout.a((b_2) layout -> {
-            layout.a(1500);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
+            layout.finishLoadMore(1500);
             // This reuses page, which showMembers already advanced after the last success.
             loadPage();
         }); //加载更多
@@ -114,11 +114,11 @@ public class GroupMemberActivity extends BaseActivity {
     }
 
     private void showMembers(PageGroupMember members) {
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
         if (members == null) {
             if (page == 1 && emptyView == null) {
                 emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_data, null);
-                refreshLayout.a(emptyView);
+                refreshLayout.setRefreshContent(emptyView);
             }
         } else {
             List<SkUserBaseinfo> memberList = members.getRecords();
@@ -126,7 +126,7 @@ public class GroupMemberActivity extends BaseActivity {
             if (memberList == null || memberList.isEmpty()) {
                 if (page == 1 && emptyView == null) {
                     emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_data, null);
-                    refreshLayout.a(emptyView);
+                    refreshLayout.setRefreshContent(emptyView);
                 }
             } else {
                 // When rows arrive after an empty state, the empty view is swapped back for the
@@ -134,7 +134,7 @@ public class GroupMemberActivity extends BaseActivity {
                 if (this.emptyView != null) {
                     refreshLayout.removeView(emptyView);
                     emptyView = null;
-                    refreshLayout.a((View) this.recyclerView);
+                    refreshLayout.setRefreshContent((View) this.recyclerView);
                 }
                 if (page == 1) {
                     this.members.clear();
@@ -151,7 +151,7 @@ public class GroupMemberActivity extends BaseActivity {
                 // On the last page, page is not advanced.
                 if(members.getCurrent() < members.getPages()){
                     page++;
-                    refreshLayout.d(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         }

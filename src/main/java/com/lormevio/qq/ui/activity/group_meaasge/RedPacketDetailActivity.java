@@ -21,7 +21,7 @@ import cc.fussen.cache.DiskCache;
 import com.alibaba.fastjson.JSON;
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.Ext;
 import com.lormevio.qq.bean.RespRedpacketDetail;
@@ -94,8 +94,8 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
 
         tvLeft.setOnClickListener(this);
 
-        refreshLayout.a((d_2) layout -> {
-            layout.a(android.R.color.transparent, com.ralvero.http.R.color.whiteBackground);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+            layout.setPrimaryColorsId(android.R.color.transparent, com.ralvero.http.R.color.whiteBackground);
             loadDetail(false);
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -131,7 +131,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
 
         if (redPacketBean != null) {
             showDetail(redPacketBean);
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
             return;
         }
 
@@ -154,7 +154,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
                 // Only the pull-to-refresh load (isCache false) reaches refreshLayout here; the
                 // initial load leaves it alone.
                 if (!isCache) {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 }
             }
 

@@ -17,7 +17,7 @@ public class GameRecordsActivity extends RecyclerViewToolbarActivity {
         new ArrayList<>();
         RecordsAdapter recordsAdapter = new RecordsAdapter(this);
         recyclerView.setAdapter(recordsAdapter);
-        refreshLayout.e(false);
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

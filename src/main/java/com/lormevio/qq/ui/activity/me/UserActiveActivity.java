@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ralvero.common.handler.MainHandler;
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.RewardDTO;
 import com.lormevio.qq.bean.SkPromot;
@@ -110,11 +110,11 @@ public class UserActiveActivity extends BaseActivity implements View.OnClickList
 
         tvTitle.setText(getString(R.string.activity_active_center));
 
-        srl.d(false);
+        srl.setEnableLoadMore(false);
         srl.setNestedScrollingEnabled(true);
         // Each pull reloads the list from the server.
-        srl.a((d_2) refreshLayout -> {
-            refreshLayout.b(1500);
+        srl.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+            refreshLayout.finishRefresh(1500);
             loadRewardList();
         });
 

@@ -120,7 +120,7 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
         findViewById(com.lormevio.wuxing173.R.id.v_start_time).setOnClickListener(this);
         findViewById(com.lormevio.wuxing173.R.id.v_end_time).setOnClickListener(this);
 
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setNestedScrollingEnabled(true);
         // Pull-to-refresh loads with showDialog false, which is the only case where onEnd calls
         // back into refreshLayout.
@@ -196,7 +196,7 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
             rangeView.setText(selected);
             // Both ends may have changed, so both views are redrawn before the reload.
             updateTimeViews(true, true);
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
             dialog.dismiss();
         });
     }
@@ -221,7 +221,7 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
                 endDate = year + "-" + month + "-" + day;
                 updateTimeViews(false, true);
             }
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         });
         datePicker.show();
     }
@@ -279,7 +279,7 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
                         // back into refreshLayout.
                         super.onEnd();
                         if (!showDialog) {
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
                         }
                     }
 

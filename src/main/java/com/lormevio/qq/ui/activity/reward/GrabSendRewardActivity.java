@@ -201,7 +201,7 @@ public class GrabSendRewardActivity extends BaseActivity implements View.OnClick
         ApiClient.getInstance().receiveReward(this, rewardId,rewardType,new SimpleCallBack<Reward>() {
             @Override
             public void onSuccess(Reward response) {
-                refreshLayout.a();
+                refreshLayout.autoRefresh();
             }
 
             @Override

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralvero.common.rxbus.BusMsg;
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.GameBean;
 import com.lormevio.qq.tools.AppUtils;
@@ -91,8 +91,8 @@ public class GameListFragment extends RollViewFragment {
         viewPager = findView(R.id.viewpager);
         refreshLayout = findView(R.id.srl);
         divider = findView(R.id.line);
-        refreshLayout.d(false);
-        refreshLayout.a((d_2) layout -> loadGames(true));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> loadGames(true));
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -240,7 +240,7 @@ public class GameListFragment extends RollViewFragment {
                         gameItem = JSON.parseObject(jsonObject.getString("data"), GameBean.ListBean.class);
                         updateGameItem(gameItem);
                     }else {
-                        refreshLayout.a();
+                        refreshLayout.autoRefresh();
                     }
                 }
             }
@@ -302,7 +302,7 @@ public class GameListFragment extends RollViewFragment {
             if(emptyView != null){
                 refreshLayout.removeView(emptyView);
                 emptyView = null;
-                refreshLayout.a(viewPager);
+                refreshLayout.setRefreshContent(viewPager);
             }
         }else{
             tabLayout.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class GameListFragment extends RollViewFragment {
             emptyView =  LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_data,null);
             TextView emptyText = emptyView.findViewById(R.id.tv_empty);
             emptyText.setText(hintMsg);
-            refreshLayout.a(emptyView);
+            refreshLayout.setRefreshContent(emptyView);
         }
     }
 
@@ -371,7 +371,7 @@ public class GameListFragment extends RollViewFragment {
             @Override
             public void onEnd() {
                 if(isRefresh){
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 }
             }
         });

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.PageNotice;
 import com.lormevio.qq.bean.SysNotice;
@@ -54,21 +54,21 @@ public class SystemFragment extends BaseLoadFragment {
                         } else {
                             showState(false, "");
                         }
-                        refreshLayout.d(false);
+                        refreshLayout.setEnableLoadMore(false);
                     } else {
                         pageIndex++;
                         showState(false, "");
-                        refreshLayout.d(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 } else {
                     showState(false, "");
                     if (size < pageSize) {
-                        refreshLayout.d(false);
+                        refreshLayout.setEnableLoadMore(false);
                     } else {
                         pageIndex++;
                     }
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 }
                 notices.addAll(data);
                 adapter.notifyDataSetChanged();
@@ -87,7 +87,7 @@ public class SystemFragment extends BaseLoadFragment {
         adapter = new NoticeAdapter(notices);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -95,12 +95,12 @@ public class SystemFragment extends BaseLoadFragment {
         recyclerView = findView(R.id.rv);
         emptyStub = findView(R.id.view_stub);
         refreshLayout = findView(R.id.srl);
-        refreshLayout.a((d_2) layout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
             isRefreshing = true;
             pageIndex = 1;
             loadPage();
         });
-        refreshLayout.a((b_2) layout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
             isRefreshing = false;
             loadPage();
         });
@@ -121,9 +121,9 @@ public class SystemFragment extends BaseLoadFragment {
                 ToastUtils.showToast(tip);
             }
             if (isRefreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
             }
         } else {
             recyclerView.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.view.ViewStub;
 
 import com.ralvero.common.rxbus.BusMsg;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.database.WebUser;
 import com.lormevio.qq.swipe.WebMsgAdapter;
 import com.lormevio.qq.chat.ConversationListPresenter;
@@ -36,9 +36,9 @@ public abstract class MsgBaseFragment extends BaseMvpFragment<ConversationListPr
     @Override
     protected void initData() {
         callback = createCallback();
-        refreshLayout.d(false);
-        refreshLayout.a((d_2) refreshLayoutView -> {
-            refreshLayoutView.b(300);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayoutView -> {
+            refreshLayoutView.finishRefresh(300);
             presenter.refresh();
         });
         presenter.refresh();

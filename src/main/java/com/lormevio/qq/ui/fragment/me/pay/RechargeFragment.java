@@ -126,11 +126,11 @@ public class RechargeFragment extends BaseFragment {
         viewPager = findView(R.id.viewpager);
         rechargeLayout = findView(R.id.ll_recharge);
         refreshLayout = findView(R.id.srl);
-        refreshLayout.d(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                refreshLayout.b(200);
+                refreshLayout.finishRefresh(200);
                 requestChannels();
             }
         });
@@ -193,7 +193,7 @@ public class RechargeFragment extends BaseFragment {
             @Override
             public void onEnd() {
                 super.onEnd();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -291,14 +291,14 @@ public class RechargeFragment extends BaseFragment {
     private void showContentOrEmpty(boolean show, String errMsg) {
         if (show) {
             rechargeLayout.setVisibility(View.VISIBLE);
-            refreshLayout.a(rechargeLayout);
+            refreshLayout.setRefreshContent(rechargeLayout);
         } else {
             rechargeLayout.setVisibility(View.GONE);
             if (emptyView == null) {
                 emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_data, null);
                 emptyText = emptyView.findViewById(R.id.tv_empty);
             }
-            refreshLayout.a(emptyView);
+            refreshLayout.setRefreshContent(emptyView);
             emptyText.setText(errMsg);
         }
     }
