@@ -6,9 +6,9 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
-import c.b.a.a.c.e_2;
-import c.b.a.a.c.g;
-import c.b.a.a.e.b.f_2;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -47,7 +47,7 @@ public class ItemChartFragment extends BaseLoadFragment {
 		chart = findView(R.id.chart1);
 		chart.setBackgroundColor(Color.WHITE);
 		// no description text
-		chart.getDescription().a(false);
+		chart.getDescription().setEnabled(false);
 		// enable touch gestures
 		chart.setTouchEnabled(true);
 		chart.setDrawGridBackground(false);
@@ -60,29 +60,29 @@ public class ItemChartFragment extends BaseLoadFragment {
 		// no data
 		Typeface tf = Typeface.DEFAULT;
 		chart.setNoDataText("");
-		chart.b(7).setTypeface(tf);
+		chart.getPaint(7).setTypeface(tf);
 
 		xAxis = chart.getXAxis();
-		xAxis.a(XAxis
+		xAxis.setPosition(XAxis
 				.XAxisPosition.BOTTOM);
-		xAxis.a(ContextCompat.getColor(App.appContext, com.ralvero.http.R.color.colorText6));
-		xAxis.a(13f);
-		xAxis.c(false);
-		xAxis.b(false);
-		xAxis.d(true);
+		xAxis.setTextColor(ContextCompat.getColor(App.appContext, com.ralvero.http.R.color.colorText6));
+		xAxis.setTextSize(13f);
+		xAxis.setDrawGridLines(false);
+		xAxis.setDrawAxisLine(false);
+		xAxis.setAvoidFirstLastClipping(true);
 		YAxis leftAxis = chart.getAxisLeft();
-		leftAxis.a(ContextCompat.getColor(App.appContext, com.ralvero.http.R.color.colorText9));
-		leftAxis.a(13f);
-        leftAxis.c(true);
-		leftAxis.b(false);
-		leftAxis.a(4f, 4f, 0f);
+		leftAxis.setTextColor(ContextCompat.getColor(App.appContext, com.ralvero.http.R.color.colorText9));
+		leftAxis.setTextSize(13f);
+        leftAxis.setDrawGridLines(true);
+		leftAxis.setDrawAxisLine(false);
+		leftAxis.enableGridDashedLine(4f, 4f, 0f);
 
 		YAxis rightAxis = chart.getAxisRight();
-		rightAxis.a(false);
+		rightAxis.setEnabled(false);
 
 
 		mLegend = chart.getLegend();
-		mLegend.a(Legend.LegendForm.NONE);
+		mLegend.setForm(Legend.LegendForm.NONE);
 	}
 
 	public void showChart(final String[] labels, float[] values, float minValue, float maxValue, String noDataMsg) {
@@ -99,8 +99,8 @@ public class ItemChartFragment extends BaseLoadFragment {
 			flag = bundle.getString("FLAG");
 		}
 		AxisBase leftAxis = chart.getAxisLeft();
-		leftAxis.b(maxValue);
-		leftAxis.c(minValue);
+		leftAxis.setAxisMaximum(maxValue);
+		leftAxis.setAxisMinimum(minValue);
 
 
 		ArrayList<Entry> charEntries = new ArrayList<>();
@@ -109,11 +109,11 @@ public class ItemChartFragment extends BaseLoadFragment {
 			charEntries.add(new Entry(i, values[i]));
 		}
 		final int size = Objects.requireNonNull(labels).length;
-		xAxis.a(size, true);
+		xAxis.setLabelCount(size, true);
 
-		xAxis.a(new g() {
+		xAxis.setValueFormatter(new ValueFormatter() {
 			@Override
-			public String a(float value) {
+			public String getFormattedValue(float value) {
 				if ((size == 1 && value == -1) || size > 1) {
 					return labels[(int) value % size];
 				}
@@ -122,9 +122,9 @@ public class ItemChartFragment extends BaseLoadFragment {
 		});
 		final DecimalFormat format = new DecimalFormat("##0.00");
 
-		leftAxis.a(new g() {
+		leftAxis.setValueFormatter(new ValueFormatter() {
 			@Override
-			public String a(float value) {
+			public String getFormattedValue(float value) {
 				if ("tenThousandEarnings".equals(flag)) {
 					return format.format(value);
 				} else {
@@ -140,55 +140,55 @@ public class ItemChartFragment extends BaseLoadFragment {
 		LineDataSet set1;
 
 		if (chart.getData() != null &&
-				((LineData) chart.getData()).b() > 0) {
-			set1 = (LineDataSet) ((LineData) chart.getData()).a(0);
-			set1.a(charEntries);
-			set1.I0();
-			((LineData) chart.getData()).j();
-			chart.l();
+				((LineData) chart.getData()).getDataSetCount() > 0) {
+			set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+			set1.setValues(charEntries);
+			set1.notifyDataSetChanged();
+			((LineData) chart.getData()).notifyDataChanged();
+			chart.notifyDataSetChanged();
 
 		} else {
 			// create a dataset and give it a type
 			set1 = new LineDataSet(charEntries, "");
-			set1.b(false);
-			set1.f(ContextCompat.getColor(App.appContext, com.ralvero.http.R.color.color_fe4c56));   //曲线颜色
-			set1.e(1f);
-			set1.d(true);
-			set1.h(ContextCompat.getColor(App.appContext, com.ralvero.http.R.color.color_fe4c56));  //圆形
-			set1.b(1f);
-			set1.a(new DashPathEffect(new float[]{10, 5}, 0)); //虚线效果
+			set1.setDrawIcons(false);
+			set1.setColor(ContextCompat.getColor(App.appContext, com.ralvero.http.R.color.color_fe4c56));   //曲线颜色
+			set1.setLineWidth(1f);
+			set1.setDrawCircleHole(true);
+			set1.setCircleColor(ContextCompat.getColor(App.appContext, com.ralvero.http.R.color.color_fe4c56));  //圆形
+			set1.setFormLineWidth(1f);
+			set1.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0)); //虚线效果
 
-			set1.c(15f);
-			set1.d(9f);
-			set1.g(ContextCompat.getColor(App.appContext, com.ralvero.http.R.color.colorText6));
-			set1.c(true);
-			set1.a(new e_2() {
+			set1.setFormSize(15f);
+			set1.setValueTextSize(9f);
+			set1.setValueTextColor(ContextCompat.getColor(App.appContext, com.ralvero.http.R.color.colorText6));
+			set1.setDrawFilled(true);
+			set1.setFillFormatter(new IFillFormatter() {
 				@Override
-				public float a(f_2 dataSet, c.b.a.a.e.a.g dataProvider) {
-					return chart.getAxisLeft().j();
+				public float getFillLinePosition(ILineDataSet dataSet, com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider dataProvider) {
+					return chart.getAxisLeft().getAxisMinimum();
 				}
 			});
-			set1.a(ContextCompat.getDrawable(App.appContext, R.drawable.fade_red));  //背景渐变色
-			set1.a(new g() {
+			set1.setFillDrawable(ContextCompat.getDrawable(App.appContext, R.drawable.fade_red));  //背景渐变色
+			set1.setValueFormatter(new ValueFormatter() {
 				@Override
-				public String a(float value) {
+				public String getFormattedValue(float value) {
 					return new DecimalFormat("##0.00").format(value * 100) + "%";
 				}
 			});//曲线上的标签显示
-			ArrayList<f_2> dataSets = new ArrayList<>();
+			ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 			dataSets.add(set1); // add the datasets
 
 			// create a data object with the datasets
-			ChartData<f_2> data = new LineData(dataSets);
-			data.a(false);
+			ChartData<ILineDataSet> data = new LineData(dataSets);
+			data.setDrawValues(false);
 
 			// set data
 			chart.setData(data);
-			set1.I0();
-			((LineData) chart.getData()).j();
-			chart.l();
+			set1.notifyDataSetChanged();
+			((LineData) chart.getData()).notifyDataChanged();
+			chart.notifyDataSetChanged();
 		}
-		chart.a(1000);
+		chart.animateX(1000);
 
 	}
 
