@@ -15,10 +15,10 @@ import com.lormevio.qq.websocket.time.WebSocketMessages;
 
 import org.greenrobot.eventbus.EventBus;
 
-import f.a.b_2;
-import f.a.f.a;
-import f.a.i.f_2;
-import f.a.j.h;
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 
@@ -26,7 +26,7 @@ import java.net.URI;
  * Handler codes: 0 retries the connection, 1 sends {"cmd":13} every heartbeatIntervalMs, 2 checks
  * that a frame arrived within timeoutMs. The static fields are shared by every instance.
  */
-public class HeartbeatSocketClient extends a {
+public class HeartbeatSocketClient extends WebSocketClient {
     public static int retryDelayMs = 500;
     public static int heartbeatIntervalMs = 2 * 60 * 1000;
     public static int retryCount = 0;
@@ -38,7 +38,7 @@ public class HeartbeatSocketClient extends a {
 
     private long lastReceivedTime = -1;
     /**
-     * While true, the next received frame starts the what 2 check chain. a(h) sets it again so
+     * While true, the next received frame starts the what 2 check chain. onOpen sets it again so
      * each connection starts one chain.
      */
     private boolean heartbeatStarted = true;
@@ -55,14 +55,14 @@ public class HeartbeatSocketClient extends a {
                     WebSocketManager.reconnect().connect();
                 } else {
                     try {
-                        if (!activeSocket.l()) {
+                        if (!activeSocket.isOpen()) {
                             activeSocket.disconnect();
                         } else {
-                            activeSocket.b("{\"cmd\":13}");
+                            activeSocket.send("{\"cmd\":13}");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (activeSocket != null) activeSocket.m();
+                        if (activeSocket != null) activeSocket.reconnect();
                         else WebSocketManager.reconnect().connect();
                         return;
                     } finally {
@@ -75,10 +75,10 @@ public class HeartbeatSocketClient extends a {
                 }
             } else if (msg.what == 0) {
                 // Allows 11 tries (retryCount 0 to 10) at 500 ms, then every retry waits 5000 ms
-                // until a(h) resets both values. retryCount only grows while activeSocket is set.
+                // until onOpen resets both values. retryCount only grows while activeSocket is set.
                 if (retryCount <= 10) {
                     if (activeSocket != null) {
-                        activeSocket.m();
+                        activeSocket.reconnect();
                         retryCount += 1;
                     } else {
                         WebSocketManager.reconnect().connect();
@@ -86,7 +86,7 @@ public class HeartbeatSocketClient extends a {
                 } else {
                     retryDelayMs = 5000;
                     if (activeSocket != null) {
-                        activeSocket.m();
+                        activeSocket.reconnect();
                     } else {
                         WebSocketManager.reconnect().connect();
                     }
@@ -99,7 +99,7 @@ public class HeartbeatSocketClient extends a {
                     if (activeSocket == null) WebSocketManager.reconnect().connect();
                     else {
                         handler.removeMessages(2);
-                        activeSocket.b(1006);
+                        activeSocket.close(1006);
                     }
                 } else {
                     if (activeSocket == null) WebSocketManager.reconnect().connect();
@@ -133,14 +133,14 @@ public class HeartbeatSocketClient extends a {
 
 
     /**
-     * 1000 is the normal-closure code, which a(int, ...) treats as final: it clears all work
+     * 1000 is the normal-closure code, which onClose treats as final: it clears all work
      * instead of scheduling a retry.
      */
     public void disconnect() {
         WebSocketManager.wsUrl = "";
         if (activeSocket != null) {
             clearMessages();
-            activeSocket.b(1000);
+            activeSocket.close(1000);
             activeSocket = null;
         }
     }
@@ -155,7 +155,7 @@ public class HeartbeatSocketClient extends a {
     }
 
     @Override
-    public void a(h handshakedata) {
+    public void onOpen(ServerHandshake handshakedata) {
         log(" onOpen");
         heartbeatStarted = true;
         EventBus.getDefault().post(new IntEvent(0));
@@ -168,30 +168,30 @@ public class HeartbeatSocketClient extends a {
     }
 
     @Override
-    public void b(b_2 handshakedata, f_2 serverFaildata) {
-        super.b(handshakedata, serverFaildata);
+    public void onWebsocketPong(WebSocket handshakedata, Framedata serverFaildata) {
+        super.onWebsocketPong(handshakedata, serverFaildata);
     }
 
     @Override
-    public void b(String msg) {
+    public void send(String msg) {
         // Send failures are swallowed here, so callers such as the heartbeat never see them.
         try {
-            super.b(msg);
+            super.send(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(b_2 handshakedata, f_2 serverFaildata) {
-        super.a(handshakedata, serverFaildata);
+    public void onWebsocketPing(WebSocket handshakedata, Framedata serverFaildata) {
+        super.onWebsocketPing(handshakedata, serverFaildata);
     }
 
     /**
      * 接收服务器数据
      */
     @Override
-    public void a(String msg) {
+    public void onMessage(String msg) {
         log(msg);
         // Recorded before parsing, so even frames that fail to parse count as activity.
         recordActivity(msg);
@@ -311,7 +311,7 @@ public class HeartbeatSocketClient extends a {
      * 断开连接的时候
      */
     @Override
-    public void a(int code, String reason, boolean becauseRemote) {
+    public void onClose(int code, String reason, boolean becauseRemote) {
         log(code + " onClose " + reason);
         EventBus.getDefault().post(new IntEvent(1));
         // Code 1000 stops everything. Any other code cancels the heartbeat and check, then retries
@@ -330,7 +330,7 @@ public class HeartbeatSocketClient extends a {
      * 出现异常
      */
     @Override
-    public void a(Exception ex) {
+    public void onError(Exception ex) {
         ex.printStackTrace();
     }
 
