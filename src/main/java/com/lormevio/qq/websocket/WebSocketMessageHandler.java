@@ -116,7 +116,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
         if (startedActivityCount == 0) {
             notificationManager.cancelAll();
             AppState.badgeCount = 0;
-            ShortcutBadger.a(App.appContext, AppState.badgeCount);
+            ShortcutBadger.applyCount(App.appContext, AppState.badgeCount);
         }
         startedActivityCount++;
     }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cc.fussen.cache.b_2;
+import cc.fussen.cache.CacheManager;
 
 import com.ralvero.common.util.MainHandler;
 import com.ralvero.http.SimpleCallBack;
@@ -112,9 +112,9 @@ public class CowUserPacketDetailActivity extends BaseActivity implements View.On
     protected void initData() {
         // Cached details are stored under the cache directory in "red_packet_detail", keyed by the
         // user id followed by the packet id.
-        b_2 cache = cc.fussen.cache.a.b(App.appContext);
-        cache.a(getCacheDir().getPath() + "/red_packet_detail/");
-        RespRedpacketDetail detailModel = cache.a(AppState.userId + redId, RespRedpacketDetail.class);
+        CacheManager cache = cc.fussen.cache.Cache.with(App.appContext);
+        cache.path(getCacheDir().getPath() + "/red_packet_detail/");
+        RespRedpacketDetail detailModel = cache.getCache(AppState.userId + redId, RespRedpacketDetail.class);
         if (detailModel != null) {
             // A cached copy is shown only once the game is over. Unfinished packets are always
             // fetched again, because their state still changes.
@@ -202,9 +202,9 @@ public class CowUserPacketDetailActivity extends BaseActivity implements View.On
                 // Cached only when the number of grabs equals the total, i.e. every share has been
                 // taken.
                 if (grabs.size() == detailModel.getDetail().getTotal()) {
-                    b_2 cache = cc.fussen.cache.a.b(App.appContext);
-                    cache.a(getCacheDir().getPath() + "/red_packet_detail/");
-                    cache.a(AppState.userId + redId, detailModel);
+                    CacheManager cache = cc.fussen.cache.Cache.with(App.appContext);
+                    cache.path(getCacheDir().getPath() + "/red_packet_detail/");
+                    cache.saveCache(AppState.userId + redId, detailModel);
                 }
 
             }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cc.fussen.cache.a;
-import cc.fussen.cache.b_2;
+import cc.fussen.cache.Cache;
+import cc.fussen.cache.CacheManager;
 
 import com.ralvero.common.util.BankIconHelper;
 import com.ralvero.http.SimpleCallBack;
@@ -74,9 +74,9 @@ public class AddNewBankActivity extends BaseActivity implements BankSearchDialog
         }
 
         // At most three cards may be bound
-        b_2 cache = a.b(App.appContext);
-        cache.a(getCacheDir().getPath() + "/history_bank_card/");
-        BankCardInfo info = cache.a(AppState.storagePath + "/history_bank_card/", BankCardInfo.class);
+        CacheManager cache = Cache.with(App.appContext);
+        cache.path(getCacheDir().getPath() + "/history_bank_card/");
+        BankCardInfo info = cache.getCache(AppState.storagePath + "/history_bank_card/", BankCardInfo.class);
         // No stored history counts as zero cards. The limit is checked before any request is sent.
         if (info != null && info.getPaymentList().size() >= 3) {
             ToastUtils.showToast("最多可绑定3张银行卡");
@@ -99,9 +99,9 @@ public class AddNewBankActivity extends BaseActivity implements BankSearchDialog
                 // "ADD_BANK_CARD" lets event receivers tell a new card from a selection, which
                 // BindBankCardActivity flags "CHECKED_BANK_CARD".
                 bankItem.setEventFlag("ADD_BANK_CARD");
-                b_2 cache2 = a.b(App.appContext);
-                cache2.a(getCacheDir().getPath() + "/bind_checked_bank_card/");
-                cache2.a(AppState.storagePath + "/bind_checked_bank_card/", bankItem);
+                CacheManager cache2 = Cache.with(App.appContext);
+                cache2.path(getCacheDir().getPath() + "/bind_checked_bank_card/");
+                cache2.saveCache(AppState.storagePath + "/bind_checked_bank_card/", bankItem);
                 EventBus.getDefault().post(bankItem);
                 // BindBankCardActivity reloads its list only for result code 200.
                 setResult(200);

@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import cc.fussen.cache.a;
-import cc.fussen.cache.b_2;
+import cc.fussen.cache.Cache;
+import cc.fussen.cache.CacheManager;
 
 import com.luck.picture.lib.decoration.RecycleViewDivider;
 import com.lormevio.qq.adapter.BankCardAdapter;
@@ -36,9 +36,9 @@ public class BindBankCardActivity extends BaseActivity implements BankCardAdapte
     @Override
     public void initData() {
         sourceFlag = getIntent().getStringExtra("FLAG");
-        b_2 cache = a.b(App.appContext);
-        cache.a(getCacheDir().getPath() + "/history_bank_card/");
-        BankCardInfo info = cache.a(AppState.storagePath + "/history_bank_card/", BankCardInfo.class);
+        CacheManager cache = Cache.with(App.appContext);
+        cache.path(getCacheDir().getPath() + "/history_bank_card/");
+        BankCardInfo info = cache.getCache(AppState.storagePath + "/history_bank_card/", BankCardInfo.class);
         // With no stored cards and opened from the user info page, the card list is loaded through
         // BankCardBinder before the view is built. In every other case the view is built right
         // away.
@@ -48,14 +48,14 @@ public class BindBankCardActivity extends BaseActivity implements BankCardAdapte
                     @Override
                     public void onBankListLoaded(ArrayList<BankItemInfo> list) {
                         // Default to the last card when none has been checked yet
-                        b_2 cache2 = a.b(App.appContext);
-                        cache2.a(getCacheDir().getPath() + "/bind_checked_bank_card/");
-                        BankItemInfo bindCard = (BankItemInfo) cache2.a(AppState.storagePath + "/bind_checked_bank_card/", BankItemInfo.class);
+                        CacheManager cache2 = Cache.with(App.appContext);
+                        cache2.path(getCacheDir().getPath() + "/bind_checked_bank_card/");
+                        BankItemInfo bindCard = (BankItemInfo) cache2.getCache(AppState.storagePath + "/bind_checked_bank_card/", BankItemInfo.class);
                         if (bindCard == null) {
                             BankItemInfo bankItemInfo = list.get(list.size() - 1);
-                            b_2 cache3 = a.b(App.appContext);
-                            cache3.a(getCacheDir().getPath() + "/bind_checked_bank_card/");
-                            cache3.a(AppState.storagePath + "/bind_checked_bank_card/", bankItemInfo);
+                            CacheManager cache3 = Cache.with(App.appContext);
+                            cache3.path(getCacheDir().getPath() + "/bind_checked_bank_card/");
+                            cache3.saveCache(AppState.storagePath + "/bind_checked_bank_card/", bankItemInfo);
                         }
                         refreshBankList();
                     }
@@ -86,9 +86,9 @@ public class BindBankCardActivity extends BaseActivity implements BankCardAdapte
      * Rebuilds the list from stored history on every call, with a new adapter each time.
      */
     public void refreshBankList() {
-        b_2 cache = a.b(App.appContext);
-        cache.a(getCacheDir().getPath() + "/history_bank_card/");
-        BankCardInfo info = (BankCardInfo) cache.a(AppState.storagePath + "/history_bank_card/", BankCardInfo.class);
+        CacheManager cache = Cache.with(App.appContext);
+        cache.path(getCacheDir().getPath() + "/history_bank_card/");
+        BankCardInfo info = (BankCardInfo) cache.getCache(AppState.storagePath + "/history_bank_card/", BankCardInfo.class);
         ArrayList<BankItemInfo> bankList = null;
         if (info != null) {
             bankList = info.getPaymentList();
@@ -100,9 +100,9 @@ public class BindBankCardActivity extends BaseActivity implements BankCardAdapte
             }
             bindLayout.setVisibility(View.VISIBLE);
             unbindLayout.setVisibility(View.GONE);
-            b_2 cache2 = a.b(App.appContext);
-            cache2.a(getCacheDir().getPath() + "/bind_checked_bank_card/");
-            BankItemInfo bank = (BankItemInfo) cache2.a(AppState.storagePath + "/bind_checked_bank_card/", BankItemInfo.class);
+            CacheManager cache2 = Cache.with(App.appContext);
+            cache2.path(getCacheDir().getPath() + "/bind_checked_bank_card/");
+            BankItemInfo bank = (BankItemInfo) cache2.getCache(AppState.storagePath + "/bind_checked_bank_card/", BankItemInfo.class);
             // The checked card's number is passed so the adapter can mark that row.
             BankCardAdapter adapter = new BankCardAdapter(bankList, bank.getUpayNo(), this);
             bankListView.setAdapter(adapter);
@@ -135,9 +135,9 @@ public class BindBankCardActivity extends BaseActivity implements BankCardAdapte
         // opens the add form.
         if (bank.isBankItem()) {
             bank.setEventFlag("CHECKED_BANK_CARD");
-            b_2 cache = a.b(App.appContext);
-            cache.a(getCacheDir().getPath() + "/bind_checked_bank_card/");
-            cache.a(AppState.storagePath + "/bind_checked_bank_card/", bank);
+            CacheManager cache = Cache.with(App.appContext);
+            cache.path(getCacheDir().getPath() + "/bind_checked_bank_card/");
+            cache.saveCache(AppState.storagePath + "/bind_checked_bank_card/", bank);
             // The selection is always stored, but the event is posted only when the screen was
             // opened from the withdraw page.
             if ("WITHDRAW_PAGE".equals(sourceFlag)) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cc.fussen.cache.b_2;
+import cc.fussen.cache.CacheManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -57,11 +57,11 @@ public class UserQrCodeActivity  extends BaseActivity implements View.OnClickLis
             }
             inviteCodeView.setText(String.format("邀请码: %s",user.getInvitecode()));
 
-            b_2 cacheManager = cc.fussen.cache.a.b(App.instance);
-            cacheManager.a(getCacheDir().getPath()+"/user_qr_code/");
+            CacheManager cacheManager = cc.fussen.cache.Cache.with(App.instance);
+            cacheManager.path(getCacheDir().getPath()+"/user_qr_code/");
             // If a non-empty string comes back for this user, the code is drawn from it without
             // any network call. Otherwise it is fetched below.
-            String s = cacheManager.a(AppState.userId + "/" +
+            String s = cacheManager.getCache(AppState.userId + "/" +
                     "user_qr_code/", String.class);
             if (!TextUtils.isEmpty(s)) {
                 QrCodeGenerator qrCodeGenerator = new QrCodeGenerator();
@@ -112,9 +112,9 @@ public class UserQrCodeActivity  extends BaseActivity implements View.OnClickLis
                 QrCodeGenerator qrCodeGenerator = new QrCodeGenerator();
                 qrCodeView.setImageBitmap(qrCodeGenerator.createQrCode(url,ScreenUtils2.dpToPx(70)));
 
-                b_2 cacheManager = cc.fussen.cache.a.b(App.instance);
-                cacheManager.a(getCacheDir().getPath()+"/user_qr_code/");
-                cacheManager.a(AppState.userId + "/" +
+                CacheManager cacheManager = cc.fussen.cache.Cache.with(App.instance);
+                cacheManager.path(getCacheDir().getPath()+"/user_qr_code/");
+                cacheManager.saveCache(AppState.userId + "/" +
                         "user_qr_code/", url);
             }
 

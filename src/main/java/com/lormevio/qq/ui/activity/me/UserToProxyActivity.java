@@ -47,7 +47,7 @@ public class UserToProxyActivity extends BaseActivity {
                                 // Opens at the scale from getImageScale, with centre (0, 0) and
                                 // orientation 0; because zoom is disabled in initViews, that scale
                                 // is kept.
-                                imageView.setImage(ImageSource.b(s), new ImageViewState(AppUtils.getImageScale(UserToProxyActivity.this, s), new PointF(0, 0), 0));
+                                imageView.setImage(ImageSource.uri(s), new ImageViewState(AppUtils.getImageScale(UserToProxyActivity.this, s), new PointF(0, 0), 0));
                             }
                         });
             }

@@ -97,7 +97,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class WebsocketConversationFragment extends BaseFragment implements View.OnClickListener, WebMessageAdapter.MessageActionListener, RedPacketHelper.OnRedPacketListener, WebMessageAdapter.MessageClickListener,
-        MessageActionDialog.OnActionListener, RecyclerView.OnItemTouchListener, View.OnFocusChangeListener, EmojiBoard.d_2, ViewPager.OnPageChangeListener, PingunFragment.OnPluginActionListener {
+        MessageActionDialog.OnActionListener, RecyclerView.OnItemTouchListener, View.OnFocusChangeListener, EmojiBoard.OnEmojiItemClickListener, ViewPager.OnPageChangeListener, PingunFragment.OnPluginActionListener {
     private TextView sendTextView;
     private ImageView pluginToggle;
     private FrameLayout sendLayout;
@@ -456,7 +456,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void b(String emoji) {
+    public void onClick(String emoji) {
         if (emoji.equals("/DEL")) {
             inputEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         } else {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cc.fussen.cache.b_2;
+import cc.fussen.cache.CacheManager;
 
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -86,9 +86,9 @@ public class RechargeFragment extends BaseFragment {
                     public String apply(Integer integer) throws Exception {
 
                         String path = getActivity().getCacheDir().getPath() + "/pay/";
-                        b_2 lruDiskUtils = cc.fussen.cache.a.b(App.appContext);
-                        lruDiskUtils.a(path);
-                        channel = lruDiskUtils.a("channels", PayChannelNew.class);
+                        CacheManager lruDiskUtils = cc.fussen.cache.Cache.with(App.appContext);
+                        lruDiskUtils.path(path);
+                        channel = lruDiskUtils.getCache("channels", PayChannelNew.class);
                         return path;
                     }
                 })
@@ -103,9 +103,9 @@ public class RechargeFragment extends BaseFragment {
                                 e.printStackTrace();
                                 channel = null;
                                 // catch到异常，删除缓存，允许刷新
-                                b_2 lruDiskUtils = cc.fussen.cache.a.b(App.appContext);
-                                lruDiskUtils.a(path);
-                                lruDiskUtils.b("channels");
+                                CacheManager lruDiskUtils = cc.fussen.cache.Cache.with(App.appContext);
+                                lruDiskUtils.path(path);
+                                lruDiskUtils.remove("channels");
                             }
                         }
                     }
@@ -183,9 +183,9 @@ public class RechargeFragment extends BaseFragment {
                     }
                     String path = App.appContext.getCacheDir().getPath() + "/pay/";
 
-                    b_2 lruDiskUtils = cc.fussen.cache.a.b(App.appContext);
-                    lruDiskUtils.a(path);
-                    lruDiskUtils.a("channels", pcn);
+                    CacheManager lruDiskUtils = cc.fussen.cache.Cache.with(App.appContext);
+                    lruDiskUtils.path(path);
+                    lruDiskUtils.saveCache("channels", pcn);
                     bindChannels(pcn);
                 }
             }
