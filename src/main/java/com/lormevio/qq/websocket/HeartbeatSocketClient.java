@@ -13,12 +13,12 @@ import com.lormevio.qq.bean.WebsocketHistoryMessage;
 import com.lormevio.qq.core.AppState;
 import com.lormevio.qq.websocket.time.WebSocketMessages;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import f.a.b_2;
-import f.a.f.a;
-import f.a.i.f_2;
-import f.a.j.h;
+import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.Framedata;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 
@@ -26,7 +26,7 @@ import java.net.URI;
  * Handler codes: 0 retries the connection, 1 sends {"cmd":13} every heartbeatIntervalMs, 2 checks
  * that a frame arrived within timeoutMs. The static fields are shared by every instance.
  */
-public class HeartbeatSocketClient extends a {
+public class HeartbeatSocketClient extends WebSocketClient {
     public static int retryDelayMs = 500;
     public static int heartbeatIntervalMs = 2 * 60 * 1000;
     public static int retryCount = 0;
@@ -38,7 +38,7 @@ public class HeartbeatSocketClient extends a {
 
     private long lastReceivedTime = -1;
     /**
-     * While true, the next received frame starts the what 2 check chain. a(h) sets it again so
+     * While true, the next received frame starts the what 2 check chain. onOpen sets it again so
      * each connection starts one chain.
      */
     private boolean heartbeatStarted = true;
@@ -55,14 +55,14 @@ public class HeartbeatSocketClient extends a {
                     WebSocketManager.reconnect().connect();
                 } else {
                     try {
-                        if (!activeSocket.l()) {
+                        if (!activeSocket.isOpen()) {
                             activeSocket.disconnect();
                         } else {
-                            activeSocket.b("{\"cmd\":13}");
+                            activeSocket.send("{\"cmd\":13}");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (activeSocket != null) activeSocket.m();
+                        if (activeSocket != null) activeSocket.reconnect();
                         else WebSocketManager.reconnect().connect();
                         return;
                     } finally {
@@ -75,10 +75,10 @@ public class HeartbeatSocketClient extends a {
                 }
             } else if (msg.what == 0) {
                 // Allows 11 tries (retryCount 0 to 10) at 500 ms, then every retry waits 5000 ms
-                // until a(h) resets both values. retryCount only grows while activeSocket is set.
+                // until onOpen resets both values. retryCount only grows while activeSocket is set.
                 if (retryCount <= 10) {
                     if (activeSocket != null) {
-                        activeSocket.m();
+                        activeSocket.reconnect();
                         retryCount += 1;
                     } else {
                         WebSocketManager.reconnect().connect();
@@ -86,7 +86,7 @@ public class HeartbeatSocketClient extends a {
                 } else {
                     retryDelayMs = 5000;
                     if (activeSocket != null) {
-                        activeSocket.m();
+                        activeSocket.reconnect();
                     } else {
                         WebSocketManager.reconnect().connect();
                     }
@@ -99,7 +99,7 @@ public class HeartbeatSocketClient extends a {
                     if (activeSocket == null) WebSocketManager.reconnect().connect();
                     else {
                         handler.removeMessages(2);
-                        activeSocket.b(1006);
+                        activeSocket.close(1006);
                     }
                 } else {
                     if (activeSocket == null) WebSocketManager.reconnect().connect();
@@ -133,14 +133,14 @@ public class HeartbeatSocketClient extends a {
 
 
     /**
-     * 1000 is the normal-closure code, which a(int, ...) treats as final: it clears all work
+     * 1000 is the normal-closure code, which onClose treats as final: it clears all work
      * instead of scheduling a retry.
      */
     public void disconnect() {
         WebSocketManager.wsUrl = "";
         if (activeSocket != null) {
             clearMessages();
-            activeSocket.b(1000);
+            activeSocket.close(1000);
             activeSocket = null;
         }
     }
@@ -155,10 +155,10 @@ public class HeartbeatSocketClient extends a {
     }
 
     @Override
-    public void a(h handshakedata) {
+    public void onOpen(ServerHandshake handshakedata) {
         log(" onOpen");
         heartbeatStarted = true;
-        c_2.c().b(new IntEvent(0));
+        EventBus.getDefault().post(new IntEvent(0));
         Message subMsg = handler.obtainMessage();
         subMsg.what = 1;
         handler.sendMessageDelayed(subMsg, heartbeatIntervalMs);
@@ -168,30 +168,30 @@ public class HeartbeatSocketClient extends a {
     }
 
     @Override
-    public void b(b_2 handshakedata, f_2 serverFaildata) {
-        super.b(handshakedata, serverFaildata);
+    public void onWebsocketPong(WebSocket handshakedata, Framedata serverFaildata) {
+        super.onWebsocketPong(handshakedata, serverFaildata);
     }
 
     @Override
-    public void b(String msg) {
+    public void send(String msg) {
         // Send failures are swallowed here, so callers such as the heartbeat never see them.
         try {
-            super.b(msg);
+            super.send(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(b_2 handshakedata, f_2 serverFaildata) {
-        super.a(handshakedata, serverFaildata);
+    public void onWebsocketPing(WebSocket handshakedata, Framedata serverFaildata) {
+        super.onWebsocketPing(handshakedata, serverFaildata);
     }
 
     /**
      * 接收服务器数据
      */
     @Override
-    public void a(String msg) {
+    public void onMessage(String msg) {
         log(msg);
         // Recorded before parsing, so even frames that fail to parse count as activity.
         recordActivity(msg);
@@ -203,32 +203,32 @@ public class HeartbeatSocketClient extends a {
                 case 20:
                     WebsocketHistoryMessage websocketHistoryMessage = JSON.parseObject(msg, WebsocketHistoryMessage.class);
                     if (websocketHistoryMessage != null && websocketHistoryMessage.getData() != null && websocketHistoryMessage.getData().getMsgList() != null) {
-                        c_2.c().b(websocketHistoryMessage);
+                        EventBus.getDefault().post(websocketHistoryMessage);
                     }
                     break;
                 case 11:
                     WebReiveMessage reiveMessage = JSON.parseObject(msg, WebReiveMessage.class);
-                    c_2.c().b(reiveMessage);
+                    EventBus.getDefault().post(reiveMessage);
                     break;
                 case 26:
                     WebSocketBocarstMessage bocarstMessage = new WebSocketBocarstMessage(msg);
-                    c_2.c().b(bocarstMessage);
+                    EventBus.getDefault().post(bocarstMessage);
                     break;
                 case 31:
                     WebOffLineMessage webOffLineMessage = JSON.parseObject(msg, WebOffLineMessage.class);
-                    c_2.c().b(webOffLineMessage);
+                    EventBus.getDefault().post(webOffLineMessage);
                     break;
                 case 36:
                     // Commands 36 and 40 parse only the data field, not the whole frame.
                     WebSocketNotifiMsg socketNotifiMsg = JSON.parseObject(jsonObject.getString("data"), WebSocketNotifiMsg.class);
-                    c_2.c().b(socketNotifiMsg);
+                    EventBus.getDefault().post(socketNotifiMsg);
                     break;
                 case 40:
                     WebFriendsStatusMsg friendsStatusMsg = JSON.parseObject(jsonObject.getString("data"), WebFriendsStatusMsg.class);
-                    c_2.c().b(friendsStatusMsg);
+                    EventBus.getDefault().post(friendsStatusMsg);
                     break;
                 case 42:
-                    c_2.c().c(new VertifiMsg(1, true));
+                    EventBus.getDefault().postSticky(new VertifiMsg(1, true));
                     break;
 
                 default:
@@ -241,11 +241,11 @@ public class HeartbeatSocketClient extends a {
                             case 10032:
                             case 10033:
                                 WebReiveMessage reiveMessage1 = JSON.parseObject(msg, WebReiveMessage.class);
-                                c_2.c().b(new ReceiveMessageHolder(reiveMessage1));
+                                EventBus.getDefault().post(new ReceiveMessageHolder(reiveMessage1));
                                 break;
                             case 10034:
                                 WebReiveMessage deleteMessage = JSON.parseObject(msg, WebReiveMessage.class);
-                                c_2.c().b(new WebSocketDeleteMsg(deleteMessage));
+                                EventBus.getDefault().post(new WebSocketDeleteMsg(deleteMessage));
                                 break;
 
                             case 10007: {
@@ -253,7 +253,7 @@ public class HeartbeatSocketClient extends a {
                                 if (command == 6) {
                                     AppState.offlineFlag.set(true);
                                     WebSocketMessages.sendGroupListRequest();
-                                    c_2.c().b(new WebsocketFriendsOfflineMsg());
+                                    EventBus.getDefault().post(new WebsocketFriendsOfflineMsg());
                                 }
                                 break;
                             }
@@ -262,7 +262,7 @@ public class HeartbeatSocketClient extends a {
                             case 10010:
                             case 10029: {
                                 WebReiveMessage reiveMessage1 = JSON.parseObject(msg, WebReiveMessage.class);
-                                c_2.c().b(new WebsocketLogout(reiveMessage1.getMsg()));
+                                EventBus.getDefault().post(new WebsocketLogout(reiveMessage1.getMsg()));
                                 // Drops pending heartbeat, check and retry messages. A later close
                                 // with a code other than 1000 still schedules a retry.
                                 clearMessages();
@@ -276,10 +276,10 @@ public class HeartbeatSocketClient extends a {
                                     String msgstring = jsonObject.getString("msg");
                                     WebQuitGroup webQuitGroup = new WebQuitGroup(groupId);
                                     webQuitGroup.setMsg(msgstring);
-                                    c_2.c().b(webQuitGroup);
+                                    EventBus.getDefault().post(webQuitGroup);
                                     BusMsg busMsg = new BusMsg("refresh_group");
                                     busMsg.setMsg(msgstring);
-                                    c_2.c().b(busMsg);
+                                    EventBus.getDefault().post(busMsg);
                                 }
                                 break;
                             }
@@ -287,7 +287,7 @@ public class HeartbeatSocketClient extends a {
                                 BusMsg busMsg = new BusMsg("refresh_group");
                                 String msgstring = jsonObject.getString("msg");
                                 busMsg.setMsg(msgstring);
-                                c_2.c().b(busMsg);
+                                EventBus.getDefault().post(busMsg);
                                 break;
                             }
                             case 10041: {
@@ -295,8 +295,8 @@ public class HeartbeatSocketClient extends a {
                                 String msgstring = jsonObject.getString("msg");
                                 WebQuitGroup webQuitGroup = new WebQuitGroup(groupId);
                                 webQuitGroup.setMsg(msgstring);
-                                c_2.c().b(webQuitGroup);
-                                c_2.c().b(new BusMsg("refresh_group"));
+                                EventBus.getDefault().post(webQuitGroup);
+                                EventBus.getDefault().post(new BusMsg("refresh_group"));
                                 break;
                             }
                         }
@@ -311,9 +311,9 @@ public class HeartbeatSocketClient extends a {
      * 断开连接的时候
      */
     @Override
-    public void a(int code, String reason, boolean becauseRemote) {
+    public void onClose(int code, String reason, boolean becauseRemote) {
         log(code + " onClose " + reason);
-        c_2.c().b(new IntEvent(1));
+        EventBus.getDefault().post(new IntEvent(1));
         // Code 1000 stops everything. Any other code cancels the heartbeat and check, then retries
         // after retryDelayMs.
         if (code == 1000) clearMessages();
@@ -330,7 +330,7 @@ public class HeartbeatSocketClient extends a {
      * 出现异常
      */
     @Override
-    public void a(Exception ex) {
+    public void onError(Exception ex) {
         ex.printStackTrace();
     }
 

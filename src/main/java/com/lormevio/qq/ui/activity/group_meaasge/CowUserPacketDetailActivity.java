@@ -15,12 +15,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cc.fussen.cache.b_2;
+import cc.fussen.cache.CacheManager;
 
 import com.ralvero.common.util.MainHandler;
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.adapter.GrabUserAdapter;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.RespRedpacketDetail;
@@ -90,11 +90,11 @@ public class CowUserPacketDetailActivity extends BaseActivity implements View.On
         tv_center.setText("红包详情");
         tv_left.setText("返回");
 
-        refreshLayout.a(android.R.color.transparent, com.ralvero.http.R.color.whiteBackground);
+        refreshLayout.setPrimaryColorsId(android.R.color.transparent, com.ralvero.http.R.color.whiteBackground);
 
-        refreshLayout.a((d_2) refreshLayout -> {
-            refreshLayout.a(android.R.color.transparent, com.ralvero.http.R.color.whiteBackground);
-            refreshLayout.b(1500);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+            refreshLayout.setPrimaryColorsId(android.R.color.transparent, com.ralvero.http.R.color.whiteBackground);
+            refreshLayout.finishRefresh(1500);
             loadDetail(true);
         });
 
@@ -112,9 +112,9 @@ public class CowUserPacketDetailActivity extends BaseActivity implements View.On
     protected void initData() {
         // Cached details are stored under the cache directory in "red_packet_detail", keyed by the
         // user id followed by the packet id.
-        b_2 cache = cc.fussen.cache.a.b(App.appContext);
-        cache.a(getCacheDir().getPath() + "/red_packet_detail/");
-        RespRedpacketDetail detailModel = cache.a(AppState.userId + redId, RespRedpacketDetail.class);
+        CacheManager cache = cc.fussen.cache.Cache.with(App.appContext);
+        cache.path(getCacheDir().getPath() + "/red_packet_detail/");
+        RespRedpacketDetail detailModel = cache.getCache(AppState.userId + redId, RespRedpacketDetail.class);
         if (detailModel != null) {
             // A cached copy is shown only once the game is over. Unfinished packets are always
             // fetched again, because their state still changes.
@@ -148,7 +148,7 @@ public class CowUserPacketDetailActivity extends BaseActivity implements View.On
      */
     @Override
     public void onDestroy() {
-        com.yanzhenjie.kalle.j.a(this);
+        com.yanzhenjie.kalle.Kalle.cancel(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -189,12 +189,12 @@ public class CowUserPacketDetailActivity extends BaseActivity implements View.On
         ApiClient.getInstance().getRedGrabInfo(this, redId, false, new SimpleCallBack<RespRedpacketDetail>() {
             @Override
             public void onFailure(String strMsg) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onSuccess(RespRedpacketDetail detailModel) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 refreshDetail(detailModel, isInti);
 
                 //缓存已完成所有抢包的红包
@@ -202,9 +202,9 @@ public class CowUserPacketDetailActivity extends BaseActivity implements View.On
                 // Cached only when the number of grabs equals the total, i.e. every share has been
                 // taken.
                 if (grabs.size() == detailModel.getDetail().getTotal()) {
-                    b_2 cache = cc.fussen.cache.a.b(App.appContext);
-                    cache.a(getCacheDir().getPath() + "/red_packet_detail/");
-                    cache.a(AppState.userId + redId, detailModel);
+                    CacheManager cache = cc.fussen.cache.Cache.with(App.appContext);
+                    cache.path(getCacheDir().getPath() + "/red_packet_detail/");
+                    cache.saveCache(AppState.userId + redId, detailModel);
                 }
 
             }
@@ -267,7 +267,7 @@ public class CowUserPacketDetailActivity extends BaseActivity implements View.On
                     } else {
                           overTimeText.setText("本包游戏已截止");
                         overTimeText.setTextColor(getResources().getColor(com.ralvero.http.R.color.colorText80));
-                        MainHandler.getInstance().postDelayed(() -> refreshLayout.a(), 2000);
+                        MainHandler.getInstance().postDelayed(() -> refreshLayout.autoRefresh(), 2000);
                     }
                 }
             };

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cc.fussen.cache.b_2;
+import cc.fussen.cache.CacheManager;
 
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -80,21 +80,21 @@ public class RechargeFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     private void loadCachedChannels() {
-        io.reactivex.f_2.a(1)
-                .b(io.reactivex.r.b_2.b())
-                .b(new Function<Integer, String>() {
+        io.reactivex.Observable.just(1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Integer, String>() {
                     @Override
                     public String apply(Integer integer) throws Exception {
 
                         String path = getActivity().getCacheDir().getPath() + "/pay/";
-                        b_2 lruDiskUtils = cc.fussen.cache.a.b(App.appContext);
-                        lruDiskUtils.a(path);
-                        channel = lruDiskUtils.a("channels", PayChannelNew.class);
+                        CacheManager lruDiskUtils = cc.fussen.cache.Cache.with(App.appContext);
+                        lruDiskUtils.path(path);
+                        channel = lruDiskUtils.getCache("channels", PayChannelNew.class);
                         return path;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String path) throws Exception {
                         if (channel != null) {
@@ -104,9 +104,9 @@ public class RechargeFragment extends BaseFragment {
                                 e.printStackTrace();
                                 channel = null;
                                 // catch到异常，删除缓存，允许刷新
-                                b_2 lruDiskUtils = cc.fussen.cache.a.b(App.appContext);
-                                lruDiskUtils.a(path);
-                                lruDiskUtils.b("channels");
+                                CacheManager lruDiskUtils = cc.fussen.cache.Cache.with(App.appContext);
+                                lruDiskUtils.path(path);
+                                lruDiskUtils.remove("channels");
                             }
                         }
                     }
@@ -127,11 +127,11 @@ public class RechargeFragment extends BaseFragment {
         viewPager = findView(R.id.viewpager);
         rechargeLayout = findView(R.id.ll_recharge);
         refreshLayout = findView(R.id.srl);
-        refreshLayout.d(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                refreshLayout.b(200);
+                refreshLayout.finishRefresh(200);
                 requestChannels();
             }
         });
@@ -184,9 +184,9 @@ public class RechargeFragment extends BaseFragment {
                     }
                     String path = App.appContext.getCacheDir().getPath() + "/pay/";
 
-                    b_2 lruDiskUtils = cc.fussen.cache.a.b(App.appContext);
-                    lruDiskUtils.a(path);
-                    lruDiskUtils.a("channels", pcn);
+                    CacheManager lruDiskUtils = cc.fussen.cache.Cache.with(App.appContext);
+                    lruDiskUtils.path(path);
+                    lruDiskUtils.saveCache("channels", pcn);
                     bindChannels(pcn);
                 }
             }
@@ -194,7 +194,7 @@ public class RechargeFragment extends BaseFragment {
             @Override
             public void onEnd() {
                 super.onEnd();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -294,14 +294,14 @@ public class RechargeFragment extends BaseFragment {
     private void showContentOrEmpty(boolean show, String errMsg) {
         if (show) {
             rechargeLayout.setVisibility(View.VISIBLE);
-            refreshLayout.a(rechargeLayout);
+            refreshLayout.setRefreshContent(rechargeLayout);
         } else {
             rechargeLayout.setVisibility(View.GONE);
             if (emptyView == null) {
                 emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty_data, null);
                 emptyText = emptyView.findViewById(R.id.tv_empty);
             }
-            refreshLayout.a(emptyView);
+            refreshLayout.setRefreshContent(emptyView);
             emptyText.setText(errMsg);
         }
     }
