@@ -336,4 +336,15 @@ public class HeartbeatSocketClient extends a {
 
     private void log(String content) {
     }
+
+    /**
+     * Replaces this client with a new one built from the stored URL and token, and connects it.
+     */
+    public void restart() {
+        WebSocketManager.reconnect().connect();
+    }
+
+    public boolean isConnected() {
+        return isOpen();
+    }
 }

@@ -215,7 +215,7 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
         } else {
             App.database.messageDao().insert(webReiveMessage.getData());
             WebSendMessage webSendMessage = webReiveMessage.getData();
-            WebSocketMessages.recordMessage(webSendMessage.getId(),
+            WebSocketMessages.sendCommandMessage(webSendMessage.getId(),
                     webSendMessage.getFrom(),
                     webSendMessage.getTo(),
                     webSendMessage.getCreateTime(),

@@ -63,10 +63,10 @@ public class WebSocketMessages {
         final String accessToken = sp.getString(App.appContext,"accessToken");
         final String wsUrl = sp.getString(App.appContext,"wsUrl");
         if(!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(wsUrl)) {
-            // Only a socket that has never connected is reconnected; open, closing or closed
+            // Only a socket that has never connected is connected; open, closing or closed
             // sockets are left alone.
             if(WebSocketManager.getInstance().getReadyState().equals(ReadyState.NOT_YET_CONNECTED)) {
-                WebSocketManager.getInstance().reconnect();
+                WebSocketManager.getInstance().connect();
             }
         }
     }
@@ -82,13 +82,11 @@ public class WebSocketMessages {
         // same URL nothing happens, whatever the socket state.
         if(!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(wsUrl)
                 && !TextUtils.equals(WebSocketManager.wsUrl, wsUrl)) {
-            // The state is read from getCurrent(), while reconnect and restart go through
-            // getInstance().
-            final ReadyState state = WebSocketManager.getCurrent().getReadyState();
-            // Never connected means reconnect, closed or closing means restart, and an open socket
+            final ReadyState state = WebSocketManager.getInstance().getReadyState();
+            // Never connected means connect, closed or closing means restart, and an open socket
             // is left as it is.
             if(state.equals(ReadyState.NOT_YET_CONNECTED)) {
-                WebSocketManager.getInstance().reconnect();
+                WebSocketManager.getInstance().connect();
             } else if(state.equals(ReadyState.CLOSED)
                     || state.equals(ReadyState.CLOSING) ) {
                 WebSocketManager.getInstance().restart();
@@ -258,7 +256,7 @@ public class WebSocketMessages {
     /**
      * 群聊消息转换为会话条目
      */
-    public static MsgItem toGroupMsgItem(WebSendMessage msgItem) {
+    public static MsgItem toMsgItem(WebSendMessage msgItem) {
         final String chatId = msgItem.getChatId();
         final MsgItem MsgItem = new MsgItem();
         MsgItem.setChatId(chatId);
@@ -280,7 +278,7 @@ public class WebSocketMessages {
             receiver = msgItem.getUser();
             String chatUserId = receiver.getUserId();
             // A stored member record with a user overrides the user carried in the message.
-            final MemberInfo member = App.database.memberDao().findMember(chatUserId, ""+AppState.userId);
+            final MemberInfo member = App.database.memberDao().find(chatUserId, ""+AppState.userId);
             if(member!=null && member.getUser()!=null){
                 receiver = member.getUser();
             }else{
@@ -290,7 +288,7 @@ public class WebSocketMessages {
         } else {
             receiver = msgItem.getReceiver();
             String chatUserId = receiver.getUserId();
-            final MemberInfo member = App.database.memberDao().findMember(chatUserId, ""+AppState.userId);
+            final MemberInfo member = App.database.memberDao().find(chatUserId, ""+AppState.userId);
             if(member!=null && member.getUser()!=null){
                 receiver = member.getUser();
             }else{

@@ -1629,7 +1629,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
         }
 
         @Override
-        public void onUploadFailed(String url) {
+        public void onFailure(String url) {
             // Once the view is destroyed inputEdit is null, and the status change is neither
             // stored nor shown.
             if (inputEdit == null) {
@@ -1645,7 +1645,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
         }
 
         @Override
-        public void onUploadSuccess(String url) {
+        public void onSuccess(String url) {
             WebSocketMessages.sendPictureMessage(chatId, toId, url, width, height, messageId, chatType,receiver);
         }
     }
