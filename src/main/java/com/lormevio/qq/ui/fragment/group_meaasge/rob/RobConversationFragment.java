@@ -163,7 +163,7 @@ public class RobConversationFragment extends WebsocketConversationFragment imple
     protected void initSender() {
         chatHelper = new MessageSender(TopicBuilder.build(chatType,
                 isManager, isGroupOwner, isInner, chatGroup.getType() + ""));
-        chatHelper.bind(contentView, chatId);
+        chatHelper.bindContentView(contentView, chatId);
     }
 
     @Override
