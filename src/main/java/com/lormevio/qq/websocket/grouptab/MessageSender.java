@@ -36,26 +36,18 @@ public class MessageSender {
             {"红包", "福利", "玩法", "帮助", "客服", "充值", "赚钱", "加盟"}, {"照片", "拍照"}};
     private static final String[][] ROB_PAGES = {{"开奖记录", "投注记录", "加盟", "充值", "玩法", "帮助", "客服"}};
 
-    private final String chatType;
+    private final TopicBuilder topic;
     private final boolean isNonOffice;
-    private final boolean isManager;
-    private final boolean isGroupOwner;
-    private final boolean isInner;
-    /** Set for game rooms only; other chats take it from the group. */
-    private String groupType;
     private View contentView;
 
     public MessageSender(String chatType, boolean isNonOffice, boolean isManager, boolean isGroupOwner, boolean isInner) {
-        this.chatType = chatType;
+        this.topic = TopicBuilder.build(chatType, isManager, isGroupOwner, isInner, null);
         this.isNonOffice = isNonOffice;
-        this.isManager = isManager;
-        this.isGroupOwner = isGroupOwner;
-        this.isInner = isInner;
     }
 
     public MessageSender(TopicBuilder topic) {
-        this(topic.chatType, false, topic.isManager, topic.isGroupOwner, topic.isInner);
-        this.groupType = topic.groupType;
+        this.topic = topic;
+        this.isNonOffice = false;
     }
 
     /**
@@ -71,15 +63,16 @@ public class MessageSender {
      */
     public void setupPluginPages(FyIndicatorView indicator, PingunFragment.OnPluginActionListener listener,
                                  List<Fragment> fragments, SkChatGroupModel group) {
-        String type = groupType != null ? groupType : group != null ? group.getType() + "" : "";
+        // Game rooms give their group type; other chats take it from the group.
+        String type = topic.groupType != null ? topic.groupType : group != null ? group.getType() + "" : "";
         String pageType;
         String[][] pages;
-        String recordType = chatType;
+        String recordType = topic.chatType;
         if ("4".equals(type) || "5".equals(type)) {
             pageType = PAGE_ROB;
             pages = ROB_PAGES;
             recordType = type;
-        } else if (!"1".equals(chatType)) {
+        } else if (!"1".equals(topic.chatType)) {
             pageType = PAGE_CHAT;
             pages = CHAT_PAGES;
         } else if (isNonOffice) {
@@ -123,7 +116,7 @@ public class MessageSender {
      * Avatar long-press in a group: "@nick " goes into the input at the cursor.
      */
     public void handleLongClick(WebSendMessage message, ConfirmDialog tipDialog, BackEditText input) {
-        if (input == null || !"1".equals(chatType)) {
+        if (input == null || !"1".equals(topic.chatType)) {
             return;
         }
         input.getText().insert(input.getSelectionStart(), "@" + message.getUser().getNick() + " ");
@@ -136,7 +129,7 @@ public class MessageSender {
      */
     public void handleUserClick(WebSendMessage message, String chatId, String myUserId) {
         long createTime = message.getCreateTime() == null ? 0 : message.getCreateTime();
-        WebSocketMessages.sendRetractMessage(message.getId(), chatId, createTime, chatType);
+        WebSocketMessages.sendRetractMessage(message.getId(), chatId, createTime, topic.chatType);
     }
 
     public void release(String chatId) {
@@ -144,6 +137,6 @@ public class MessageSender {
     }
 
     private boolean mayOpenMembers() {
-        return !"1".equals(chatType) || isNonOffice || isManager || isGroupOwner || isInner;
+        return !"1".equals(topic.chatType) || isNonOffice || topic.isManager || topic.isGroupOwner || topic.isInner;
     }
 }

@@ -1,7 +1,7 @@
 package com.lormevio.qq.websocket.grouptab;
 
 /**
- * What a game room's MessageSender is built from: the chat type, the user's roles and the room's
+ * What a MessageSender is built from: the chat type, the user's roles and, for a game room, its
  * group type (4 抢庄牛牛, 5 二八杠), which also types the room's record screens.
  */
 public class TopicBuilder {
