@@ -278,7 +278,7 @@ public class WebSocketMessages {
             receiver = msgItem.getUser();
             String chatUserId = receiver.getUserId();
             // A stored member record with a user overrides the user carried in the message.
-            final MemberInfo member = App.database.memberDao().find(chatUserId, ""+AppState.userId);
+            final MemberInfo member = App.database.memberDao().findMember(chatUserId, ""+AppState.userId);
             if(member!=null && member.getUser()!=null){
                 receiver = member.getUser();
             }else{
@@ -288,7 +288,7 @@ public class WebSocketMessages {
         } else {
             receiver = msgItem.getReceiver();
             String chatUserId = receiver.getUserId();
-            final MemberInfo member = App.database.memberDao().find(chatUserId, ""+AppState.userId);
+            final MemberInfo member = App.database.memberDao().findMember(chatUserId, ""+AppState.userId);
             if(member!=null && member.getUser()!=null){
                 receiver = member.getUser();
             }else{
