@@ -15,7 +15,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.fm.openinstall.model.AppData;
 import com.ralvero.common.core.AppActivityStack;
-import com.ralvero.common.utils.SharedPrefs;
+import com.ralvero.common.util.SharedPrefs;
 import com.ralvero.http.HeaderInterceptor;
 import com.ralvero.http.HttpConfig;
 import com.ralvero.http.HttpConstants;

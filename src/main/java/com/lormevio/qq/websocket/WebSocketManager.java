@@ -1,6 +1,6 @@
 package com.lormevio.qq.websocket;
 
-import com.ralvero.common.storage.SharedPrefs;
+import com.ralvero.common.util.SharedPrefs;
 import com.lormevio.qq.core.App;
 
 import java.io.IOException;

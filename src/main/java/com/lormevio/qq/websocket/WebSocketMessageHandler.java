@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.ralvero.common.bean.ContractorEntity;
-import com.ralvero.common.storage.SharedPrefs;
+import com.ralvero.common.util.SharedPrefs;
 import com.ralvero.common.core.AppActivityStack;
 import com.ralvero.common.rxbus.BusMsg;
 import com.ralvero.http.SimpleCallBack;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralvero.common.util.PreferenceStore;
+import com.ralvero.common.util.SharedPrefs;
 
 /**
  * Defers initData until the view exists and the fragment is visible to the user.
@@ -16,7 +16,7 @@ public abstract class BaseLoadFragment extends BaseFragment {
     protected boolean userVisible = false;
     protected boolean viewCreated = false;
     protected boolean dataLoadPending = true;
-    protected PreferenceStore userInfoStore = new PreferenceStore("user_info");
+    protected SharedPrefs userInfoStore = new SharedPrefs("user_info");
 
     @Override
     @Nullable

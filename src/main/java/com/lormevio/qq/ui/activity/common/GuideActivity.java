@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ralvero.common.handler.MainHandler;
-import com.ralvero.common.prefs.SharedPrefs;
+import com.ralvero.common.util.SharedPrefs;
 import com.ralvero.common.ui.activity.CommonActivity;
 import com.lormevio.wuxing173.R;
 

@@ -3,7 +3,7 @@ package com.lormevio.qq.ui.activity.common;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.ralvero.common.utils.SharedPrefs;
+import com.ralvero.common.util.SharedPrefs;
 import com.ralvero.common.ui.adapter.RecyclerViewBaseAdapter;
 import com.ralvero.http.HttpConstants;
 import com.ralvero.http.SimpleCallBack;

@@ -23,7 +23,7 @@ import android.widget.CheckBox;
 import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.fm.openinstall.model.AppData;
-import com.ralvero.common.utils.SharedPrefs;
+import com.ralvero.common.util.SharedPrefs;
 import com.ralvero.common.ui.activity.CommonActivity;
 import com.ralvero.http.HttpConstants;
 import com.lormevio.qq.api.ApiClient;

@@ -40,7 +40,7 @@ import com.green.hand.library.widget.EmojiBoard;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.media.picker.MediaPicker;
-import com.ralvero.common.prefs.SharedPrefs;
+import com.ralvero.common.util.SharedPrefs;
 import com.lormevio.qq.ImageLoader;
 import com.lormevio.qq.adapter.WebMessageAdapter;
 import com.lormevio.qq.bean.SkChatGroupModel;
