@@ -1,0 +1,93 @@
+package com.ralvero.common.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.lormevio.qq.core.App;
+
+/**
+ * Key/value store over one SharedPreferences file of the application. The file is named in the
+ * constructor and can be switched with setFileName; every call works on the current file.
+ * Missing keys read as "" (String), -1 (int) and false (boolean). A value stored under another
+ * type reads as the default too, so the "" written at logout over a boolean flag reads as false.
+ */
+public class SharedPrefs {
+
+    private String fileName;
+
+    public SharedPrefs(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    private SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Stores the value by its runtime type (String, Integer, Boolean, Long); null removes
+     * the key.
+     */
+    public void put(Context context, String key, Object value) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value == null) {
+            editor.remove(key);
+        } else {
+            editor.putString(key, value.toString());
+        }
+        editor.apply();
+    }
+
+    public void putString(Context context, String key, String value) {
+        put(context, key, value);
+    }
+
+    /**
+     * The stored value whatever its type, or null when the key is missing.
+     */
+    public Object readValue(Context context, String key) {
+        return prefs(context).getAll().get(key);
+    }
+
+    public String getString(Context context, String key) {
+        Object value = readValue(context, key);
+        return value instanceof String ? (String) value : "";
+    }
+
+    public int getInt(Context context, String key) {
+        Object value = readValue(context, key);
+        return value instanceof Integer ? (Integer) value : -1;
+    }
+
+    public boolean getBoolean(Context context, String key) {
+        Object value = readValue(context, key);
+        return value instanceof Boolean ? (Boolean) value : false;
+    }
+
+    public void remove(Context context, String key) {
+        prefs(context).edit().remove(key).apply();
+    }
+
+    /**
+     * Empties the current file.
+     */
+    public void clear(Context context) {
+        prefs(context).edit().clear().apply();
+    }
+
+    /**
+     * Empties the named file, leaving the current file name as it is.
+     */
+    public void clearFile(String fileName) {
+        App.appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().clear().apply();
+    }
+}
