@@ -2,7 +2,7 @@ package com.ralvero.http;
 
 import android.content.Context;
 
-import com.ralvero.common.utils.BitmapSaver;
+import com.ralvero.common.util.BitmapSaver;
 import com.yanzhenjie.kalle.connect.f.e_2;
 import com.yanzhenjie.kalle.cookie.c_2;
 import com.yanzhenjie.kalle.j;

@@ -168,7 +168,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         downloadRequest.a(activity);
         String apkName = "redpacket.apk";
         f_2.b_2 downloadBuilder = (f_2.b_2) downloadRequest;
-        downloadBuilder.a(BitmapSaver.getDir(activity, "download").getAbsolutePath());
+        downloadBuilder.a(BitmapSaver.getDirectory(activity, "download").getAbsolutePath());
         downloadBuilder.b(apkName);
         downloadBuilder.a((progress, byteCount, speed) -> {
             if (progress % 2 == 0) {// refresh the bar only on even progress values

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ralvero.common.input.KeyboardUtil;
+import com.ralvero.common.util.KeyboardUtil;
 import com.ralvero.http.SimpleCallBack;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.CgThunderRulerBean;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvero.common.thread.MainHandler;
+import com.ralvero.common.handler.MainHandler;
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.e.d_2;
@@ -252,7 +252,7 @@ public class CowBankPacketDetailActivity extends BaseActivity implements View.On
                     CowBankPacketDetailActivity.this.overTimeView.setTextColor(CowBankPacketDetailActivity.this.getResources()
                             .getColor(com.ralvero.http.R.color.colorText80));
                     //结束后2秒刷新界面
-                    MainHandler.getHandler().postDelayed(() -> {
+                    MainHandler.getInstance().postDelayed(() -> {
                         refreshLayout.a();
                     }, 2000);
                 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cc.fussen.cache.b_2;
 
-import com.ralvero.common.util.MainHandler;
+import com.ralvero.common.handler.MainHandler;
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.e.d_2;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cc.fussen.cache.a;
 import cc.fussen.cache.b_2;
 
-import com.ralvero.common.util.BankIconHelper;
+import com.ralvero.common.util.BankIcons;
 import com.ralvero.http.SimpleCallBack;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.BankCardInfo;
@@ -223,6 +223,6 @@ public class AddNewBankActivity extends BaseActivity implements BankSearchDialog
         selectedPaymentType = paymentType;
         bankNameView.setText(paymentType.getTitle());
         bankNameView.setTextColor(ContextCompat.getColor(this, R.color.color_66));
-        setBankDrawables(BankIconHelper.getBankIcon(getResources(), paymentType.getTitle()), getResources().getDrawable(R.drawable.gray_right_arrow));
+        setBankDrawables(BankIcons.getIcon(getResources(), paymentType.getTitle()), getResources().getDrawable(R.drawable.gray_right_arrow));
     }
 }

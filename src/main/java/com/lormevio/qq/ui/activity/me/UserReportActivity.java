@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralvero.common.utils.DateRangeUtils;
+import com.ralvero.common.util.DateRangeUtils;
 import com.ralvero.http.R;
 import com.ralvero.http.SimpleCallBack;
 import com.ralvero.uikit.picker.DatePicker;

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.ralvero.common.utils.BitmapSaver;
+import com.ralvero.common.util.BitmapSaver;
 import com.lormevio.qq.bean.UpdateModel;
 import com.lormevio.qq.core.AppState;
 import com.lormevio.qq.tools.AppUtils;

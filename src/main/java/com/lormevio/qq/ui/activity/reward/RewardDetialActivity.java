@@ -112,7 +112,7 @@ public class RewardDetialActivity extends BaseActivity {
                                 // The bitmap is written to a file and shown from that file's Uri.
                                 // The start state uses a computed scale, the top-left origin (0,
                                 // 0) and rotation 0.
-                                String pathName = BitmapSaver.save(RewardDetialActivity.this, resource);
+                                String pathName = BitmapSaver.saveBitmap(RewardDetialActivity.this, resource);
                                 ImageViewState imageViewState = new ImageViewState(AppUtils.getImageScale(RewardDetialActivity.this, pathName),
                                         new PointF(0, 0), 0);
                                 ImageSource imageSource = ImageSource.uri(Uri.fromFile(new File(pathName)));

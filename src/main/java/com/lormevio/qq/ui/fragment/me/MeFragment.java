@@ -89,9 +89,9 @@ public class MeFragment extends BalanceChangeFragment implements View.OnClickLis
         titles = new ArrayList<>();
         gameTypes = new ArrayList<>();
 
-        KeyboardUtil.setSpannableText(todayInView, "", "", getActivity().getResources().getDimension(com.lormevio.wuxing173.R.dimen.me_test3), "");
-        KeyboardUtil.setSpannableText(todayOutView, "", "", getActivity().getResources().getDimension(com.lormevio.wuxing173.R.dimen.me_test3), "");
-        KeyboardUtil.setSpannableText(todayGainView, "", "", getActivity().getResources().getDimension(com.lormevio.wuxing173.R.dimen.me_test3), "");
+        KeyboardUtil.setHighlightText(todayInView, "", "", getActivity().getResources().getDimension(com.lormevio.wuxing173.R.dimen.me_test3), "");
+        KeyboardUtil.setHighlightText(todayOutView, "", "", getActivity().getResources().getDimension(com.lormevio.wuxing173.R.dimen.me_test3), "");
+        KeyboardUtil.setHighlightText(todayGainView, "", "", getActivity().getResources().getDimension(com.lormevio.wuxing173.R.dimen.me_test3), "");
         balanceView.setText("");
 
         context = getContext();
@@ -179,15 +179,15 @@ public class MeFragment extends BalanceChangeFragment implements View.OnClickLis
             }
             if (!TextUtils.isEmpty(userInfo.getRecharge())) {
                 String todayIn = userInfo.getRecharge();
-                KeyboardUtil.setSpannableText(todayInView, "" + todayIn, "" + todayIn, getActivity().getResources().getDimension(com.lormevio.wuxing173.R.dimen.me_test3), "");
+                KeyboardUtil.setHighlightText(todayInView, "" + todayIn, "" + todayIn, getActivity().getResources().getDimension(com.lormevio.wuxing173.R.dimen.me_test3), "");
             }
             if (!TextUtils.isEmpty(userInfo.getCashDraw())) {
                 String todayOut = userInfo.getCashDraw();
-                KeyboardUtil.setSpannableText(todayOutView, "" + todayOut, "" + todayOut, getActivity().getResources().getDimension(com.lormevio.wuxing173.R.dimen.me_test3), "");
+                KeyboardUtil.setHighlightText(todayOutView, "" + todayOut, "" + todayOut, getActivity().getResources().getDimension(com.lormevio.wuxing173.R.dimen.me_test3), "");
             }
             if (!TextUtils.isEmpty(userInfo.getProfit())) {
                 String todayGain = userInfo.getProfit();
-                KeyboardUtil.setSpannableText(todayGainView, "" + todayGain, "" + todayGain, getActivity().getResources().getDimension(com.lormevio.wuxing173.R.dimen.me_test3), "");
+                KeyboardUtil.setHighlightText(todayGainView, "" + todayGain, "" + todayGain, getActivity().getResources().getDimension(com.lormevio.wuxing173.R.dimen.me_test3), "");
             }
             if (userInfo.getGender() == 1) {
                 sexView.setImageResource(com.lormevio.wuxing173.R.drawable.ic_me_nan);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralvero.common.utils.KeyboardUtil;
+import com.ralvero.common.util.KeyboardUtil;
 import com.ralvero.common.utils.LogUtil;
 import com.ralvero.common.view.MyGridView;
 import com.ralvero.http.HttpConstants;
@@ -190,7 +190,7 @@ public class PhoneModeFragment extends PayBaseFragment {
 
         String amountRang2 = channel.getMinAmount() + "-" + channel.getMaxAmount();
         String content = "" + amountRang2 + "";
-        KeyboardUtil.setHighlightText(amountLimitView, content, amountRang2, "", "");
+        KeyboardUtil.setHighlightText(amountLimitView, content, amountRang2, "");
         String allocationAmount = channel.getAllocationAmount();
 
         if (TextUtils.isEmpty(allocationAmount)) {
