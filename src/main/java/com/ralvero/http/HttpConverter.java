@@ -3,10 +3,10 @@ package com.ralvero.http;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ralvero.common.utils.CryptoUtil;
 import com.ralvero.common.utils.LogUtil;
 import com.ralvero.http.bean.ResponseBean;
 import com.lormevio.qq.bean.ClearDataEvent;
@@ -15,11 +15,6 @@ import com.yanzhenjie.kalle.y.e_2;
 import com.yanzhenjie.kalle.y.i;
 
 import java.lang.reflect.Type;
-import java.nio.charset.StandardCharsets;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.greenrobot.eventbus.c_2;
 
@@ -147,40 +142,7 @@ public class HttpConverter implements e_2 {
      * @return 返回原始数据或null
      */
     public String decrypt(String base64Str, @NonNull String encryKey) {
-
-        try {
-            if (null == encryKey) {
-                System.out.print("Key为空null");
-                return null;
-            }
-            if (encryKey.length() != 16) {
-                System.out.print("Key长度不是16位");
-                return null;
-            }
-            byte[] raw = encryKey.getBytes(StandardCharsets.US_ASCII);
-            SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");//算法/模式/补码方式
-
-            StringBuffer sb = new StringBuffer(encryKey);
-            sb = sb.reverse();
-            String reversekey = sb.toString();
-            IvParameterSpec iv = new IvParameterSpec(reversekey.getBytes());
-
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-            //base64 解码
-            byte[] encrypted1 = Base64.decode(base64Str, Base64.DEFAULT);
-            try {
-                byte[] original = cipher.doFinal(encrypted1);
-                String originalString = new String(original);
-                return originalString;
-            } catch (Exception e) {
-                System.out.println(e.toString());
-                return null;
-            }
-        } catch (Exception ex) {
-            ex.printStackTrace();
-            return null;
-        }
+        return CryptoUtil.decrypt(base64Str, encryKey);
     }
 
 }

@@ -1,0 +1,11 @@
+package com.ralvero.common.util;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+
+public class ResourceUtil {
+
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+}
