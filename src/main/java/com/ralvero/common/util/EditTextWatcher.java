@@ -40,7 +40,7 @@ public class EditTextWatcher implements TextWatcher {
         }
         if (!amount.equals(text)) {
             editText.setText(amount);
-            editText.setSelection(amount.length());
+            editText.setSelection(editText.getText().length());
         }
     }
 }
