@@ -74,28 +74,13 @@ public abstract class HttpCallback<S> extends d_2<S, String> {
 
     @Override
     public void onException(Exception e) {
-        String msg = "未知网络错误！";
+        String msg = errorMessage(e);
         try {
             if (dialog != null) {
                 dialog.dismissAllowingStateLoss();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-        }
-        if (e instanceof NetworkError) {
-            msg = "网络不可用！";
-        } else if (e instanceof URLError) {
-            msg = "URL错误！";
-        } else if (e instanceof HostError) {
-            msg = "网络连接错误！";
-        } else if (e instanceof ConnectTimeoutError) {
-            msg = "网络连接超时！";
-        } else if (e instanceof WriteException) {
-            msg = "上传数据失败！";
-        } else if (e instanceof ReadTimeoutError) {
-            msg = "读取数据超时！";
-        } else if (e instanceof ConnectException) {
-            msg = "网络连接异常！";
         }
 
 
@@ -114,5 +99,28 @@ public abstract class HttpCallback<S> extends d_2<S, String> {
     @Override
     public Type getFailed() {
         return String.class;
+    }
+
+    /**
+     * The text shown for a transport failure.
+     */
+    static String errorMessage(Exception e) {
+        String msg = "未知网络错误！";
+        if (e instanceof NetworkError) {
+            msg = "网络不可用！";
+        } else if (e instanceof URLError) {
+            msg = "URL错误！";
+        } else if (e instanceof HostError) {
+            msg = "网络连接错误！";
+        } else if (e instanceof ConnectTimeoutError) {
+            msg = "网络连接超时！";
+        } else if (e instanceof WriteException) {
+            msg = "上传数据失败！";
+        } else if (e instanceof ReadTimeoutError) {
+            msg = "读取数据超时！";
+        } else if (e instanceof ConnectException) {
+            msg = "网络连接异常！";
+        }
+        return msg;
     }
 }
