@@ -2,12 +2,12 @@ package com.ralvero.common.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+
+import com.ralvero.http.R;
 
 /**
  * A full-width dialog at the bottom of the screen. The constructor shows the view that initView
@@ -18,16 +18,17 @@ public abstract class BottomDialog extends Dialog {
     protected Context context;
 
     public BottomDialog(Context context) {
-        super(context);
+        super(context, R.style.DialogTheme);
         this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(initView());
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             window.setGravity(Gravity.BOTTOM);
+            window.setWindowAnimations(R.style.main_menu_animStyle);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+        setCanceledOnTouchOutside(true);
         initListener();
     }
 
