@@ -3,8 +3,6 @@ package com.ralvero.common.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lormevio.qq.core.App;
-
 /**
  * Key/value store over one SharedPreferences file of the application. The file is named in the
  * constructor and can be switched with setFileName; every call works on the current file.
@@ -12,6 +10,11 @@ import com.lormevio.qq.core.App;
  * type reads as the default too, so the "" written at logout over a boolean flag reads as false.
  */
 public class SharedPrefs {
+
+    /**
+     * The application context of the last call, for clearFile, which is given none.
+     */
+    private static Context appContext;
 
     private String fileName;
 
@@ -24,7 +27,8 @@ public class SharedPrefs {
     }
 
     private SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+        return appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     /**
@@ -85,9 +89,10 @@ public class SharedPrefs {
     }
 
     /**
-     * Empties the named file, leaving the current file name as it is.
+     * Empties the named file, leaving the current file name as it is. Needs an earlier call with
+     * a context (logout writes its keys first).
      */
     public void clearFile(String fileName) {
-        App.appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().clear().apply();
+        appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().clear().apply();
     }
 }
