@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cc.fussen.cache.a;
 import cc.fussen.cache.b_2;
 
-import com.luck.picture.lib.decoration.RecycleViewDivider;
+import com.ralvero.common.view.RecycleViewDivider;
 import com.lormevio.qq.adapter.BankCardAdapter;
 import com.lormevio.qq.bean.BankCardInfo;
 import com.lormevio.qq.bean.BankItemInfo;
