@@ -2,7 +2,7 @@ package com.ralvero.http;
 
 import android.content.Context;
 
-import com.ralvero.common.utils.BitmapSaver;
+import com.ralvero.common.util.BitmapSaver;
 import com.yanzhenjie.kalle.connect.http.LoggerInterceptor;
 import com.yanzhenjie.kalle.cookie.DBCookieStore;
 import com.yanzhenjie.kalle.Kalle;

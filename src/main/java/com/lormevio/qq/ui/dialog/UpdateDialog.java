@@ -168,7 +168,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         downloadRequest.tag(activity);
         String apkName = "redpacket.apk";
         UrlDownload.Api downloadBuilder = (UrlDownload.Api) downloadRequest;
-        downloadBuilder.directory(BitmapSaver.getDir(activity, "download").getAbsolutePath());
+        downloadBuilder.directory(BitmapSaver.getDirectory(activity, "download").getAbsolutePath());
         downloadBuilder.fileName(apkName);
         downloadBuilder.onProgress((progress, byteCount, speed) -> {
             if (progress % 2 == 0) {// refresh the bar only on even progress values

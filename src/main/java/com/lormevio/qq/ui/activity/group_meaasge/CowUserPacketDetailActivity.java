@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cc.fussen.cache.CacheManager;
 
-import com.ralvero.common.util.MainHandler;
+import com.ralvero.common.handler.MainHandler;
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
