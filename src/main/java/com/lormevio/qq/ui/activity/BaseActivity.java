@@ -47,7 +47,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   protected abstract void initData();
 
-  protected abstract void initView();
+  /** Screens set up their views here or, under the older name, in initViews. */
+  protected void initView() {
+    initViews();
+  }
+
+  protected void initViews() {}
 
   private void applyTransparentBackground() {
     switch (simpleName) {
@@ -57,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       case "MyYuEBaoActivity":
       case "RechargeCenterActivity":
       case "TreatmentActivity":
-      case "CommonWebActivity":
+      case "WebActivity":
       case "RedPacketDetailActivity":
       case "GrabSendRewardActivity":
       case "CowUserPacketDetailActivity":
@@ -146,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     if (dialog == null) {
       dialog = new ConfirmDialog(this);
     }
-    dialog.showMessage(msg);
+    dialog.displayMessage(msg);
   }
 
   public void showLoadingMessage(String message) {
@@ -281,7 +286,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     if (dialog == null) {
       dialog = new ConfirmDialog(this);
     }
-    dialog.showConfirm(title, msg, rightButton, confirmCallback);
+    dialog.displayWithContent(title, msg, rightButton, confirmCallback);
   }
 
   /**
@@ -306,7 +311,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     if (dialog == null) {
       dialog = new ConfirmDialog(this);
     }
-    dialog.showConfirm(title, msg, leftButton, rightButton, confirmCallback);
+    dialog.displayWithTitle(title, msg, leftButton, rightButton, confirmCallback);
   }
 
   /**

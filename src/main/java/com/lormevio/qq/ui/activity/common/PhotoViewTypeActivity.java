@@ -54,7 +54,7 @@ public class PhotoViewTypeActivity extends BaseActivity {
                             String imgPath= BitmapSaver.saveBitmap(PhotoViewTypeActivity.this,resource);
                             // Opens at the scale computed for the saved file, anchored at point
                             // (0, 0), with orientation 0.
-                            ImageViewState  imageViewState = new ImageViewState(AppUtils.calculateScale(PhotoViewTypeActivity.this, imgPath), new PointF(0, 0), 0);
+                            ImageViewState  imageViewState = new ImageViewState(AppUtils.computeImageScale(PhotoViewTypeActivity.this, imgPath), new PointF(0, 0), 0);
                             ImageSource imageSource=ImageSource.uri(Uri.fromFile(new File(imgPath)));
                             imageView.setImage(imageSource,imageViewState);
                             dismissProgressDialog();

@@ -204,7 +204,7 @@ public class QznnAdnEbgSetupActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-                ToastUtils.show(errorMsg);
+                ToastUtils.showToast(errorMsg);
                 // A ViewStub can be inflated only once, so a later failure keeps the retry view
                 // that is already shown.
                 if (emptyView != null) {
@@ -235,7 +235,7 @@ public class QznnAdnEbgSetupActivity extends BaseActivity {
         ApiClient.getInstance().updateGroupSetup(this, type, paramsMap, new SimpleCallBack() {
             @Override
             public void onSuccess(Object data) {
-                ToastUtils.show("修改成功");
+                ToastUtils.showToast("修改成功");
                 setResult(Activity.RESULT_OK, new Intent().putExtra("DATA", selectedAmount + "," + selectedPercent));
                 finish();
             }

@@ -549,7 +549,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         soundText = findViewById(R.id.tv_sound);
         soundSwitch = findViewById(R.id.btn_sound);
         divider = findViewById(R.id.view);
-        setTitleText(getString(R.string.activity_group_info));
+        setCenterTitle(getString(R.string.activity_group_info));
         // Kept for the exit callback, which writes prefs through it.
         baseContext = getBaseContext();
     }

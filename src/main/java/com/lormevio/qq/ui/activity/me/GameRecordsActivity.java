@@ -6,12 +6,12 @@ import com.lormevio.qq.ui.activity.RecyclerViewToolbarActivity;
 import java.util.ArrayList;
 
 /**
- * Game records list on the toolbar list base. Setup runs in applyTransparentBackground, and
+ * Game records list on the toolbar list base. Setup runs in initList, and
  * loadData does nothing.
  */
 public class GameRecordsActivity extends RecyclerViewToolbarActivity {
     @Override
-    protected void applyTransparentBackground() {
+    protected void initList() {
         setCenterTitle("游戏记录");
         setupBackButton();
         new ArrayList<>();

@@ -265,7 +265,7 @@ public class ProxyCenterActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_copy:
-                AppUtils.copyToClipboard(this, shareUrl);
+                AppUtils.copyText(this, shareUrl);
                 break;
         }
     }

@@ -66,11 +66,11 @@ public class UserInfoActivity extends BaseActivity {
         choiceDialog.setListener(entitem -> {
             switch (entitem) {
                 case "相册":
-                    PermissionUtils.requestPermission(this, PermissionUtils.RequestCode.EXTERNAL, PermissionUtils.STORAGE_PERMISSIONS,
+                    PermissionUtils.request(this, PermissionUtils.RequestCode.EXTERNAL, PermissionUtils.STORAGE_PERMISSIONS,
                             new AlbumPermissionCallback(this));
                     break;
                 case "拍照":
-                    PermissionUtils.requestPermission(this, PermissionUtils.RequestCode.CAMERA, PermissionUtils.CAMERA_PERMISSIONS,
+                    PermissionUtils.request(this, PermissionUtils.RequestCode.CAMERA, PermissionUtils.CAMERA_PERMISSIONS,
                             new CameraPermissionCallback(this));
                     break;
             }

@@ -57,7 +57,7 @@ public class UserQrCodeActivity  extends BaseActivity implements View.OnClickLis
             }
             inviteCodeView.setText(String.format("邀请码: %s",user.getInvitecode()));
 
-            b_2 cacheManager = cc.fussen.cache.a.b(App.instance);
+            b_2 cacheManager = cc.fussen.cache.a.b(App.appContext);
             cacheManager.a(getCacheDir().getPath()+"/user_qr_code/");
             // If a non-empty string comes back for this user, the code is drawn from it without
             // any network call. Otherwise it is fetched below.
@@ -112,7 +112,7 @@ public class UserQrCodeActivity  extends BaseActivity implements View.OnClickLis
                 QrCodeGenerator qrCodeGenerator = new QrCodeGenerator();
                 qrCodeView.setImageBitmap(qrCodeGenerator.createQrCode(url,ScreenUtils2.dpToPx(70)));
 
-                b_2 cacheManager = cc.fussen.cache.a.b(App.instance);
+                b_2 cacheManager = cc.fussen.cache.a.b(App.appContext);
                 cacheManager.a(getCacheDir().getPath()+"/user_qr_code/");
                 cacheManager.a(AppState.userId + "/" +
                         "user_qr_code/", url);

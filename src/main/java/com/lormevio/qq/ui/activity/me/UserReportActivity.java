@@ -156,7 +156,7 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
         // The current label is handed to the dialog as the preselected option.
         TimeRangeDialog dialog = new TimeRangeDialog(this, rangeView.getText().toString());
         dialog.show();
-        dialog.setOnRangeSelectListener(selected -> {
+        dialog.setListener(selected -> {
             // A label not listed here leaves both dates unchanged but still becomes the new label
             // below.
             switch (selected) {
@@ -298,7 +298,15 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
         if (reportDTO == null) {
             return;
         }
+        // The whole list is replaced, so a full notifyDataSetChanged follows.
+        adapter.setData(buildReport(reportDTO));
+        adapter.notifyDataSetChanged();
+    }
 
+    /**
+     * The report's sections, also shown for one subordinate by PersonFormFragment.
+     */
+    public static List<ReportInfos> buildReport(GlobalReportAllDTO reportDTO) {
         // The four sections are added in display order. Each holds four entries whose two flags
         // run true/true, true/false, false/true, false/false.
         List<ReportInfos> reportInfosList = new ArrayList<>(4);
@@ -359,9 +367,6 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
         bonusList.add(new ReportInfo(com.lormevio.wuxing173.R.drawable.ic_jinqinqidai, "", "敬请期待", false, false));
 
         reportInfosList.add(new ReportInfos("奖金与佣金", bonusList));
-
-        // The whole list is replaced, so a full notifyDataSetChanged follows.
-        adapter.setData(reportInfosList);
-        adapter.notifyDataSetChanged();
+        return reportInfosList;
     }
 }

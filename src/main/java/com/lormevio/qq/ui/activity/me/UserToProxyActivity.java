@@ -21,6 +21,7 @@ import com.lormevio.qq.ui.activity.BaseActivity;
 
 /**
  * Shows the image from the agent rule URL in AppState.updateModel at a fixed scale.
+ * TreatmentActivity shows its own image the same way.
  */
 public class UserToProxyActivity extends BaseActivity {
     private SubsamplingScaleImageView imageView;
@@ -35,7 +36,11 @@ public class UserToProxyActivity extends BaseActivity {
         UpdateModel updateModel = AppState.updateModel;
         // With no update model or an empty URL, nothing is loaded and the view stays blank.
         if (updateModel != null) {
-            String agent_Rule = updateModel.getAgent_Rule();
+            showImage(updateModel.getAgent_Rule());
+        }
+    }
+
+    protected void showImage(String agent_Rule) {
             if (!TextUtils.isEmpty(agent_Rule)) {
                 Glide.with(this).asBitmap().load(agent_Rule)
                         .into(new SimpleTarget<Bitmap>() {
@@ -44,14 +49,13 @@ public class UserToProxyActivity extends BaseActivity {
                                 // The bitmap is written to a file, and its path s serves both as
                                 // the image source and for computing the starting scale.
                                 String s = BitmapSaver.saveBitmap(UserToProxyActivity.this, bitmap);
-                                // Opens at the scale from getImageScale, with centre (0, 0) and
+                                // Opens at the scale from computeImageScale, with centre (0, 0) and
                                 // orientation 0; because zoom is disabled in initViews, that scale
                                 // is kept.
-                                imageView.setImage(ImageSource.b(s), new ImageViewState(AppUtils.getImageScale(UserToProxyActivity.this, s), new PointF(0, 0), 0));
+                                imageView.setImage(ImageSource.b(s), new ImageViewState(AppUtils.computeImageScale(UserToProxyActivity.this, s), new PointF(0, 0), 0));
                             }
                         });
             }
-        }
     }
 
     @Override

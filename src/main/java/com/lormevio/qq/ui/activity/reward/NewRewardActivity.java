@@ -14,9 +14,9 @@ import com.lormevio.wuxing173.R;
  */
 public class NewRewardActivity extends RecyclerViewBaseActivity {
     @Override
-    protected void initViews() {
+    protected void initView() {
         adapter = new RewardEntranceAdapter(this);
-        super.initViews();
+        super.initView();
         setCenterTitle(getString(R.string.fragment_reward));
         setupBackButton();
         recyclerView.setHasFixedSize(true);

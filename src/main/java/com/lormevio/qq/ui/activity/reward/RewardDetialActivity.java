@@ -113,7 +113,7 @@ public class RewardDetialActivity extends BaseActivity {
                                 // The start state uses a computed scale, the top-left origin (0,
                                 // 0) and rotation 0.
                                 String pathName = BitmapSaver.save(RewardDetialActivity.this, resource);
-                                ImageViewState imageViewState = new ImageViewState(AppUtils.getImageScale(RewardDetialActivity.this, pathName),
+                                ImageViewState imageViewState = new ImageViewState(AppUtils.computeImageScale(RewardDetialActivity.this, pathName),
                                         new PointF(0, 0), 0);
                                 ImageSource imageSource = ImageSource.uri(Uri.fromFile(new File(pathName)));
                                 rewardImage.setImage(imageSource, imageViewState);

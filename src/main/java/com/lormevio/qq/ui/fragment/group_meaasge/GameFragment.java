@@ -48,7 +48,7 @@ public class GameFragment extends BalanceChangeFragment implements GameListAdapt
     @Override
     protected void initData() {
         if (gameType == 3){
-            refreshBalance(null);
+            checkBalance(null);
         }
     }
 

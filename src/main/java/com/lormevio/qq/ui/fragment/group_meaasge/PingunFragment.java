@@ -34,7 +34,7 @@ public class PingunFragment extends BaseFragment {
     private int pageType;
     private SkChatGroupModel groupInfo;
     private ItemBean[] items;
-    private PingunListener listener;
+    private OnPluginActionListener listener;
     private String chatType;
 
     private void startHelpCenter() {
@@ -49,14 +49,14 @@ public class PingunFragment extends BaseFragment {
         getActivity().startActivity(intent);
     }
 
-    public interface PingunListener {
+    public interface OnPluginActionListener {
 
-        void takePhoto();
+        void onRequestCamera();
 
-        void openAlbum();
+        void onRequestGallery();
     }
 
-    public void setListener(PingunListener listener) {
+    public void setListener(OnPluginActionListener listener) {
         this.listener = listener;
     }
 
@@ -113,13 +113,13 @@ public class PingunFragment extends BaseFragment {
                 case "拍照":
                     //拍照
                     if (listener != null) {
-                        listener.takePhoto();
+                        listener.onRequestCamera();
                     }
                     break;
                 case "照片":
                     //照片
                     if (listener != null) {
-                        listener.openAlbum();
+                        listener.onRequestGallery();
                     }
                     break;
                 default:
@@ -186,13 +186,13 @@ public class PingunFragment extends BaseFragment {
                 case 6:
                     //照片
                     if (listener != null) {
-                        listener.openAlbum();
+                        listener.onRequestGallery();
                     }
                     break;
                 case 7:
                     //拍照
                     if (listener != null) {
-                        listener.takePhoto();
+                        listener.onRequestCamera();
                     }
                     break;
             }
@@ -241,7 +241,7 @@ public class PingunFragment extends BaseFragment {
                     case 7:
                         //照片
                         if (listener != null) {
-                            listener.openAlbum();
+                            listener.onRequestGallery();
                         }
                         break;
                 }
@@ -249,7 +249,7 @@ public class PingunFragment extends BaseFragment {
                 if (position == 0) {
                     // 拍照
                     if (listener != null) {
-                        listener.takePhoto();
+                        listener.onRequestCamera();
                     }
                 } else {
                     if (position != 1) {

@@ -1035,7 +1035,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void onMessageUserClick(WebSendMessage message) {
+    public void onDelete(WebSendMessage message) {
         if (message == null || message.getId() == null || message.getUser() == null) {
             return;
         }
@@ -1111,7 +1111,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void onImageClick(View view, String path) {
+    public void onImagePreview(View view, String path) {
         Intent intent = new Intent(getActivity(), PhotoViewBlackBgActivity.class);
         intent.putExtra("PHOTO_PATH", path);
         intent.putExtra("ACTIVITY_TITLE", "图片展示");

@@ -221,7 +221,7 @@ public class MeFragment extends BalanceChangeFragment implements View.OnClickLis
                 break;
             case com.lormevio.wuxing173.R.id.tv_new:
                 Intent intentHelp = new Intent(context, HelpCenterActivity.class);
-                intentHelp.putExtra("", AppUtils.getHelpCenterTokenUrl());
+                intentHelp.putExtra("WEB_URL", AppUtils.getHelpCenterTokenUrl());
                 context.startActivity(intentHelp);
                 break;
             case com.lormevio.wuxing173.R.id.iv_head:
@@ -346,7 +346,7 @@ public class MeFragment extends BalanceChangeFragment implements View.OnClickLis
         for (int i = 0; i < gameList.size(); i++) {
             fragments.add(new MeGameFragment());
             Bundle b = new Bundle();
-            b.putParcelable("", gameList.get(i));
+            b.putParcelable("4", gameList.get(i));
             fragments.get(i).setArguments(b);
             titles.add(gameList.get(i).getName());
         }

@@ -70,7 +70,7 @@ public class FriendMsgLoader implements MsgLoader {
         }).a(AndroidSchedulers.mainThread()).a((Consumer<ArrayList<MsgItem>>) chatMessages -> {
 
             if (this.countListener != null) {
-                this.countListener.onCountChanged(chatMessages.size());
+                this.countListener.updateEmptyView(chatMessages.size());
             }
             callback.setMessages(chatMessages);
         });

@@ -67,7 +67,7 @@ public class GroupMsgLoader implements MsgLoader{
         }).a(AndroidSchedulers.mainThread()).a((Consumer<ArrayList<MsgItem>>) chatMessages -> {
 
             if (this.countListener != null) {
-                this.countListener.onCountChanged(chatMessages.size());
+                this.countListener.updateEmptyView(chatMessages.size());
             }
             callback.setMessages(chatMessages);
         });

@@ -190,7 +190,7 @@ public class MixedMsgLoader implements MsgLoader {
         }).a(AndroidSchedulers.mainThread()).a((Consumer<ArrayList<MsgItem>>) chatMessages -> {
 
             if (this.countListener != null) {
-                this.countListener.onCountChanged(chatMessages.size());
+                this.countListener.updateEmptyView(chatMessages.size());
             }
             callback.setMessages(chatMessages);
         });

@@ -115,7 +115,7 @@ public class ServiceContactMsgLoader implements MsgLoader{
             chatMessages.add(service);
             //这里，更新数量的时候把服务号的数量也算进去了
             if (this.countListener != null) {
-                this.countListener.onCountChanged(chatMessages.size());
+                this.countListener.updateEmptyView(chatMessages.size());
             }
             callback.setMessages(chatMessages);
         });

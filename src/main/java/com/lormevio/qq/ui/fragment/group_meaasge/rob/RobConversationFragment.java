@@ -172,14 +172,14 @@ public class RobConversationFragment extends WebsocketConversationFragment imple
         switch (v.getId()) {
             case R.id.mTextLeft:
                 // Status 2 (rob) and 3 (bet) open BetDialog, which reports back through
-                // onDialogAction with the same status. Status 4 sends the banker packet. Clicks in
+                // onSubmit with the same status. Status 4 sends the banker packet. Clicks in
                 // any other status do nothing.
                 switch (status) {
                     case 2:
                     case 3:
                         // balance stays null until the first balance response arrives.
                         BetDialog betDialog = new BetDialog(getContext(), status, chatGroup, balance);
-                        betDialog.setCallback(this);
+                        betDialog.setListener(this);
                         betDialog.show();
                         break;
                     case 4:
@@ -437,7 +437,7 @@ public class RobConversationFragment extends WebsocketConversationFragment imple
     }
 
     @Override
-    public void onDialogAction(String money, int status) {
+    public void onSubmit(String money, int status) {
         // status is the value handed to BetDialog: 2 robs, 3 bets, and any other value is ignored.
         if (status == 2) {
             presenter.rob(money, chatId);

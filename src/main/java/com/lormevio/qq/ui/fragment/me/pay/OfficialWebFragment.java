@@ -119,7 +119,7 @@ public class OfficialWebFragment extends PayBaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("orderInfo", selectedDetail);
                 intent.putExtras(bundle);
-                intent.putExtra("", selectedDetail.getBankNum());
+                intent.putExtra("iv", selectedDetail.getBankNum());
                 intent.putExtra("type", type);
                 intent.putExtra("money", money);
                 intent.putExtra("name", bankNameInput.getText().toString());

@@ -27,7 +27,7 @@ public class RechargeBaseFragment extends BaseLoadFragment {
         setCenterTitle("");
         setRightButton("", R.drawable.icon_recharge, new BaseFragment.OnActionClickListener() {
             @Override
-            public void onActionClick() {
+            public void onClick() {
                 AppUtils.openRechargeRecord(getActivity());
             }
         });

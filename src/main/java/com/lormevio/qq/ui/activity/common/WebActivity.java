@@ -1,5 +1,7 @@
 package com.lormevio.qq.ui.activity.common;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -12,13 +14,20 @@ import com.lormevio.qq.ui.activity.BaseActivity;
 import com.lormevio.wuxing173.R;
 
 /**
- * 网页加载
+ * 网页加载. Extras: WEB_URL, WEB_TITLE, and JUMP_FLAG "game" for game pages, which may rotate.
  */
 
-public class CommonWebActivity extends BaseActivity
+public class WebActivity extends BaseActivity
  {
 
     private AgentWeb agentWeb;
+
+    public static void start(Context context, String url, String title) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra("WEB_URL", url);
+        intent.putExtra("WEB_TITLE", title);
+        context.startActivity(intent);
+    }
 
     @Override
     protected int getLayoutId() {
@@ -39,8 +48,11 @@ public class CommonWebActivity extends BaseActivity
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Locked to portrait, so rotation does not recreate the page.
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // Locked to portrait, so rotation does not recreate the page. Game pages keep the
+        // device orientation.
+        if (!"game".equals(getIntent().getStringExtra("JUMP_FLAG"))) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
         String webUrl = getIntent().getStringExtra("WEB_URL");
         setCenterTitle(getIntent().getStringExtra("WEB_TITLE"));
 
