@@ -1,5 +1,7 @@
 package com.lormevio.qq.ui.activity.reward;
 
+import android.content.Intent;
+
 import com.ralvero.common.ui.adapter.RecyclerViewBaseAdapter;
 import com.ralvero.http.SimpleCallBack;
 import com.lormevio.qq.api.ApiClient;
@@ -7,10 +9,12 @@ import com.lormevio.qq.bean.PromotionReward;
 import com.lormevio.qq.bean.RewardEntrance;
 import com.lormevio.qq.reward.RewardEntranceAdapter;
 import com.lormevio.qq.ui.activity.RecyclerViewBaseActivity;
+import com.lormevio.qq.ui.activity.me.UserActiveActivity;
 import com.lormevio.wuxing173.R;
 
 /**
- * Paged list of reward entrances. Tapping an entrance opens a detail screen chosen by its type.
+ * Paged list of reward entrances. Tapping an entrance opens a detail screen chosen by its type;
+ * the title bar's right text opens the activity centre.
  */
 public class NewRewardActivity extends RecyclerViewBaseActivity {
     @Override
@@ -19,6 +23,8 @@ public class NewRewardActivity extends RecyclerViewBaseActivity {
         super.initView();
         setCenterTitle(getString(R.string.fragment_reward));
         setupBackButton();
+        setRightTextAction("活动中心", R.drawable.ic_reward,
+                () -> startActivity(new Intent(this, UserActiveActivity.class)));
         recyclerView.setHasFixedSize(true);
         adapter.setClickListener(new RecyclerViewBaseAdapter.ClickListener<RewardEntrance>() {
             @Override
