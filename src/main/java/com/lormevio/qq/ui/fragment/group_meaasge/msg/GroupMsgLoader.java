@@ -67,7 +67,7 @@ public class GroupMsgLoader implements MsgLoader{
         }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<ArrayList<MsgItem>>) chatMessages -> {
 
             if (this.countListener != null) {
-                this.countListener.onCountChanged(chatMessages.size());
+                this.countListener.updateEmptyView(chatMessages.size());
             }
             callback.setMessages(chatMessages);
         });
