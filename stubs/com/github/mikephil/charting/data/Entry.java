@@ -1,0 +1,21 @@
+// Stand-in for MPAndroidChart 3.1.0's Entry (com.github.PhilJay:MPAndroidChart is served by no registry): one point of a line, at x and y.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}

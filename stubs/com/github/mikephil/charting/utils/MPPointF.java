@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart 3.1.0's MPPointF (com.github.PhilJay:MPAndroidChart is served by no registry): a point or offset in pixels.
+package com.github.mikephil.charting.utils;
+
+public class MPPointF {
+
+    public float x;
+    public float y;
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
