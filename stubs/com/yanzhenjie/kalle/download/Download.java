@@ -1,5 +1,5 @@
-// Stand-in for Kalle 0.1.7's Download (com.yanzhenjie:kalle is served by no registry): the
-// progress listener of a download.
+// Stand-in for Kalle 0.1.7's Download (com.yanzhenjie:kalle is served by no registry): the progress
+// listener of a download.
 package com.yanzhenjie.kalle.download;
 
 public interface Download {

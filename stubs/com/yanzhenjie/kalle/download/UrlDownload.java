@@ -1,6 +1,6 @@
 // Stand-in for Kalle 0.1.7's UrlDownload (com.yanzhenjie:kalle is served by no registry): a GET
-// whose body is written to a file in a folder, through the config's interceptors, on a work
-// thread. An existing file of that name is replaced.
+// whose body is written to a file in a folder, through the config's interceptors, on a work thread.
+// An existing file of that name is replaced.
 package com.yanzhenjie.kalle.download;
 
 import com.yanzhenjie.kalle.Canceller;

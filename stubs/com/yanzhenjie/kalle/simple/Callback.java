@@ -1,6 +1,6 @@
 // Stand-in for Kalle 0.1.7's Callback (com.yanzhenjie:kalle is served by no registry): what a
-// performed request reports, every method on the main thread: onStart, then onResponse,
-// onException or onCancel, then onEnd.
+// performed request reports, every method on the main thread: onStart, then onResponse, onException
+// or onCancel, then onEnd.
 package com.yanzhenjie.kalle.simple;
 
 import java.lang.reflect.Type;

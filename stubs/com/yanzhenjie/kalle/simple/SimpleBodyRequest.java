@@ -1,6 +1,6 @@
 // Stand-in for Kalle 0.1.7's SimpleBodyRequest (com.yanzhenjie:kalle is served by no registry): a
-// POST request. It sends the body given, else its params and files as a form (multipart when
-// there are files).
+// POST request. It sends the body given, else its params and files as a form (multipart when there
+// are files).
 package com.yanzhenjie.kalle.simple;
 
 import com.yanzhenjie.kalle.RequestBody;

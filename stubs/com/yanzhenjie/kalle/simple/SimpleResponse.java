@@ -1,6 +1,6 @@
 // Stand-in for Kalle 0.1.7's SimpleResponse (com.yanzhenjie:kalle is served by no registry): the
-// outcome of a request as a converter made it: status code, header lines, and a succeed or a
-// failed value.
+// outcome of a request as a converter made it: status code, header lines, and a succeed or a failed
+// value.
 package com.yanzhenjie.kalle.simple;
 
 import com.yanzhenjie.kalle.Headers;

@@ -1,6 +1,6 @@
-// Stand-in for MPAndroidChart 3.1.0's Chart (com.github.PhilJay:MPAndroidChart is served by no registry): the view part every chart shares: the text shown
-// without data, description, legend, marker, and the animation that draws the data in from the
-// left.
+// Stand-in for MPAndroidChart 3.1.0's Chart (com.github.PhilJay:MPAndroidChart is served by no
+// registry): the view part every chart shares: the text shown without data, description, legend,
+// marker, and the animation that draws the data in from the left.
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;

@@ -1,6 +1,6 @@
-// Stand-in for MPAndroidChart 3.1.0's LineChart (com.github.PhilJay:MPAndroidChart is served by no registry): draws the lines of its data on a Canvas, with
-// x axis, left/right y axes, grid, filled areas, value labels, legend, and the marker at the
-// touched point.
+// Stand-in for MPAndroidChart 3.1.0's LineChart (com.github.PhilJay:MPAndroidChart is served by no
+// registry): draws the lines of its data on a Canvas, with x axis, left/right y axes, grid, filled
+// areas, value labels, legend, and the marker at the touched point.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

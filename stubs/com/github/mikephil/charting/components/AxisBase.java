@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.1.0's AxisBase (com.github.PhilJay:MPAndroidChart is served by no registry): the range, labels and lines of an axis.
+// Stand-in for MPAndroidChart 3.1.0's AxisBase (com.github.PhilJay:MPAndroidChart is served by no
+// registry): the range, labels and lines of an axis.
 package com.github.mikephil.charting.components;
 
 import android.graphics.DashPathEffect;

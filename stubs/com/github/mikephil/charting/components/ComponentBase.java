@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.1.0's ComponentBase (com.github.PhilJay:MPAndroidChart is served by no registry): what axes, legend and description share.
+// Stand-in for MPAndroidChart 3.1.0's ComponentBase (com.github.PhilJay:MPAndroidChart is served by
+// no registry): what axes, legend and description share.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart 3.1.0's IMarker (com.github.PhilJay:MPAndroidChart is served by no registry): what the chart draws at the point the user
-// touched.
+// Stand-in for MPAndroidChart 3.1.0's IMarker (com.github.PhilJay:MPAndroidChart is served by no
+// registry): what the chart draws at the point the user touched.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Canvas;

@@ -1,5 +1,6 @@
-// Stand-in for MPAndroidChart 3.1.0's MarkerView (com.github.PhilJay:MPAndroidChart is served by no registry): a marker shown from a layout; subclasses fill
-// its views in refreshContent and may move it with getOffset.
+// Stand-in for MPAndroidChart 3.1.0's MarkerView (com.github.PhilJay:MPAndroidChart is served by no
+// registry): a marker shown from a layout; subclasses fill its views in refreshContent and may move
+// it with getOffset.
 package com.github.mikephil.charting.components;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.1.0's XAxis (com.github.PhilJay:MPAndroidChart is served by no registry): the horizontal axis and its labels.
+// Stand-in for MPAndroidChart 3.1.0's XAxis (com.github.PhilJay:MPAndroidChart is served by no
+// registry): the horizontal axis and its labels.
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {

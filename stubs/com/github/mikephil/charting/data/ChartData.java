@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.1.0's ChartData (com.github.PhilJay:MPAndroidChart is served by no registry): the lines a chart shows, and their range.
+// Stand-in for MPAndroidChart 3.1.0's ChartData (com.github.PhilJay:MPAndroidChart is served by no
+// registry): the lines a chart shows, and their range.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;

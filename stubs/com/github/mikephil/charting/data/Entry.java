@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.1.0's Entry (com.github.PhilJay:MPAndroidChart is served by no registry): one point of a line, at x and y.
+// Stand-in for MPAndroidChart 3.1.0's Entry (com.github.PhilJay:MPAndroidChart is served by no
+// registry): one point of a line, at x and y.
 package com.github.mikephil.charting.data;
 
 public class Entry {

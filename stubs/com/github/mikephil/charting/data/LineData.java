@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.1.0's LineData (com.github.PhilJay:MPAndroidChart is served by no registry): the lines of a LineChart.
+// Stand-in for MPAndroidChart 3.1.0's LineData (com.github.PhilJay:MPAndroidChart is served by no
+// registry): the lines of a LineChart.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;

@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.1.0's LineDataSet (com.github.PhilJay:MPAndroidChart is served by no registry): the points of one line and how it is drawn.
+// Stand-in for MPAndroidChart 3.1.0's LineDataSet (com.github.PhilJay:MPAndroidChart is served by
+// no registry): the points of one line and how it is drawn.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;

@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.1.0's IFillFormatter (com.github.PhilJay:MPAndroidChart is served by no registry): where the filled area under a line ends.
+// Stand-in for MPAndroidChart 3.1.0's IFillFormatter (com.github.PhilJay:MPAndroidChart is served
+// by no registry): where the filled area under a line ends.
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;

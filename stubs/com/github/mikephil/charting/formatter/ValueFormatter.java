@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart 3.1.0's ValueFormatter (com.github.PhilJay:MPAndroidChart is served by no registry): turns an axis or point value into the
-// text drawn for it.
+// Stand-in for MPAndroidChart 3.1.0's ValueFormatter (com.github.PhilJay:MPAndroidChart is served
+// by no registry): turns an axis or point value into the text drawn for it.
 package com.github.mikephil.charting.formatter;
 
 import java.text.DecimalFormat;

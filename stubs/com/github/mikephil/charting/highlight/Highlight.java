@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart 3.1.0's Highlight (com.github.PhilJay:MPAndroidChart is served by no registry): the point the user touched, handed to the
-// marker.
+// Stand-in for MPAndroidChart 3.1.0's Highlight (com.github.PhilJay:MPAndroidChart is served by no
+// registry): the point the user touched, handed to the marker.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {

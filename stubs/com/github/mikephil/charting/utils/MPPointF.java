@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.1.0's MPPointF (com.github.PhilJay:MPAndroidChart is served by no registry): a point or offset in pixels.
+// Stand-in for MPAndroidChart 3.1.0's MPPointF (com.github.PhilJay:MPAndroidChart is served by no
+// registry): a point or offset in pixels.
 package com.github.mikephil.charting.utils;
 
 public class MPPointF {

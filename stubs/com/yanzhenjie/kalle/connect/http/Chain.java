@@ -1,5 +1,5 @@
-// Stand-in for Kalle 0.1.7's Chain (com.yanzhenjie:kalle is served by no registry): the rest of
-// the way of a request, from the interceptor that holds it to the server.
+// Stand-in for Kalle 0.1.7's Chain (com.yanzhenjie:kalle is served by no registry): the rest of the
+// way of a request, from the interceptor that holds it to the server.
 package com.yanzhenjie.kalle.connect.http;
 
 import com.yanzhenjie.kalle.Request;

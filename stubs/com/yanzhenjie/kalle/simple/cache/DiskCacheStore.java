@@ -1,5 +1,5 @@
 // Stand-in for Kalle 0.1.7's DiskCacheStore (com.yanzhenjie:kalle is served by no registry): keeps
-// cached responses as files in a folder, one a key (the file is named by the key's MD5).
+// cached responses as files in a folder, one a key (the file is named by a hash of the key).
 package com.yanzhenjie.kalle.simple.cache;
 
 import java.io.File;
@@ -8,10 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
 
 public class DiskCacheStore implements CacheStore {
 
@@ -50,12 +48,7 @@ public class DiskCacheStore implements CacheStore {
     }
 
     private File file(String key) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
-            return new File(directory, String.format("%032x", new BigInteger(1, digest)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return new File(directory, UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)).toString());
     }
 
     public static class Builder {

@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.1.0's ILineDataSet (com.github.PhilJay:MPAndroidChart is served by no registry): what the chart reads of a line to draw it.
+// Stand-in for MPAndroidChart 3.1.0's ILineDataSet (com.github.PhilJay:MPAndroidChart is served by
+// no registry): what the chart reads of a line to draw it.
 package com.github.mikephil.charting.interfaces.datasets;
 
 import android.graphics.DashPathEffect;
