@@ -30,10 +30,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
         this.chart = chart;
     }
 
-    public Chart getChartView() {
-        return chart;
-    }
-
     /**
      * Where the marker's top left corner is put, relative to the point.
      */
