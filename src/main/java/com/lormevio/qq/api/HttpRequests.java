@@ -13,7 +13,7 @@ import com.yanzhenjie.kalle.Kalle;
 import com.yanzhenjie.kalle.StringBody;
 import com.yanzhenjie.kalle.simple.SimpleBodyRequest;
 import com.yanzhenjie.kalle.simple.SimpleResponse;
-import com.yanzhenjie.kalle.simple.cache.CacheMode;
+import com.yanzhenjie.kalle.simple.CacheMode;
 
 import java.io.File;
 import java.lang.reflect.ParameterizedType;
