@@ -5,6 +5,7 @@
 // app's cache folder "picture".
 package com.luck.picture.lib;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -34,26 +35,41 @@ public final class PictureSelector {
     private static Context appContext;
 
     private final Fragment fragment;
+    private final Activity activity;
 
-    private PictureSelector(Fragment fragment) {
+    private PictureSelector(Fragment fragment, Activity activity) {
         this.fragment = fragment;
+        this.activity = activity;
     }
 
     public static PictureSelector create(Fragment fragment) {
         appContext = fragment.requireContext().getApplicationContext();
-        return new PictureSelector(fragment);
+        return new PictureSelector(fragment, null);
+    }
+
+    public static PictureSelector create(Activity activity) {
+        appContext = activity.getApplicationContext();
+        return new PictureSelector(null, activity);
     }
 
     public void openGallery() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-        fragment.startActivityForResult(intent, PictureConfig.CHOOSE_REQUEST);
+        forResult(intent);
     }
 
     /**
      * The camera hands back its picture in the result ("data"), so no file is shared with it.
      */
     public void openCamera() {
-        fragment.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), PictureConfig.CHOOSE_REQUEST);
+        forResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+    }
+
+    private void forResult(Intent intent) {
+        if (fragment != null) {
+            fragment.startActivityForResult(intent, PictureConfig.CHOOSE_REQUEST);
+        } else {
+            activity.startActivityForResult(intent, PictureConfig.CHOOSE_REQUEST);
+        }
     }
 
     /**

@@ -107,7 +107,6 @@ public class App extends Application
                 if (!TextUtils.isEmpty(processName))
                 {
                     AppActivityStack.getInstance().init(appContext);
-                    new com.scwang.smartrefresh.layout.c_2();
                     ScreenUtils2.getScreenSize();
                     setWebViewDataDirectorySuffix();
 

@@ -261,7 +261,7 @@ public class HeartbeatSocketClient extends WebSocketClient {
                             case 10009:
                             case 10010:
                             case 10029: {
-                                WebReiveMessage reiveMessage1 = JSON.parseObject(msg, WebReiveMessage.class);
+                                reiveMessage1 = JSON.parseObject(msg, WebReiveMessage.class);
                                 EventBus.getDefault().post(new WebsocketLogout(reiveMessage1.getMsg()));
                                 // Drops pending heartbeat, check and retry messages. A later close
                                 // with a code other than 1000 still schedules a retry.

@@ -21,7 +21,7 @@ import com.lormevio.wuxing173.R;
 
 import java.util.List;
 
-public class IPSelectActivity extends RecyclerViewBaseActivity implements IpSelectAdapter.IpSelectListener {
+public class IPSelectActivity extends RecyclerViewBaseActivity<IpSelectListBean> implements IpSelectAdapter.IpSelectListener {
     SharedPrefs userPrefs = new SharedPrefs("user_info");
     private String lastDomain;
     volatile int connectAttempts;

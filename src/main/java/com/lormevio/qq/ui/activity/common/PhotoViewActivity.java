@@ -29,7 +29,7 @@ public class PhotoViewActivity extends BaseActivity {
         titleView.setText(title);
 
         if (!TextUtils.isEmpty(photoPath)) {
-            ImageLoader.with(this.getApplicationContext()).create().load(photoPath).into(photoView);
+            ImageLoader.with(this.getApplicationContext()).asDrawable().load(photoPath).into(photoView);
         }
     }
 

@@ -373,7 +373,7 @@ public class WebSocketConversationActivity extends BaseActivity implements View.
     private void updateViews() {
         if (groupInfo != null) {
             groupType = groupInfo.getType();
-            int attr = groupInfo.getAttr();
+            String attr = groupInfo.getAttr();
             double minM = 0;
             double maxM = 0;
             // If either getter throws, both values stay 0.

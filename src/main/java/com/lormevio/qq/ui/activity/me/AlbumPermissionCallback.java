@@ -3,12 +3,10 @@ package com.lormevio.qq.ui.activity.me;
 import android.app.Activity;
 
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureMimeType;
 import com.lormevio.qq.tools.EmptyPermissionCallback;
 
 /**
- * Opens the gallery for one picture, cropped and compressed, once storage access is granted. The
+ * Opens the gallery for one picture once storage access is granted. The
  * picture comes back to the activity's onActivityResult with request code 188.
  */
 public class AlbumPermissionCallback extends EmptyPermissionCallback {
@@ -21,11 +19,6 @@ public class AlbumPermissionCallback extends EmptyPermissionCallback {
 
     @Override
     public void onGranted() {
-        PictureSelector.create(activity)
-                .openGallery(PictureMimeType.ofImage())
-                .selectionMode(PictureConfig.SINGLE)
-                .enableCrop(true)
-                .compress(true)
-                .forResult(PictureConfig.CHOOSE_REQUEST);
+        PictureSelector.create(activity).openGallery();
     }
 }

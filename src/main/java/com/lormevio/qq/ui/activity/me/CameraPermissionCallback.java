@@ -3,12 +3,10 @@ package com.lormevio.qq.ui.activity.me;
 import android.app.Activity;
 
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureMimeType;
 import com.lormevio.qq.tools.EmptyPermissionCallback;
 
 /**
- * Opens the camera once camera access is granted; the photo is cropped and compressed and comes
+ * Opens the camera once camera access is granted; the photo comes
  * back to the activity's onActivityResult with request code 188.
  */
 public class CameraPermissionCallback extends EmptyPermissionCallback {
@@ -21,10 +19,6 @@ public class CameraPermissionCallback extends EmptyPermissionCallback {
 
     @Override
     public void onGranted() {
-        PictureSelector.create(activity)
-                .openCamera(PictureMimeType.ofImage())
-                .enableCrop(true)
-                .compress(true)
-                .forResult(PictureConfig.CHOOSE_REQUEST);
+        PictureSelector.create(activity).openCamera();
     }
 }
