@@ -453,7 +453,7 @@ public class AppUtils {
         String phone = sp.getString(App.appContext, "phone");
         String url = sp.getString(context, urlKey);
         if (TextUtils.isEmpty(urlKey) || TextUtils.isEmpty(url) || url.length() < 6) {
-            dialog.showHint(getResString(R.string.discover_hint_msg));
+            dialog.displayMessage(getResString(R.string.discover_hint_msg));
             return;
         }
         String token = sp.getString(context, "accessToken");

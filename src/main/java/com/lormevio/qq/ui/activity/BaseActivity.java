@@ -146,7 +146,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     if (dialog == null) {
       dialog = new ConfirmDialog(this);
     }
-    dialog.showMessage(msg);
+    dialog.displayMessage(msg);
   }
 
   public void showLoadingMessage(String message) {
@@ -281,7 +281,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     if (dialog == null) {
       dialog = new ConfirmDialog(this);
     }
-    dialog.showConfirm(title, msg, rightButton, confirmCallback);
+    dialog.displayWithContent(title, msg, rightButton, confirmCallback);
   }
 
   /**
@@ -306,7 +306,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     if (dialog == null) {
       dialog = new ConfirmDialog(this);
     }
-    dialog.showConfirm(title, msg, leftButton, rightButton, confirmCallback);
+    dialog.displayWithTitle(title, msg, leftButton, rightButton, confirmCallback);
   }
 
   /**

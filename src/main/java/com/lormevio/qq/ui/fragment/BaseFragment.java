@@ -35,7 +35,7 @@ public abstract class BaseFragment extends Fragment {
     public void showConfirmDialog(String tittle, String message, String confirmButton, ConfirmDialog.ConfirmCallback callback) {
         if (null == tipDialog)
             tipDialog = new ConfirmDialog(getActivity());
-        tipDialog.showConfirm(tittle, message, confirmButton, callback);
+        tipDialog.displayWithContent(tittle, message, confirmButton, callback);
     }
 
     protected void setCenterTitle(String title) {
@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment {
         if (null == tipDialog)
             tipDialog = new ConfirmDialog(getActivity());
 
-        tipDialog.showMessage(message);
+        tipDialog.displayMessage(message);
     }
 
 

@@ -19,7 +19,7 @@ import com.lormevio.qq.tools.SoundUtils;
 import com.lormevio.qq.tools.ToastUtils;
 import com.lormevio.qq.ui.activity.BaseActivity;
 import com.lormevio.qq.ui.activity.common.IPSelectActivity;
-import com.lormevio.qq.ui.dialog.CommonDialog;
+import com.lormevio.qq.ui.dialog.ConfirmDialog;
 import com.lormevio.wuxing173.R;
 
 import io.reactivex.n.f_2;
@@ -39,7 +39,7 @@ public class SettingActivity extends BaseActivity {
      * and Glide's memory cache. The dialog closes only once clearing has finished.
      */
     private void applyTransparentBackground() {
-        showConfirmDialog("是否清除缓存？", "取消", "确定", new CommonDialog.ConfirmCallback() {
+        showConfirmDialog("是否清除缓存？", "取消", "确定", new ConfirmDialog.ConfirmCallback() {
 
             @SuppressLint("CheckResult")
             @Override
@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void applyStatusBarStyle() {
-        showConfirmDialog("是否确定退出？", "取消", "确定", new CommonDialog.ConfirmCallback() {
+        showConfirmDialog("是否确定退出？", "取消", "确定", new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 ApiClient.getInstance().exitLogin(SettingActivity.this);
