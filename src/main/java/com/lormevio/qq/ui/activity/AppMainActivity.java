@@ -22,7 +22,7 @@ import com.lormevio.qq.ui.fragment.group_meaasge.NewMsgFragment;
 import com.lormevio.qq.ui.fragment.me.MeFragment;
 import com.lormevio.qq.ui.fragment.me.pay.RechargeBaseFragment;
 import com.lormevio.qq.ui.widget.BottomBar;
-import com.lormevio.qq.view.adapter.pager.GamePagerAdapter;
+import com.lormevio.qq.adapter.GamePagerAdapter;
 import com.lormevio.qq.websocket.VertifiMsg;
 import com.lormevio.wuxing173.R;
 

@@ -9,6 +9,7 @@ import android.os.Parcelable;
 public class MeGameChildBean implements Parcelable {
 
     private boolean openFlag;
+    private String showName;
 
     public MeGameChildBean() {
     }
@@ -21,6 +22,14 @@ public class MeGameChildBean implements Parcelable {
         this.openFlag = openFlag;
     }
 
+    public String getShowName() {
+        return showName;
+    }
+
+    public void setShowName(String showName) {
+        this.showName = showName;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -29,10 +38,12 @@ public class MeGameChildBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte(this.openFlag ? (byte) 1 : (byte) 0);
+        dest.writeString(this.showName);
     }
 
     protected MeGameChildBean(Parcel in) {
         this.openFlag = in.readByte() != 0;
+        this.showName = in.readString();
     }
 
     public static final Parcelable.Creator<MeGameChildBean> CREATOR = new Parcelable.Creator<MeGameChildBean>() {

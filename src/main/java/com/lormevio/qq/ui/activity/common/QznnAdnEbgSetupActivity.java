@@ -168,7 +168,7 @@ public class QznnAdnEbgSetupActivity extends BaseActivity {
                 TemplateAdapter adapter1 = new TemplateAdapter(QznnAdnEbgSetupActivity.this, selectedAmount, amountOptions);
                 amountRecyclerView.setAdapter(adapter1);
                 // Taps only change the local selection; nothing is sent until save.
-                adapter1.setOnSelectedListener(item -> selectedAmount = item);
+                adapter1.setOnItemSelectedListener(item -> selectedAmount = item);
 
                 int percentSize = continuePercentList.size();
                 for (int i = 0; i < percentSize; i++) {
@@ -185,7 +185,7 @@ public class QznnAdnEbgSetupActivity extends BaseActivity {
 
                 TemplateAdapter adapter2 = new TemplateAdapter(QznnAdnEbgSetupActivity.this, selectedPercent, percentOptions);
                 paymentRecyclerView.setAdapter(adapter2);
-                adapter2.setOnSelectedListener(item -> selectedPercent = item);
+                adapter2.setOnItemSelectedListener(item -> selectedPercent = item);
 
                 // Titles, grids and the save button appear only after a successful load. The retry
                 // view is hidden if it was inflated.

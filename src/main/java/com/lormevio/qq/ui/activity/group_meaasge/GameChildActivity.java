@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ralvero.http.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.e.d_2;
-import com.lormevio.qq.views.adapter.pager.GamePagerAdapter;
+import com.lormevio.qq.adapter.GamePagerAdapter;
 import com.lormevio.qq.bean.GameBean;
 import com.lormevio.qq.core.App;
 import com.lormevio.qq.tools.AppUtils;

@@ -20,7 +20,7 @@ import com.lormevio.qq.bean.GameBean;
 import com.lormevio.qq.tools.AppUtils;
 import com.lormevio.qq.ui.fragment.BaseLoadFragment;
 import com.lormevio.qq.websocket.WebSocketBocarstMessage;
-import com.lormevio.qq.widget.adapter.pager.GamePagerAdapter;
+import com.lormevio.qq.adapter.GamePagerAdapter;
 import com.lormevio.wuxing173.R;
 
 import java.util.ArrayList;

@@ -351,7 +351,7 @@ public class MeFragment extends BalanceChangeFragment implements View.OnClickLis
             titles.add(gameList.get(i).getName());
         }
 
-        pagerAdapter.setData(fragments, titles);
+        pagerAdapter.setFragments(fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < gameList.size(); i++) {

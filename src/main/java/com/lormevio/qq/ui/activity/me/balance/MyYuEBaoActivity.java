@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvero.http.R;
-import com.lormevio.qq.common.adapter.pager.GamePagerAdapter;
+import com.lormevio.qq.adapter.GamePagerAdapter;
 import com.lormevio.qq.tools.AppUtils;
 import com.lormevio.qq.ui.activity.BaseActivity;
 import com.lormevio.qq.ui.activity.common.WebActivity;
