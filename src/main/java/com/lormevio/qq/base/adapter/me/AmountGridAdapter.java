@@ -1,19 +1,17 @@
 package com.lormevio.qq.base.adapter.me;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.TextView;
 
-import com.lormevio.qq.adapter.BaseListAdapter;
+import com.lormevio.qq.adapter.NameGridAdapter;
 import com.lormevio.qq.adapter.TemplateAdapter;
-import com.lormevio.wuxing173.R;
 
 import java.util.List;
 
 /**
- * The preset amounts of a pay channel; the one equal to the input is marked. A tap reports the
- * position.
+ * The preset amounts of a pay channel; the one equal to the input is marked.
  */
-public class AmountGridAdapter extends BaseListAdapter<String> {
+public class AmountGridAdapter extends NameGridAdapter<String> {
 
     private int selectedIndex = -1;
 
@@ -30,23 +28,8 @@ public class AmountGridAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.item_group_type;
-    }
-
-    @Override
-    protected void initViews(ItemViewHolder holder, View convertView) {
-        holder.textView = convertView.findViewById(R.id.tv_name);
-    }
-
-    @Override
-    protected void bindData(ItemViewHolder holder, int position) {
-        holder.textView.setText(getItem(position));
-        TemplateAdapter.markSelected(holder.textView, position == selectedIndex);
-        holder.textView.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onItemClick(position);
-            }
-        });
+    protected void bindName(TextView nameView, String amount, int position) {
+        nameView.setText(amount);
+        TemplateAdapter.markSelected(nameView, position == selectedIndex);
     }
 }
