@@ -15,6 +15,8 @@ public class BankItemInfo implements Serializable {
     private String upayNo;
     private String eventFlag;
     private boolean bankItem = true;
+    private String user;
+    private String bankRegion;
 
     public BankItemInfo() {
     }
@@ -79,5 +81,21 @@ public class BankItemInfo implements Serializable {
             return upayNo;
         }
         return "**** **** **** " + upayNo.substring(upayNo.length() - 4);
+    }
+
+    public String getUser() {
+        return user;
+    }
+
+    public void setUser(String user) {
+        this.user = user;
+    }
+
+    public String getBankRegion() {
+        return bankRegion;
+    }
+
+    public void setBankRegion(String bankRegion) {
+        this.bankRegion = bankRegion;
     }
 }

@@ -639,4 +639,31 @@ public class AppUtils {
         }
     }
 
+    /**
+     * The name of a file path without its folder and extension.
+     */
+    public static String getFileName(String path) {
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /**
+     * Uploads a picture file (POST_FILE); the listener gets the stored picture's URL, or the error
+     * text. The server names the stored file itself, so fileName only tells which picture it is.
+     */
+    public static void uploadImage(String fileName, String filePath, final UploadListener listener) {
+        ApiClient.getInstance().uploadFile(App.appContext, filePath, new SimpleCallBack<String>() {
+            @Override
+            public void onSuccess(String url) {
+                listener.onSuccess(url);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                listener.onFailure(msg);
+            }
+        });
+    }
+
 }
