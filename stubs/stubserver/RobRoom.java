@@ -1,0 +1,311 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One rob-the-banker room (group types 4 抢庄牛牛 and 5 二八杠) of the stand-in server. A round runs
+ * through the statuses the client knows, each on a short timer: 1 连续上庄 (the last banker may
+ * stay), 2 抢庄 (highest bid becomes banker), 3 投注 (the others bet), 4 发包 (the banker sends the
+ * packet), 5 抢包 (everyone grabs a share), 6 结算 (points against the banker's settle the bets).
+ * Every change is pushed to the group as command 36. State.tick advances it, under State's lock.
+ */
+class RobRoom {
+
+    /** Seconds each status lasts, index = status. */
+    static final int[] SECONDS = {0, 8, 10, 10, 8, 8, 5};
+
+    final State state;
+    final State.Group group;
+    int status;
+    long endAt;
+    int period = 1;
+    State.User banker;
+    BigDecimal banMoney = State.ZERO;
+    final Map<Integer, BigDecimal> bids = new LinkedHashMap<>();
+    final Map<Integer, BigDecimal> bets = new LinkedHashMap<>();
+    State.Packet packet;
+    final List<JSONObject> records = new ArrayList<>();
+
+    RobRoom(State state, State.Group group) {
+        this.state = state;
+        this.group = group;
+        enter(2);
+    }
+
+    String gameNumber() {
+        return State.today().replace("-", "") + String.format("%03d", period);
+    }
+
+    BigDecimal continueMoney() {
+        BigDecimal percent = State.money(group.robNiuniu.getString("continueBankerPercent"));
+        return banMoney.add(banMoney.multiply(percent).movePointLeft(2)).setScale(2, RoundingMode.DOWN);
+    }
+
+    JSONObject status() {
+        JSONObject j = new JSONObject(true);
+        j.put("status", status);
+        j.put("endTime", Math.max(0, (endAt - System.currentTimeMillis() + 999) / 1000));
+        Map<Integer, BigDecimal> players = status == 2 ? bids : bets;
+        j.put("people", players.size());
+        StringBuilder ids = new StringBuilder();
+        for (int id : players.keySet()) {
+            ids.append(ids.length() == 0 ? "" : ",").append(id);
+        }
+        j.put("gameList", ids.toString());
+        j.put("gameNumber", gameNumber());
+        j.put("bankerId", banker == null ? "" : String.valueOf(banker.userId));
+        j.put("bankNick", banker == null ? "" : banker.nick);
+        j.put("banMoney", banMoney.toPlainString());
+        j.put("lastBanker", banMoney.toPlainString());
+        j.put("currBanker", continueMoney().toPlainString());
+        j.put("continueBankerPercent", group.robNiuniu.getString("continueBankerPercent"));
+        return j;
+    }
+
+    /** Command 36 {chatId, content: {type, data: status, msg: [...]}} to the group or one user. */
+    void notify(int type, String msg, State.User only) {
+        JSONObject content = new JSONObject(true);
+        content.put("type", type);
+        content.put("data", status());
+        JSONArray lines = new JSONArray();
+        if (msg != null) {
+            lines.add(msg);
+        }
+        content.put("msg", lines);
+        JSONObject data = new JSONObject(true);
+        data.put("chatId", group.id);
+        data.put("content", content.toJSONString());
+        JSONObject frame = new JSONObject(true);
+        frame.put("command", 36);
+        frame.put("data", data);
+        if (only != null) {
+            state.push(only.userId, frame);
+        } else {
+            state.pushTo(group.members, frame);
+        }
+    }
+
+    void enter(int newStatus) {
+        status = newStatus;
+        endAt = System.currentTimeMillis() + SECONDS[newStatus] * 1000L;
+        notify(1, null, null);
+    }
+
+    void tick() {
+        if (System.currentTimeMillis() < endAt) {
+            return;
+        }
+        switch (status) {
+            case 1:
+                giveUpBank();
+                enter(2);
+                break;
+            case 2:
+                if (bids.isEmpty()) {
+                    notify(4, "本期无压庄，延迟上庄", null);
+                    enter(2);
+                } else {
+                    chooseBanker();
+                    enter(3);
+                }
+                break;
+            case 3:
+                if (bets.isEmpty()) {
+                    notify(5, "本期无投注，延迟投注", null);
+                    enter(3);
+                } else {
+                    enter(4);
+                }
+                break;
+            case 4:
+                sendPacket();
+                break;
+            case 5:
+                settle();
+                enter(6);
+                break;
+            default:
+                period++;
+                bets.clear();
+                packet = null;
+                enter(1);
+                notify(2, null, banker);
+        }
+    }
+
+    void rob(State.User u, BigDecimal money) {
+        expect(2, "当前不是抢庄阶段");
+        BigDecimal least = State.money(group.robNiuniu.getString("rabBankerMoney"));
+        if (money.compareTo(least) < 0) {
+            throw new State.Fail("抢庄金额不能小于" + least.toPlainString());
+        }
+        stake(bids, u, money, "10");
+    }
+
+    void bet(State.User u, BigDecimal money) {
+        expect(3, "当前不是投注阶段");
+        if (u == banker) {
+            throw new State.Fail("庄家不能投注");
+        }
+        BigDecimal total = bets.containsKey(u.userId) ? money.subtract(bets.get(u.userId)) : money;
+        for (BigDecimal bet : bets.values()) {
+            total = total.add(bet);
+        }
+        if (total.compareTo(banMoney) > 0) {
+            throw new State.Fail("投注总额已达庄家上限");
+        }
+        stake(bets, u, money, "9");
+    }
+
+    /** Replaces the user's bid or bet by money (frozen) and tells the group: msgType "10" rob, "9" bet. */
+    void stake(Map<Integer, BigDecimal> stakes, State.User u, BigDecimal money, String msgType) {
+        BigDecimal old = stakes.containsKey(u.userId) ? stakes.get(u.userId) : State.ZERO;
+        state.freeze(u, money.subtract(old));
+        stakes.put(u.userId, money);
+        JSONObject content = new JSONObject(true);
+        content.put("money", money.toPlainString());
+        content.put("userId", String.valueOf(u.userId));
+        state.groupMessage(group, u, msgType, content);
+        notify(1, null, null);
+    }
+
+    /** ROB_CONTINUE: money "" gives the bank up, any other value stays banker for currBanker. */
+    void continueBank(State.User u, String money) {
+        expect(1, "当前不是连续上庄阶段");
+        if (u != banker) {
+            throw new State.Fail("您不是庄家");
+        }
+        if (State.empty(money)) {
+            giveUpBank();
+            enter(2);
+            return;
+        }
+        BigDecimal target = continueMoney();
+        state.freeze(u, target.subtract(banMoney));
+        banMoney = target;
+        enter(3);
+    }
+
+    void bankerSend(State.User u) {
+        expect(4, "当前不是发包阶段");
+        if (u != banker) {
+            throw new State.Fail("只有庄家可以发包");
+        }
+        sendPacket();
+    }
+
+    void expect(int wanted, String message) {
+        if (status != wanted) {
+            throw new State.Fail(message);
+        }
+    }
+
+    void chooseBanker() {
+        Map.Entry<Integer, BigDecimal> best = null;
+        for (Map.Entry<Integer, BigDecimal> bid : bids.entrySet()) {
+            if (best == null || bid.getValue().compareTo(best.getValue()) > 0) {
+                best = bid;
+            }
+        }
+        for (Map.Entry<Integer, BigDecimal> bid : bids.entrySet()) {
+            if (bid != best) {
+                state.freeze(state.user(bid.getKey()), bid.getValue().negate());
+            }
+        }
+        banker = state.user(best.getKey());
+        banMoney = best.getValue();
+        bids.clear();
+    }
+
+    void giveUpBank() {
+        if (banker != null) {
+            state.freeze(banker, banMoney.negate());
+        }
+        banker = null;
+        banMoney = State.ZERO;
+    }
+
+    /** One share per bettor and one for the banker, 1.00 each on average, paid from the banker's stake. */
+    void sendPacket() {
+        int count = bets.size() + 1;
+        BigDecimal money = new BigDecimal(count).setScale(2, RoundingMode.DOWN);
+        BigDecimal fromBalance = money.min(banker.balance);
+        state.freeze(banker, fromBalance);
+        banker.frozen = banker.frozen.subtract(money);
+        banMoney = banMoney.subtract(money.subtract(fromBalance));
+        packet = state.sendPacket(group, banker, group.type, money, count, null);
+        enter(5);
+    }
+
+    /** Grabs the shares nobody took, then each bet wins or loses its amount against the banker's points. */
+    void settle() {
+        List<State.User> players = new ArrayList<>();
+        players.add(banker);
+        for (int id : bets.keySet()) {
+            players.add(state.user(id));
+        }
+        Map<Integer, Integer> scores = new LinkedHashMap<>();
+        for (JSONObject grab : packet.grabs) {
+            scores.put(grab.getIntValue("userId"), grab.getIntValue("score"));
+        }
+        for (State.User u : players) {
+            if (!scores.containsKey(u.userId) && packet.grabs.size() < packet.shares.size()) {
+                scores.put(u.userId, state.grab(packet, u).getIntValue("score"));
+            }
+        }
+        int bankScore = scores.containsKey(banker.userId) ? scores.get(banker.userId) : 0;
+        JSONArray details = new JSONArray();
+        for (Map.Entry<Integer, BigDecimal> bet : bets.entrySet()) {
+            State.User u = state.user(bet.getKey());
+            int score = scores.containsKey(u.userId) ? scores.get(u.userId) : 0;
+            BigDecimal win = score > bankScore ? bet.getValue() : bet.getValue().negate();
+            state.freeze(u, bet.getValue().negate());
+            state.pay(u, win, "game", win.signum() > 0 ? "抢庄赢" : "抢庄输");
+            banMoney = banMoney.subtract(win);
+            banker.frozen = banker.frozen.subtract(win);
+            details.add(detail(u, bet.getValue(), score, win, false));
+        }
+        details.add(0, detail(banker, banMoney, bankScore, State.ZERO, true));
+        JSONObject record = new JSONObject(true);
+        record.put("id", state.newId());
+        record.put("period", gameNumber());
+        record.put("chatId", group.id);
+        record.put("type", group.type);
+        record.put("bankerId", banker.userId);
+        record.put("bankNick", banker.nick);
+        record.put("banMoney", banMoney.toPlainString());
+        record.put("bankScore", bankScore);
+        record.put("people", bets.size());
+        record.put("createTime", State.time(System.currentTimeMillis()));
+        record.put("details", details);
+        records.add(0, record);
+        JSONObject result = new JSONObject(true);
+        result.put("gameNumber", gameNumber());
+        result.put("bankerId", String.valueOf(banker.userId));
+        result.put("bankNick", banker.nick);
+        result.put("bankScore", bankScore);
+        result.put("list", details);
+        state.groupMessage(group, banker, "12", result);
+        notify(3, null, null);
+    }
+
+    static JSONObject detail(State.User u, BigDecimal money, int score, BigDecimal win, boolean banker) {
+        JSONObject j = new JSONObject(true);
+        j.put("userId", u.userId);
+        j.put("nick", u.nick);
+        j.put("avatar", u.avatar);
+        j.put("money", money.toPlainString());
+        j.put("score", score);
+        j.put("winMoney", win.toPlainString());
+        j.put("banker", banker);
+        return j;
+    }
+}
