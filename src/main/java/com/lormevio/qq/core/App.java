@@ -166,7 +166,7 @@ public class App extends Application
     {
         SharedPrefs sharedPrefs = new SharedPrefs("user_info");
         HeaderInterceptor.tenant = "wuxing173";
-        HttpConstants.initUrl(AppUtils.getResString(R.string.release_host));
+        HttpConstants.initUrl(AppUtils.getHost());
         // The saved token is read under "Authorization" here, while initUserConfig reads the
         // separate lowercase key "authorization".
         HttpConstants.Authorization = sharedPrefs.getString(appContext, "Authorization");
@@ -203,8 +203,8 @@ public class App extends Application
     private void initUserConfig()
     {
 
-        HttpConstants.IP_SELECT_1 = "https://files.example/wuxing173/line.json";
-        HttpConstants.IP_SELECT_2 = "http://storage.example:9000/minio/wuxing173/line.json";
+        HttpConstants.IP_SELECT_1 = AppUtils.getResString(R.string.ip_select_1);
+        HttpConstants.IP_SELECT_2 = AppUtils.getResString(R.string.ip_select_2);
         // The first source is used at startup, and IP_SELECT_2 is kept as the alternative.
         HttpConstants.IP_SELECT = HttpConstants.IP_SELECT_1;
 
