@@ -1,0 +1,59 @@
+package com.lormevio.qq.start;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * The app's start, with Robolectric as the phone: the server stand-in comes up first (unless one
+ * already answers on its port), Android creates com.lormevio.qq.core.App, and the launcher activity
+ * of the manifest opens. Then the user steps of the file named by -Dsteps are played, one a line:
+ * tap ID-or-text, type ID text, swipe ID left|right|up|down, back, grant, deny, wait MS; "#" starts
+ * a comment. After each step the screen is printed and a screenshot saved under target/start/.
+ * Run: mvn -q test -Dtest=StartApp [-Dsteps=FILE]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @BeforeClass
+    public static void serverUp() {
+        try (Socket ignored = new Socket("127.0.0.1", 18080)) {
+            System.out.println("server stand-in already running on 18080");
+        } catch (IOException notRunning) {
+            StubServer.start(18080, 18443);
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Phone phone = new Phone(new File("target/start"));
+        phone.launch();
+        phone.settle(5000);
+        phone.report("launch");
+        String steps = System.getProperty("steps");
+        if (steps == null || steps.isEmpty()) {
+            return;
+        }
+        for (String line : Files.readAllLines(Paths.get(steps), StandardCharsets.UTF_8)) {
+            if (line.trim().isEmpty() || line.trim().startsWith("#")) {
+                continue;
+            }
+            phone.step(line);
+            phone.report(line.trim());
+        }
+    }
+}
