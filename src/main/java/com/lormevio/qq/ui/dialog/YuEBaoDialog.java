@@ -34,15 +34,15 @@ public class YuEBaoDialog extends BottomDialog {
         earningsDetail.setText("");
         help.setText("");
         earningsDetail.setOnClickListener(v -> {
-            listener.onOptionSelected("");
+            listener.onOptionSelected("", v.getId());
             YuEBaoDialog.this.dismiss();
         });
         help.setOnClickListener(v -> {
-            listener.onOptionSelected("");
+            listener.onOptionSelected("", v.getId());
             YuEBaoDialog.this.dismiss();
         });
         cancel.setOnClickListener(v -> {
-            listener.onOptionSelected("");
+            listener.onOptionSelected("", v.getId());
             YuEBaoDialog.this.dismiss();
         });
         return view;
@@ -54,6 +54,6 @@ public class YuEBaoDialog extends BottomDialog {
     }
 
     public interface YuEBaoActionListener {
-        void onOptionSelected(String action);
+        void onOptionSelected(String action, int itemId);
     }
 }

@@ -33,22 +33,22 @@ public class YuEBaoMoreDialog extends BottomDialog {
         TextView help = (TextView) view.findViewById(R.id.tx_help);
         TextView cancel = (TextView) view.findViewById(R.id.tx_cancel);
         capitalDetail.setOnClickListener(v -> {
-            listener.onOptionSelected("");
+            listener.onOptionSelected("", v.getId());
             YuEBaoMoreDialog.this.dismiss();
         });
 
         earningsDetail.setOnClickListener(v -> {
-            listener.onOptionSelected("");
+            listener.onOptionSelected("", v.getId());
             YuEBaoMoreDialog.this.dismiss();
         });
 
         help.setOnClickListener(v -> {
-            listener.onOptionSelected("");
+            listener.onOptionSelected("", v.getId());
             YuEBaoMoreDialog.this.dismiss();
         });
 
         cancel.setOnClickListener(v -> {
-            listener.onOptionSelected("");
+            listener.onOptionSelected("", v.getId());
             YuEBaoMoreDialog.this.dismiss();
         });
 
@@ -61,6 +61,6 @@ public class YuEBaoMoreDialog extends BottomDialog {
     }
 
     public interface YuEBaoMoreListener {
-        void onOptionSelected(String action);
+        void onOptionSelected(String action, int itemId);
     }
 }

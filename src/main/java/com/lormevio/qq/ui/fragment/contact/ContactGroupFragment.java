@@ -104,13 +104,17 @@ public class ContactGroupFragment extends BaseLoadFragment {
         titles.add("在线客服");
         titles.add("我的好友");
         titles.add("我的群组");
+        titles.add("验证消息");
 
         fragments.add(new ServiceFragment());
         fragments.add(new FriendFragment());
         fragments.add(new GroupFragment());
+        fragments.add(new VerificationWorkFragment());
 
         tabIcons.add(R.drawable.ic_service_msg);
         tabIcons.add(R.drawable.ic_friends_msg);
+        tabIcons.add(R.drawable.ic_group_msg);
+        // Group invitations keep the group icon.
         tabIcons.add(R.drawable.ic_group_msg);
 
         initTabs();

@@ -2,6 +2,7 @@ package com.lormevio.qq.ui.fragment.group_meaasge;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -13,6 +14,9 @@ import com.lormevio.qq.bean.SysNotice;
 import com.lormevio.qq.database.WebSendMessage;
 import com.lormevio.qq.ui.activity.AppMainActivity;
 import com.lormevio.qq.ui.fragment.group_meaasge.msg.AllMsgItemFragment;
+import com.lormevio.qq.ui.fragment.group_meaasge.msg.CustmerMsgItemFragment;
+import com.lormevio.qq.ui.fragment.group_meaasge.msg.MyFriendsMsgItemFragment;
+import com.lormevio.qq.ui.fragment.group_meaasge.msg.MyGroupMsgItemFragment;
 import com.lormevio.qq.websocket.chatsession.ChatMessageHub;
 import com.lormevio.qq.websocket.chatsession.ClearMsgEvent;
 import com.lormevio.qq.websocket.chatsession.MessageListener;
@@ -41,6 +45,38 @@ public class NewMsgFragment extends RollViewFragment implements MessageListener 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.fl_content, allMsgFragment);
         fragmentTransaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Tabs over fl_content: all chats, or only those with friends, groups or customer service. A
+     * list is added on its first selection and then hidden and shown.
+     */
+    private void addMsgTabs() {
+        Fragment[] lists = {allMsgFragment, new MyFriendsMsgItemFragment(), new MyGroupMsgItemFragment(), new CustmerMsgItemFragment()};
+        TabLayout tabLayout = findView(R.id.mTabLayout);
+        for (String title : new String[]{"全部", "我的好友", "我的群组", "在线客服"}) {
+            tabLayout.addTab(tabLayout.newTab().setText(title));
+        }
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                Fragment list = lists[tab.getPosition()];
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                if (!list.isAdded()) {
+                    transaction.add(R.id.fl_content, list);
+                }
+                transaction.show(list).commitAllowingStateLoss();
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+                getFragmentManager().beginTransaction().hide(lists[tab.getPosition()]).commitAllowingStateLoss();
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
     }
 
     @Override
@@ -75,6 +111,7 @@ public class NewMsgFragment extends RollViewFragment implements MessageListener 
         tvCenter.setText("消息");
         rollView.setMsgType(2);
         addAllMsgFragment();
+        addMsgTabs();
         ChatMessageHub.getInstance().addMessageListener(this);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

@@ -109,15 +109,18 @@ public class RedPacketYuEBaoActivity extends BaseActivity {
         }
     }
 
-    private void onMenuOption(String action) {
-        switch (action) {
-            case "资金明细":
+    /**
+     * The menus pass a blank action; the tapped row's id tells the option.
+     */
+    private void onMenuOption(String action, int itemId) {
+        switch (itemId) {
+            case R.id.tx_capital_detail:
                 openDetails(0);
                 break;
-            case "收益明细":
+            case R.id.tx_earnings_detail:
                 openDetails(1);
                 break;
-            case "帮助":
+            case R.id.tx_help:
                 WebActivity.start(this, AppUtils.getHelpCenterUrl(), "");
                 break;
             default:
