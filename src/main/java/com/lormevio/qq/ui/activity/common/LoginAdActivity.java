@@ -8,6 +8,8 @@ import com.lormevio.qq.bean.RollAdBean;
 import com.lormevio.qq.ui.activity.BaseActivity;
 import com.lormevio.wuxing173.R;
 
+import java.util.List;
+
 /**
  * Entry of a logged-out user after the launch screen or the guide: shows the start-up advert when
  * the server has one (AdvertActivity then goes on to login), else opens the login screen.
@@ -31,14 +33,14 @@ public class LoginAdActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        ApiClient.getInstance().getRollAd(this, START_AD_SPACE, false, new SimpleCallBack<RollAdBean>() {
+        ApiClient.getInstance().getRollAd(this, START_AD_SPACE, false, new SimpleCallBack<List<RollAdBean>>() {
             @Override
-            public void onSuccess(RollAdBean bean) {
-                if (bean == null) {
+            public void onSuccess(List<RollAdBean> ads) {
+                if (ads == null || ads.isEmpty()) {
                     openLogin();
                     return;
                 }
-                startActivity(new Intent(LoginAdActivity.this, AdvertActivity.class).putExtra("data", bean));
+                startActivity(new Intent(LoginAdActivity.this, AdvertActivity.class).putExtra("data", ads.get(0)));
                 finish();
             }
 
