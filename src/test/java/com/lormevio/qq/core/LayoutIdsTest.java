@@ -28,7 +28,8 @@ import java.util.Map;
  * layout-ids.txt lists every layout the code names and, per layout, each id the code looks up in it
  * with the view type its cast needs ("layout id type"; a layout alone where nothing is looked up).
  * It was made from the compiled classes: the R.layout values a class names, and the class that each
- * findViewById(R.id.x) result in it is cast to.
+ * findViewById(R.id.x) result in it is cast to (plus the ids that ShortcutDialog and
+ * BalanceChartFragment keep in int arrays).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutIdsTest {
