@@ -39,7 +39,7 @@ import java.util.List;
  * activities the app asks for, keeps their back stack, hands results back, answers permission
  * prompts and acts only as a finger and a keyboard would. It sets no app state of its own.
  */
-final class Phone {
+public final class Phone {
     /** The system's permission dialog: answered by the grant and deny steps. */
     private static final String PERMISSION_PROMPT = "android.content.pm.action.REQUEST_PERMISSIONS";
     private final Application app = RuntimeEnvironment.getApplication();
@@ -61,13 +61,29 @@ final class Phone {
         }
     }
 
-    Phone(File shots) {
+    /**
+     * Brings the server stand-in up on the ports the app's settings name, unless something already
+     * answers there (a stand-in started with the README command).
+     */
+    public static void serverUp() {
+        try (java.net.Socket ignored = new java.net.Socket("127.0.0.1", 18080)) {
+            System.out.println("server stand-in already running on 18080");
+        } catch (java.io.IOException notRunning) {
+            stubserver.StubServer.start(18080, 18443);
+        }
+    }
+
+    public Phone(File shots) {
         this.shots = shots;
         shots.mkdirs();
+        File[] old = shots.listFiles();
+        for (File f : old == null ? new File[0] : old) {
+            f.delete();
+        }
     }
 
     /** Taps the app's icon: the launcher activity from the manifest. */
-    void launch() {
+    public void launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             throw new IllegalStateException("the manifest declares no launcher activity");
@@ -75,7 +91,7 @@ final class Phone {
         open(intent, -1, null);
     }
 
-    Activity top() {
+    public Activity top() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).activity() != null) {
                 return stack.get(i).activity();
@@ -85,7 +101,7 @@ final class Phone {
     }
 
     /** Lets the main looper and the app's background work run for up to {@code ms} of clock time. */
-    void settle(long ms) {
+    public void settle(long ms) {
         long end = SystemClock.uptimeMillis() + ms;
         long quietSince = -1;
         while (SystemClock.uptimeMillis() < end) {
@@ -211,7 +227,31 @@ final class Phone {
 
     // ---- what a user does ----
 
-    void step(String line) {
+    /** Plays the user's steps, one a line, as the -Dsteps file does. */
+    public void play(String... lines) {
+        for (String line : lines) {
+            step(line);
+        }
+    }
+
+    /** Everything the user sees now: the top screen's texts, its dialogs' and the last toast. */
+    public String shown() {
+        List<String> all = new ArrayList<>();
+        if (top() != null) {
+            texts(top().getWindow().getDecorView(), all);
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                texts(d.getWindow().getDecorView(), all);
+            }
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            all.add(ShadowToast.getTextOfLatestToast());
+        }
+        return String.join(" | ", all);
+    }
+
+    public void step(String line) {
         String[] p = line.trim().split("\\s+", 3);
         String verb = p[0];
         switch (verb) {
@@ -380,7 +420,7 @@ final class Phone {
     // ---- what the screen shows ----
 
     /** Prints the current screen, its dialogs, new toasts and any open permission prompt; saves a screenshot. */
-    void report(String label) throws Exception {
+    public void report(String label) throws Exception {
         Screen s = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         System.out.println("== " + label);
         if (s == null) {
@@ -443,21 +483,41 @@ final class Phone {
 
     private String screenshot(Activity a, String label) throws Exception {
         View root = a.getWindow().getDecorView();
+        int w = app.getResources().getDisplayMetrics().widthPixels;
+        int h = app.getResources().getDisplayMetrics().heightPixels;
         if (root.getWidth() == 0 || root.getHeight() == 0) {
             return "(not laid out)";
         }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            View dv = d.isShowing() ? d.getWindow().getDecorView() : null;
-            if (dv != null && dv.getWidth() > 0) {
-                canvas.save();
-                canvas.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
-                canvas.drawColor(0x66000000);
-                dv.draw(canvas);
-                canvas.restore();
+        // the screens from the last full-screen one up, then the dialogs over them
+        int from = stack.size() - 1;
+        while (from > 0 && (stack.get(from).activity() == null
+                || stack.get(from).activity().getWindow().getDecorView().getHeight() < h)) {
+            from--;
+        }
+        List<View> windows = new ArrayList<>();
+        for (int i = from; i < stack.size(); i++) {
+            if (stack.get(i).activity() != null) {
+                windows.add(stack.get(i).activity().getWindow().getDecorView());
             }
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                windows.add(d.getWindow().getDecorView());
+            }
+        }
+        for (View v : windows) {
+            if (v.getWidth() == 0) {
+                continue;
+            }
+            canvas.save();
+            if (v.getHeight() < h) {
+                canvas.drawColor(0x66000000);
+                canvas.translate((w - v.getWidth()) / 2f, (h - v.getHeight()) / 2f);
+            }
+            v.draw(canvas);
+            canvas.restore();
         }
         File file = new File(shots, String.format("%02d-%s.png", ++shot, label.replaceAll("[^A-Za-z0-9]+", "_")));
         try (FileOutputStream out = new FileOutputStream(file)) {

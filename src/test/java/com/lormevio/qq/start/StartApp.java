@@ -1,8 +1,6 @@
 package com.lormevio.qq.start;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -12,9 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubserver.StubServer;
 
 /**
  * The app's start, with Robolectric as the phone: the server stand-in comes up first (unless one
@@ -27,15 +24,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@ConscryptMode(ConscryptMode.Mode.OFF) // TLS from the JDK, as the in-process server stand-in uses it
 public class StartApp {
 
     @BeforeClass
     public static void serverUp() {
-        try (Socket ignored = new Socket("127.0.0.1", 18080)) {
-            System.out.println("server stand-in already running on 18080");
-        } catch (IOException notRunning) {
-            StubServer.start(18080, 18443);
-        }
+        Phone.serverUp();
     }
 
     @Test
