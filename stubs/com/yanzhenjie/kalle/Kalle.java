@@ -6,7 +6,6 @@ package com.yanzhenjie.kalle;
 import com.yanzhenjie.kalle.connect.http.Call;
 import com.yanzhenjie.kalle.download.UrlDownload;
 import com.yanzhenjie.kalle.simple.SimpleBodyRequest;
-import com.yanzhenjie.kalle.simple.SimpleUrlRequest;
 
 public final class Kalle {
 
@@ -27,10 +26,6 @@ public final class Kalle {
             config = KalleConfig.newBuilder().build();
         }
         return config;
-    }
-
-    public static SimpleUrlRequest.Api get(String url) {
-        return new SimpleUrlRequest.Api(url);
     }
 
     public static SimpleBodyRequest.Api post(String url) {
