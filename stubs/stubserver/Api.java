@@ -185,6 +185,9 @@ class Api {
             s.checkCode(u.mobile, c.str("code"));
             u.password = c.str("password");
             s.tokens.values().removeIf(id -> id == u.userId);
+            if (s.socket != null) {
+                s.socket.logout(u.userId, "密码已修改，请重新登录");
+            }
             return "密码已重置";
         });
         on("UP_PAY_PASSWD", c -> {

@@ -70,6 +70,13 @@ class ChatSocket extends WebSocketServer {
         }
     }
 
+    /** Ends the user's live sessions, whose tokens are gone: the client logs out with msg. */
+    void logout(int userId, String msg) {
+        for (WebSocket conn : online.getOrDefault(userId, Collections.<WebSocket>emptySet())) {
+            conn.send(frame(6, 10008, msg).toJSONString());
+        }
+    }
+
     static JSONObject frame(int command, int code, String msg) {
         JSONObject frame = new JSONObject(true);
         frame.put("command", command);

@@ -176,7 +176,9 @@ public class StubServer {
             if (name != null) {
                 endpoint(ex, name);
             } else if (path.equals(LINE_FILES[0]) || path.equals(LINE_FILES[1])) {
-                String line = "{\"router\":[{\"domain\":\"" + baseUrl() + "\"}]}";
+                // two lines to the same stand-in: by its address and by the name localhost
+                String line = "{\"router\":[{\"domain\":\"" + baseUrl() + "\"},{\"domain\":\""
+                        + baseUrl().replace("127.0.0.1", "localhost") + "\"}]}";
                 reply(ex, 200, "text/plain", Base64.getEncoder().encodeToString(line.getBytes(StandardCharsets.UTF_8)));
             } else if (path.startsWith("/files/")) {
                 byte[] file;

@@ -35,8 +35,7 @@ public class PingUtils {
     }
 
     /**
-     * Only lowercase schemes are stripped; any port or path after the host stays and is passed to
-     * ping unchanged.
+     * Only lowercase schemes are stripped; pingHost cuts any port or path after the host.
      */
     private static String stripHttpScheme(String host) {
         // 去除URL中的 http(s):// 前缀
@@ -58,7 +57,7 @@ public class PingUtils {
                         String ret = "";
                         try {
                             // 使用'-c 1'执行一次ping
-                            Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", stripHttpScheme(host)});
+                            Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", stripHttpScheme(host).split("[:/]")[0]});
 
                             // The output is read to the end before waitFor, so the process has
                             // finished when its exit status is read.
