@@ -107,6 +107,7 @@ public final class Phone {
         while (SystemClock.uptimeMillis() < end) {
             boolean changed = follow();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame();
             try {
                 Thread.sleep(20); // real time for the app's worker threads (network)
             } catch (InterruptedException e) {
@@ -121,6 +122,25 @@ public final class Phone {
             } else if (SystemClock.uptimeMillis() - quietSince > 3000 && ms > 3000) {
                 return;
             }
+        }
+    }
+
+    private Canvas frameCanvas;
+
+    /** Draws the top screen and its dialogs once, as the display does every frame (scrollers and animations advance). */
+    private void frame() {
+        Activity a = top();
+        if (a == null || a.getWindow().getDecorView().getWidth() == 0) {
+            return;
+        }
+        if (frameCanvas == null) {
+            frameCanvas = new Canvas(Bitmap.createBitmap(a.getWindow().getDecorView().getWidth(),
+                    a.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888));
+        }
+        a.getWindow().getDecorView().draw(frameCanvas);
+        Dialog d = topDialog();
+        if (d != null && d.getWindow().getDecorView().getWidth() > 0) {
+            d.getWindow().getDecorView().draw(frameCanvas);
         }
     }
 
@@ -245,7 +265,10 @@ public final class Phone {
                 texts(d.getWindow().getDecorView(), all);
             }
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            texts(toast.getView(), all, false);
+        } else if (ShadowToast.getTextOfLatestToast() != null) {
             all.add(ShadowToast.getTextOfLatestToast());
         }
         return String.join(" | ", all);
@@ -296,17 +319,20 @@ public final class Phone {
         return s;
     }
 
+    /** The back key, sent to the window that has focus: the top dialog's, else the top screen's. */
     private void back() {
-        Dialog dialog = topDialog();
-        if (dialog != null) {
-            dialog.onBackPressed();
-            return;
-        }
         Screen s = stack.get(stack.size() - 1);
         if (s.systemIntent != null) {
             close(stack.size() - 1);
+            return;
+        }
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else {
-            s.activity().onBackPressed();
+            s.activity().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            s.activity().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         }
     }
 
@@ -447,9 +473,9 @@ public final class Phone {
         if (toasts > toastsSeen) {
             Toast t = ShadowToast.getLatestToast();
             String text = ShadowToast.getTextOfLatestToast();
-            if (text == null && t != null && t.getView() != null) {
+            if ((text == null || text.isEmpty()) && t != null && t.getView() != null) {
                 List<String> tt = new ArrayList<>();
-                texts(t.getView(), tt);
+                texts(t.getView(), tt, false);
                 text = String.join(" ", tt);
             }
             System.out.println("  toast: " + text);
@@ -463,7 +489,12 @@ public final class Phone {
     }
 
     private static void texts(View v, List<String> out) {
-        if (!v.isShown()) {
+        texts(v, out, true);
+    }
+
+    /** The texts in a view tree; a toast's view is not attached to a window, so it is read whole. */
+    private static void texts(View v, List<String> out, boolean shownOnly) {
+        if (shownOnly ? !v.isShown() : v.getVisibility() != View.VISIBLE) {
             return;
         }
         if (v instanceof TextView) {
@@ -476,7 +507,7 @@ public final class Phone {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                texts(g.getChildAt(i), out);
+                texts(g.getChildAt(i), out, shownOnly);
             }
         }
     }
