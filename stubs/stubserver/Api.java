@@ -855,14 +855,29 @@ class Api {
         on("ROLL_OUT_MONEYS", c -> yebao(c, false));
         on("EARNINGS_REPORT", c -> {
             JSONObject settings = s.seed.getJSONObject("yebao");
-            BigDecimal rate = new BigDecimal(settings.getString("dayRate"));
+            JSONArray rates = settings.getJSONArray("dayRates");
             JSONObject report = new JSONObject(true);
             report.putAll(settings);
             report.put("balance", c.user.balance);
             report.put("totalMoney", c.user.yebao);
             report.put("payPassword", c.user.payPassword.isEmpty() ? "" : "******");
-            report.put("tenThousandEarnings", rate.multiply(new BigDecimal(10000)).setScale(4, BigDecimal.ROUND_DOWN));
-            report.put("yesterdayEarnings", c.user.yebao.multiply(rate).setScale(2, BigDecimal.ROUND_DOWN));
+            // the daily yields of the last days up to yesterday, drawn as two charts: the earnings
+            // per ten thousand, and the yield annualised over the days up to each
+            JSONArray tenThousand = new JSONArray();
+            JSONArray sevenDay = new JSONArray();
+            BigDecimal sum = State.ZERO;
+            for (int i = 0; i < rates.size(); i++) {
+                BigDecimal rate = rates.getBigDecimal(i);
+                sum = sum.add(rate);
+                String date = State.time(System.currentTimeMillis() - (rates.size() - i) * 86400000L).substring(5, 10);
+                tenThousand.add(new JSONObject().fluentPut("date", date).fluentPut("value", rate.multiply(new BigDecimal(10000))));
+                sevenDay.add(new JSONObject().fluentPut("date", date).fluentPut("value",
+                        sum.multiply(new BigDecimal(365)).divide(new BigDecimal(i + 1), 6, BigDecimal.ROUND_HALF_UP)));
+            }
+            report.put("tenThousandEarnings", tenThousand);
+            report.put("sevenDayYield", sevenDay);
+            report.put("yesterdayEarnings", c.user.yebao.multiply(rates.getBigDecimal(rates.size() - 1))
+                    .setScale(2, BigDecimal.ROUND_DOWN));
             report.put("totalEarnings", s.sumBills(c.user, "yebaoEarnings", null));
             return report;
         });
@@ -885,7 +900,9 @@ class Api {
             return names;
         });
         on("GET_MONEY_DETAIL", c -> {
-            List<JSONObject> bills = s.billsOf(c.user, c.query().getString("type"), null, null);
+            // type 1 (CapitalFragment's): the capital movements of the 余额宝 account
+            String type = c.query().getString("type");
+            List<JSONObject> bills = s.billsOf(c.user, "1".equals(type) ? "yebao" : type, null, null);
             List<JSONObject> newestFirst = new ArrayList<>(bills);
             java.util.Collections.reverse(newestFirst);
             return State.page(newestFirst, c.current(), c.size());

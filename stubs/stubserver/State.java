@@ -154,6 +154,12 @@ class State {
             u.service = j.getBooleanValue("service");
             u.balance = money(j.getString("balance"));
             u.registerTime = System.currentTimeMillis() - j.getLongValue("registeredDaysAgo") * 86400000L;
+            u.yebao = j.containsKey("yebao") ? money(j.getString("yebao")) : ZERO;
+            u.cards.addAll(list(j, "cards"));
+            JSONObject wallets = j.containsKey("gameWallets") ? j.getJSONObject("gameWallets") : new JSONObject();
+            for (String game : wallets.keySet()) {
+                u.gameWallets.put(game, money(wallets.getString(game)));
+            }
             users.put(u.userId, u);
         }
         for (JSONObject j : list(seed, "groups")) {

@@ -28,7 +28,7 @@ public class CapitalFragment extends RecyclerViewLoadMoreFragment {
 
     @Override
     protected void initAdapter(Bundle bundle) {
-        adapter = new BillFundActivity.RecordAdapter(getActivity(), "name", "money");
+        adapter = new BillFundActivity.RecordAdapter(getActivity(), "billtName", "money");
     }
 
     @Override

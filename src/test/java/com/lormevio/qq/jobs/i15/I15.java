@@ -1,0 +1,174 @@
+package com.lormevio.qq.jobs.i15;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lormevio.qq.start.Phone;
+import com.lormevio.qq.ui.activity.AppMainActivity;
+import com.lormevio.wuxing173.R;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What issue 15's tests do beside the harness: log in from the first launch, pick a main tab, act
+ * on the page a pager shows, touch list rows, work popups and read the app's toasts.
+ */
+final class I15 {
+
+    private I15() {
+    }
+
+    /** From the first launch through the guide, the advert and the login form to the main screen. */
+    static Phone loggedIn(String test, String mobile) {
+        Phone phone = new Phone(new File("target/start-" + test));
+        phone.launch();
+        phone.settle(5000);
+        phone.play("grant", "swipe vp left");
+        frame(phone);
+        phone.play("swipe vp left", "wait 4000", "tap 进入", "type et_phone " + mobile, "type et_psd 123456",
+                "tap 登录");
+        // the platform notice and the update dialog come up over the main screen at first start
+        for (int i = 0; i < 4 && (!(phone.top() instanceof AppMainActivity) || dialogShown()); i++) {
+            phone.play("back");
+        }
+        return phone;
+    }
+
+    private static boolean dialogShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Draws the screen once, as the phone does every frame: a pager moves on to the page it was
+     * swiped to only while it is drawn.
+     */
+    static void frame(Phone phone) {
+        View root = phone.top().getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Taps a tab of the main screen's bottom bar (0 messages, 1 recharge, 2 games, 3 contacts, 4 me). */
+    static void tab(Phone phone, int index) {
+        ViewGroup bar = phone.top().findViewById(R.id.widget_bottom_bar);
+        ((ViewGroup) bar.getChildAt(index)).getChildAt(0).performClick();
+        phone.settle(2000);
+        frame(phone);
+        phone.settle(500);
+    }
+
+    /** The view with this id that lies on the screen (pagers keep their other pages beside it). */
+    static View onScreen(Phone phone, int id) {
+        List<View> found = new ArrayList<>();
+        collect(phone.top().getWindow().getDecorView(), id, found);
+        int width = phone.top().getResources().getDisplayMetrics().widthPixels;
+        for (View v : found) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            if (v.isShown() && at[0] >= 0 && at[0] < width) {
+                return v;
+            }
+        }
+        throw new IllegalStateException("nothing on the screen has id " + id);
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    static String text(Phone phone, int id) {
+        return ((TextView) onScreen(phone, id)).getText().toString().trim();
+    }
+
+    /** Types into the on-screen field with this id. */
+    static void type(Phone phone, int id, String text) {
+        View field = onScreen(phone, id);
+        field.requestFocus();
+        ((TextView) field).setText(text);
+        phone.settle(1000);
+    }
+
+    static void tap(Phone phone, int id) {
+        onScreen(phone, id).performClick();
+        phone.settle(2000);
+    }
+
+    /** Touches the view showing this text, the topmost window first, as a finger does (list rows take no click). */
+    static void touch(Phone phone, String text) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View v = withText(windows.getRootView(names[i]), text);
+            if (v != null) {
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                float x = at[0] + v.getWidth() / 2f;
+                float y = at[1] + v.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                phone.settle(2000);
+                return;
+            }
+        }
+        throw new IllegalStateException("nothing shows " + text);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A view shown in a popup window (or dialog) over the screen. */
+    static View popup(int id) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View found = windows.getRootView(names[i]).findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        throw new IllegalStateException("no popup shows " + id);
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view), "" when none was shown. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString().trim();
+    }
+}
