@@ -1,0 +1,90 @@
+package com.lormevio.qq.jobs.i15;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.lormevio.qq.start.Phone;
+import com.lormevio.qq.ui.activity.AppMainActivity;
+import com.lormevio.qq.ui.activity.group_meaasge.WebSocketConversationActivity;
+import com.lormevio.qq.ui.activity.me.PayQrCodeActivity;
+import com.lormevio.qq.ui.activity.me.RechargeCenterActivity;
+import com.lormevio.qq.ui.activity.me.SubBankDepositActivity;
+import com.lormevio.wuxing173.R;
+import com.ralvero.http.HttpConstants;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+/** J31 recharge, J33 my balance. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RechargeJobsTest {
+
+    @BeforeClass
+    public static void serverUp() {
+        Phone.serverUp();
+    }
+
+    @Test
+    public void aBankDepositIsConfirmedByTheServerAndAThirdPartyChannelOpensItsPayPage() {
+        Phone phone = I15.loggedIn("recharge", "13800000015");
+        I15.tab(phone, 1);
+        I15.type(phone, R.id.et_put_money, "4");
+        I15.tap(phone, R.id.tv_next);
+        assertEquals("存款姓名不能为空", I15.toast());
+        I15.type(phone, R.id.et_bank_name, "李四");
+        I15.type(phone, R.id.et_put_money, "0");
+        I15.tap(phone, R.id.tv_next);
+        assertTrue("below the channel's minimum", phone.top() instanceof AppMainActivity);
+
+        I15.type(phone, R.id.et_put_money, "4");
+        I15.tap(phone, R.id.tv_next);
+        assertTrue(phone.top() instanceof SubBankDepositActivity);
+        assertTrue(phone.shown(), phone.shown().contains("中国工商银行 | 收款账号 | 6222020000000000001"));
+        phone.play("tap tv_submit_order");
+        assertTrue(phone.shown(), phone.shown().contains("充值成功，4.00元已到账，存款人：李四"));
+        phone.play("tap 继续存款");
+        assertTrue(phone.top() instanceof AppMainActivity);
+
+        // the second tab: the first third-party channel (微信快充)
+        ((ViewGroup) ((ViewGroup) I15.onScreen(phone, R.id.tab)).getChildAt(0)).getChildAt(1).performClick();
+        phone.settle(2000);
+        I15.frame(phone);
+        I15.type(phone, R.id.et_put_money, "3");
+        I15.tap(phone, R.id.tv_next);
+        assertTrue(phone.top() instanceof PayQrCodeActivity);
+        WebView page = phone.top().findViewById(R.id.web);
+        assertEquals(HttpConstants.HOST + "/pay/third?chanelId=201&userId=1015&money=3", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aZeroBalanceShowsTheFirstGameWalletThatHoldsMoney() {
+        Phone phone = I15.loggedIn("balance", "13800000009");
+        I15.tab(phone, 4);
+        assertEquals("余额:66.0元", I15.text(phone, R.id.tv_me_yue));
+    }
+
+    @Test
+    public void theRobRoomsBalanceDialogShowsBalanceAndFrozenMoneyAndLeadsToTheRechargeCentre() {
+        Phone phone = I15.loggedIn("robbalance", "13800000003");
+        I15.touch(phone, "抢庄牛牛");
+        I15.touch(phone, "抢庄牛牛一号房");
+        assertTrue(phone.top() instanceof WebSocketConversationActivity);
+        String balance = I15.text(phone, R.id.mTextYue).replace("余额：", "");
+        phone.play("tap mTextYue");
+        assertTrue(phone.shown(), phone.shown().contains(balance + "元 | "));
+        phone.play("tap 去充值");
+        assertTrue(phone.top() instanceof RechargeCenterActivity);
+        assertTrue(phone.shown(), phone.shown().contains("银行卡转账 | 微信转账"));
+        assertTrue(phone.shown(), phone.shown().contains("微信快充"));
+    }
+}
