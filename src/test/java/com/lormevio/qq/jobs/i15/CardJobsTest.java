@@ -15,6 +15,7 @@ import com.lormevio.qq.ui.activity.me.WithdrawCenterActivity;
 import com.lormevio.qq.ui.activity.me.bill.BillFundActivity;
 import com.lormevio.wuxing173.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class CardJobsTest {
     @BeforeClass
     public static void serverUp() {
         Phone.serverUp();
+    }
+
+    @After
+    public void forgetChats() throws Exception {
+        I15.forgetChats();
     }
 
     /** Taps submit on the add-card form and returns the toast it shows. */

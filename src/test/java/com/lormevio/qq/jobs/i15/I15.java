@@ -13,12 +13,14 @@ import android.widget.Toast;
 
 import com.lormevio.qq.start.Phone;
 import com.lormevio.qq.ui.activity.AppMainActivity;
+import com.lormevio.qq.websocket.chatsession.ChatMessageHub;
 import com.lormevio.wuxing173.R;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,6 +166,16 @@ final class I15 {
             }
         }
         throw new IllegalStateException("no popup shows " + id);
+    }
+
+    /**
+     * Drops the chat hub the test's screens registered with: its listeners outlive the test in
+     * this JVM and would get the next tests' messages.
+     */
+    static void forgetChats() throws Exception {
+        Field instance = ChatMessageHub.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The text of the last toast (the app's toasts carry their own view), "" when none was shown. */

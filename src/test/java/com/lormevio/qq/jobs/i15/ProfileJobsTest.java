@@ -18,6 +18,7 @@ import com.lormevio.qq.ui.activity.me.UserInfoActivity;
 import com.lormevio.qq.ui.activity.me.UserQrCodeActivity;
 import com.lormevio.wuxing173.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class ProfileJobsTest {
     @BeforeClass
     public static void serverUp() {
         Phone.serverUp();
+    }
+
+    @After
+    public void forgetChats() throws Exception {
+        I15.forgetChats();
     }
 
     /** Types into the profile's popup editor and confirms it. */

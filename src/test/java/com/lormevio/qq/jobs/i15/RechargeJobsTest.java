@@ -16,6 +16,7 @@ import com.lormevio.qq.ui.activity.me.SubBankDepositActivity;
 import com.lormevio.wuxing173.R;
 import com.ralvero.http.HttpConstants;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class RechargeJobsTest {
     @BeforeClass
     public static void serverUp() {
         Phone.serverUp();
+    }
+
+    @After
+    public void forgetChats() throws Exception {
+        I15.forgetChats();
     }
 
     @Test

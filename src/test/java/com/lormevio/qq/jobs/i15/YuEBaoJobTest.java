@@ -13,6 +13,7 @@ import com.lormevio.qq.ui.activity.me.balance.OutSuccActivity;
 import com.lormevio.qq.ui.activity.me.balance.RedPacketYuEBaoActivity;
 import com.lormevio.wuxing173.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class YuEBaoJobTest {
     @BeforeClass
     public static void serverUp() {
         Phone.serverUp();
+    }
+
+    @After
+    public void forgetChats() throws Exception {
+        I15.forgetChats();
     }
 
     @Test
