@@ -758,9 +758,13 @@ class Api {
         });
         on("GAME_LIST_DETAIL", c -> {
             JSONObject query = c.query();
-            List<JSONObject> bills = s.billsOf(c.user, query.getString("category"),
-                    query.getString("startTime"), query.getString("endTime"));
-            return State.page(bills, c.current(), c.size());
+            // the records of the Me tab's red-packet games are the red-packet bills, of the others the game bills
+            List<JSONObject> bills = new ArrayList<>(s.billsOf(c.user, query.getIntValue("parentType") == 1 ? "redpacket" : "game",
+                    query.getString("startTime"), query.getString("endTime")));
+            java.util.Collections.reverse(bills);
+            JSONObject page = State.page(bills, c.current(), c.size());
+            page.put("sumMoney", State.sum(bills));
+            return page;
         });
         on("GAME_BALANCE_QG", c -> gameBalance(c.user, "QG"));
         on("GAME_BALANCE_KING", c -> gameBalance(c.user, "KING"));
@@ -875,7 +879,9 @@ class Api {
                     bills.add(0, bill);
                 }
             }
-            return State.page(bills, c.current(), c.size());
+            JSONObject page = State.page(bills, c.current(), c.size());
+            page.put("sumMoney", State.sum(bills));
+            return page;
         });
         on("BILL_TYPE", c -> {
             Set<String> names = new java.util.LinkedHashSet<>();
@@ -997,12 +1003,9 @@ class Api {
             return proxyRow(sub);
         });
         on("GET_AGENT_PLAYER_COUNT", c -> {
-            JSONObject count = new JSONObject(true);
-            count.put("directCount", s.subordinates(c.user).size());
-            count.put("totalCount", allSubordinates(c.user).size());
-            return count;
+            return allSubordinates(c.user).size();
         });
-        on("GET_TREATMENT", c -> s.seed.getJSONArray("treatment"));
+        on("GET_TREATMENT", c -> s.seed.getString("treatment"));
         on("GET_SHARE", c -> {
             List<JSONObject> shares = new ArrayList<>();
             for (JSONObject share : State.list(s.seed, "shares")) {
@@ -1039,10 +1042,14 @@ class Api {
         return row;
     }
 
-    /** GlobalReportAllDTO over the user's whole team for [startTime, endTime] (yyyy-MM-dd). */
+    /** GlobalReportAllDTO over the team of loginUserId (the caller or one below) for [startTime, endTime]. */
     Object report(Call c) {
-        String start = c.str("startTime");
-        String end = c.str("endTime");
+        User who = s.user(c.num("loginUserId"));
+        if (who != c.user && !allSubordinates(c.user).contains(who)) {
+            throw new Fail("不是您的下级");
+        }
+        String start = State.day(c.str("startTime"));
+        String end = State.day(c.str("endTime"));
         int registered = 0;
         int firstCount = 0;
         int secondCount = 0;
@@ -1052,7 +1059,7 @@ class Api {
         int[] counts = {0, 0};
         Set<Integer> senders = new HashSet<>();
         Set<Integer> grabbers = new HashSet<>();
-        List<User> team = allSubordinates(c.user);
+        List<User> team = allSubordinates(who);
         for (User u : team) {
             String registeredOn = State.time(u.registerTime).substring(0, 10);
             if (registeredOn.compareTo(start) >= 0 && registeredOn.compareTo(end) <= 0) {
@@ -1110,9 +1117,9 @@ class Api {
         r.put("grabMoneySum", sums[3]);
         r.put("grabCount", counts[1]);
         r.put("grabUserCount", grabbers.size());
-        r.put("firstRechargePrize", s.sumBills(c.user, "reward", start));
+        r.put("firstRechargePrize", s.sumBills(who, "reward", start));
         r.put("secondRechargePrize", State.ZERO);
-        r.put("sendCommission", s.sumBills(c.user, "commission", start));
+        r.put("sendCommission", s.sumBills(who, "commission", start));
         return r;
     }
 
@@ -1195,33 +1202,40 @@ class Api {
         }
         JSONArray tiers = new JSONArray();
         BigDecimal canGet = State.ZERO;
+        BigDecimal got = State.ZERO;
         boolean todayGet = false;
         List<JSONObject> levels = State.list(s.seed.getJSONObject("activityAwards"), String.valueOf(type));
         for (int i = 0; i < levels.size(); i++) {
             JSONObject level = levels.get(i);
             JSONObject tier = new JSONObject(true);
             tier.putAll(level);
-            tier.put("count", count);
-            tier.put("sum", sum.toPlainString());
+            // progress: the day's loss, or the number of packets (no lottery draws here)
+            tier.put("sum", billtName == null ? sum.toPlainString() : String.valueOf(count));
             boolean reached = billtName == null ? sum.compareTo(new BigDecimal(level.getString("threshold"))) >= 0
                     : count >= level.getIntValue("threshold");
             boolean claimed = u.claimed.contains(State.today() + "/" + type + "/" + i);
             todayGet |= claimed;
             tier.put("status", claimed ? 2 : reached ? 1 : 0);
-            if (reached && !claimed) {
+            if (claimed) {
+                got = got.add(new BigDecimal(level.getString("free")));
+            } else if (reached) {
                 canGet = canGet.add(new BigDecimal(level.getString("free")));
             }
             tiers.add(tier);
         }
         JSONObject reward = new JSONObject(true);
         reward.put("isTodayGet", todayGet);
-        reward.put("canGetMoney", canGet.toPlainString());
+        // once claimed, the day's amount is what was received
+        reward.put("canGetMoney", (todayGet ? got : canGet).stripTrailingZeros().toPlainString());
         reward.put("activityAwardList", tiers);
         return reward;
     }
 
     Object claimActivity(Call c, int type, String billtName) {
         JSONObject reward = activity(c.user, type, billtName);
+        if (reward.getBooleanValue("isTodayGet")) {
+            throw new Fail("今日已领取");
+        }
         if (new BigDecimal(reward.getString("canGetMoney")).signum() == 0) {
             throw new Fail("暂无可领取的奖励");
         }

@@ -218,6 +218,23 @@ class State {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
+    /** A day as the app may write it ("2024-3-7" or "2024-03-07"), as yyyy-MM-dd. */
+    static String day(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("yyyy-M-d").parse(date));
+        } catch (java.text.ParseException e) {
+            throw new Fail("日期格式错误: " + date);
+        }
+    }
+
+    static BigDecimal sum(List<JSONObject> bills) {
+        BigDecimal sum = ZERO;
+        for (JSONObject bill : bills) {
+            sum = sum.add(new BigDecimal(bill.getString("money")));
+        }
+        return sum;
+    }
+
     String newId() {
         return String.valueOf(++nextId);
     }

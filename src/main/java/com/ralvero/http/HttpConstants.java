@@ -151,10 +151,10 @@ public class HttpConstants {
 
     // Rewards and promotions
     public static String PROMOTION_REWARD_ENTRANCE = "/api/reward/entrances";
-    public static String GET_SEND_PROMOTION_REWARD = "/api/reward/send";
-    public static String GET_ROB_PROMOTION_REWARD = "/api/reward/grab";
-    public static String GET_BENEFIT_REWARD = "/api/reward/benefit";
-    // The same three endpoints under the names GrabSendRewardActivity uses.
+    public static String GET_SEND_PROMOTION_REWARD = "/api/reward/send/receive";
+    public static String GET_ROB_PROMOTION_REWARD = "/api/reward/grab/receive";
+    public static String GET_BENEFIT_REWARD = "/api/reward/benefit/receive";
+    // The look-ups of the same three rewards, as GrabSendRewardActivity loads them.
     public static String SEND_PROMOTION_REWARD = "/api/reward/send";
     public static String GRAB_PROMOTION_REWARD = "/api/reward/grab";
     public static String BENEFIT_REWARD = "/api/reward/benefit";

@@ -1,9 +1,13 @@
 package com.lormevio.qq.ui.activity.me;
 
 import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ralvero.http.SimpleCallBack;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.SkUserBaseinfoModel;
@@ -12,6 +16,8 @@ import com.lormevio.qq.qrcode.QrCodeGenerator;
 import com.lormevio.qq.tools.AppUtils;
 import com.lormevio.qq.tools.ScreenUtils2;
 import com.lormevio.qq.ui.activity.BaseActivity;
+import com.lormevio.qq.ui.activity.me.bill.BillFundActivity;
+import com.lormevio.qq.ui.widget.ImageLoader;
 import com.lormevio.wuxing173.R;
 
 import java.io.File;
@@ -19,7 +25,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 分享赚钱: the player's invite link, shared to WeChat or QQ as text or as its QR code picture.
+ * 分享赚钱: the player's invite link, shared to WeChat or QQ as text or as its QR code picture,
+ * and the server's share pictures, each sharing its link with the invite code.
  */
 public class ShareTypeActivity extends BaseActivity {
 
@@ -59,6 +66,25 @@ public class ShareTypeActivity extends BaseActivity {
                 Bitmap bitmap = new QrCodeGenerator().createQrCode(shareLink, ScreenUtils2.dpToPx(140));
                 qrCodeView.setImageBitmap(bitmap);
                 qrImagePath = saveImage(bitmap);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                showToast(msg);
+            }
+        });
+        ApiClient.getInstance().getShare(this, 1, false, new SimpleCallBack<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject page) {
+                LinearLayout shareList = findViewById(R.id.ll_share);
+                for (JSONObject share : BillFundActivity.records(page)) {
+                    View row = LayoutInflater.from(ShareTypeActivity.this).inflate(R.layout.item_contract_new, shareList, false);
+                    ((TextView) row.findViewById(R.id.tv_name)).setText(share.getString("title"));
+                    ImageLoader.loadImage(ShareTypeActivity.this, share.getString("img"), row.findViewById(R.id.iv_head));
+                    row.setOnClickListener(v -> AppUtils.shareToChatApps(ShareTypeActivity.this, "text/plain", null,
+                            inviteCode, share.getString("url")));
+                    shareList.addView(row);
+                }
             }
 
             @Override

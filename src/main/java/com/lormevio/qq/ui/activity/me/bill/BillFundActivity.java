@@ -46,7 +46,7 @@ public class BillFundActivity extends RecyclerViewBaseActivity<JSONObject> {
     protected void initView() {
         menu = (BillMenu) getIntent().getSerializableExtra("BILL_MENU");
         dataList = new ArrayList<>();
-        adapter = new RecordAdapter(this, recordTitleKey(), "money");
+        adapter = new RecordAdapter(this, "billtName", "money");
         super.initView();
         setupBackButton();
         setCenterTitle(getBillTitle());
@@ -54,13 +54,6 @@ public class BillFundActivity extends RecyclerViewBaseActivity<JSONObject> {
 
     protected String getBillTitle() {
         return menu.getTitle();
-    }
-
-    /**
-     * The record field shown as a row's title.
-     */
-    protected String recordTitleKey() {
-        return "billtName";
     }
 
     @Override

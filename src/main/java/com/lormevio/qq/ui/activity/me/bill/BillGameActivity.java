@@ -45,11 +45,6 @@ public class BillGameActivity extends BillFundActivity {
     }
 
     @Override
-    protected String recordTitleKey() {
-        return "name";
-    }
-
-    @Override
     protected void loadData(boolean refresh) {
         ApiClient.getInstance().getGameListDetail(this, pageIndex, pageSize, 1, parentType, game.getType(),
                 startTime, endTime, game.getParentId(), game.getId(), false, pageCallback());
