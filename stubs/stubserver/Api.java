@@ -1036,6 +1036,7 @@ class Api {
         row.put("nick", sub.nick);
         row.put("avatar", sub.avatar);
         row.put("agentFlag", sub.agentFlag);
+        row.put("balance", sub.balance);
         row.put("registerTime", State.time(sub.registerTime));
         row.put("recharge", s.sumBills(sub, "recharge", null));
         row.put("subordinateCount", s.subordinates(sub).size());

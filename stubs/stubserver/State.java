@@ -186,6 +186,9 @@ class State {
             }
             groups.put(g.id, g);
         }
+        // the package behind the config's androidDownloadPath (the stand-in has no real build to hand out)
+        files.put("app.apk", ("update package, version " + seed.getJSONObject("config").getString("androidVersionCode"))
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     static List<JSONObject> list(JSONObject parent, String key) {

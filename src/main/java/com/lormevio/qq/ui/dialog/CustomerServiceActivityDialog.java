@@ -15,6 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ralvero.common.util.SharedPrefs;
 import com.lormevio.qq.core.App;
 import com.lormevio.qq.tools.AppUtils;
+import com.lormevio.qq.tools.PermissionUtils;
 import com.lormevio.qq.tools.ViewUtils;
 import com.lormevio.wuxing173.R;
 
@@ -65,6 +66,11 @@ public class CustomerServiceActivityDialog extends Activity implements View.OnCl
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionUtils.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.lormevio.qq.jobs.i16;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import com.lormevio.wuxing173.R;
 import com.ralvero.http.HttpConstants;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -41,8 +44,8 @@ final class Steps {
     private Steps() {
     }
 
-    /** First launch, login, the notice closed, the Me tab. */
-    static Phone meTab(String name, String mobile) {
+    /** First launch: the permission granted and the guide swiped through, to the login screen. */
+    static Phone loginScreen(String name) {
         Phone phone = new Phone(new File("target/start-" + name));
         phone.launch();
         phone.settle(5000);
@@ -55,8 +58,18 @@ final class Steps {
                 phone.settle(100);
             }
         }
-        phone.play("tap 进入", "type et_phone " + mobile, "type et_psd 123456", "tap 登录", "back", "tap 我的");
+        phone.play("tap 进入");
         return phone;
+    }
+
+    /** From the login screen: logged in, the notice closed, the Me tab. */
+    static Phone meTab(Phone phone, String mobile) {
+        phone.play("type et_phone " + mobile, "type et_psd 123456", "tap 登录", "back", "tap 我的");
+        return phone;
+    }
+
+    static Phone meTab(String name, String mobile) {
+        return meTab(loginScreen(name), mobile);
     }
 
     /** The text of the last toast, "" when none was shown. */
@@ -65,29 +78,47 @@ final class Steps {
             return "";
         }
         List<View> texts = new ArrayList<>();
-        collect(ShadowToast.getLatestToast().getView(), 0, texts);
+        collect(ShadowToast.getLatestToast().getView(), TextView.class, texts);
         return texts.isEmpty() ? String.valueOf(ShadowToast.getTextOfLatestToast())
                 : ((TextView) texts.get(0)).getText().toString().trim();
     }
 
-    /** Taps the n-th view with the id (rows of a list) and lets the app answer. */
-    static void tapNth(Phone phone, String idName, int n) {
+    /** The n-th view with the id on the top screen (rows of a list). */
+    static View nth(Phone phone, String idName, int n) {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         List<View> found = new ArrayList<>();
         collect(phone.top().getWindow().getDecorView(), id, found);
-        found.get(n).performClick();
+        return found.get(n);
+    }
+
+    /** Taps the n-th view with the id and lets the app answer. */
+    static void tapNth(Phone phone, String idName, int n) {
+        nth(phone, idName, n).performClick();
         phone.settle(2000);
     }
 
-    /** Views with the id (0: every TextView) under root, in layout order. */
-    private static void collect(View v, int id, List<View> out) {
-        if (id == 0 ? v instanceof TextView : v.getId() == id) {
+    /** The last screen the app asked for (the phone has opened it already). */
+    static Intent lastStarted() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    /** The first view of the type on the top screen, or in the top dialog when phone is null. */
+    static <T extends View> T find(Phone phone, Class<T> type) {
+        List<View> found = new ArrayList<>();
+        collect((phone == null ? ShadowDialog.getLatestDialog().getWindow() : phone.top().getWindow()).getDecorView(),
+                type, found);
+        return type.cast(found.get(0));
+    }
+
+    /** Views with the id, or of the type, under v in layout order. */
+    private static void collect(View v, Object idOrType, List<View> out) {
+        if (idOrType instanceof Class ? ((Class<?>) idOrType).isInstance(v) : v.getId() == (Integer) idOrType) {
             out.add(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), id, out);
+                collect(((ViewGroup) v).getChildAt(i), idOrType, out);
             }
         }
     }
