@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.lormevio.qq.MainLooper;
 import com.lormevio.qq.core.App;
+import com.lormevio.qq.core.AppState;
 import com.lormevio.qq.database.WebSendMessage;
 import com.lormevio.qq.database.WebSendMessageDao;
 import com.lormevio.qq.websocket.chatsession.ChatMessageHub;
@@ -45,6 +46,7 @@ public class HeartbeatSocketClientTest {
         });
         SharedPrefs userInfo = new SharedPrefs("user_info");
         userInfo.put(App.appContext, "accessToken", "tok");
+        AppState.userId = 7; // the message's recipient is the one logged in (an earlier test may have logged in another)
         userInfo.put(App.appContext, "wsUrl", "wss://127.0.0.1:1/ws");
         // The client the app's senders use too; it is not connected, frames are handed in.
         HeartbeatSocketClient client = WebSocketManager.getInstance();

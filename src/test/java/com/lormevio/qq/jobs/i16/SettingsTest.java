@@ -49,7 +49,7 @@ public class SettingsTest {
         phone.play("tap tv_me_version");
         assertEquals("已是最新版本", Steps.toast());
 
-        phone.play("tap setup");
+        phone.play("wait 3000", "tap setup"); // the Me tab takes one tap a second
         assertEquals(SettingActivity.class, phone.top().getClass());
         assertTrue(phone.shown(), phone.shown().contains("版本:QG1.0"));
         assertTrue(checked(phone, R.id.btn_sound) && checked(phone, R.id.btn_notification));
@@ -72,6 +72,7 @@ public class SettingsTest {
 
     @Test
     public void olderInstallIsOfferedTheUpdateAndInstallsIt() throws Exception {
+        AppState.checkedUpdate = false; // a new process: the start checks for an update again
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo installed = Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.versionCode = 0;
