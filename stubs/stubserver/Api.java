@@ -762,9 +762,7 @@ class Api {
             List<JSONObject> bills = new ArrayList<>(s.billsOf(c.user, query.getIntValue("parentType") == 1 ? "redpacket" : "game",
                     query.getString("startTime"), query.getString("endTime")));
             java.util.Collections.reverse(bills);
-            JSONObject page = State.page(bills, c.current(), c.size());
-            page.put("sumMoney", State.sum(bills));
-            return page;
+            return State.page(bills, c.current(), c.size());
         });
         on("GAME_BALANCE_QG", c -> gameBalance(c.user, "QG"));
         on("GAME_BALANCE_KING", c -> gameBalance(c.user, "KING"));
@@ -988,10 +986,12 @@ class Api {
             return details;
         });
         on("GET_PROXY_BY_TYPE", c -> {
-            List<User> subs = c.num("type") == 1 ? s.subordinates(c.user) : allSubordinates(c.user);
+            int type = c.num("type"); // 0 everyone, 1 agents, 2 members (UserTypeDialog)
             List<JSONObject> rows = new ArrayList<>();
-            for (User sub : subs) {
-                rows.add(proxyRow(sub));
+            for (User sub : allSubordinates(c.user)) {
+                if (type == 0 || sub.agentFlag == (type == 1)) {
+                    rows.add(proxyRow(sub));
+                }
             }
             return State.page(rows, c.current(), c.size());
         });
@@ -1002,9 +1002,7 @@ class Api {
             }
             return proxyRow(sub);
         });
-        on("GET_AGENT_PLAYER_COUNT", c -> {
-            return allSubordinates(c.user).size();
-        });
+        on("GET_AGENT_PLAYER_COUNT", c -> allSubordinates(c.user).size());
         on("GET_TREATMENT", c -> s.seed.getString("treatment"));
         on("GET_SHARE", c -> {
             List<JSONObject> shares = new ArrayList<>();
