@@ -652,9 +652,9 @@ class Api {
         on("RED_GRAB", c -> {
             Packet p = s.packet(c.str("packetId"));
             s.grab(p, c.user);
-            return s.packetDetail(p);
+            return s.packetDetail(p, c.user);
         });
-        on("RED_GRAB_INFO", c -> s.packetDetail(s.packet(c.str("packetId"))));
+        on("RED_GRAB_INFO", c -> s.packetDetail(s.packet(c.str("packetId")), c.user));
     }
 
     // ---------------------------------------------------------------- rob-the-banker rooms

@@ -721,14 +721,10 @@ class State {
         return score == 0 ? 10 : score;
     }
 
-    /** The sender's own share is the banker's; the others win with more points. */
+    /** The sender's own share is the banker's; the others win by playerWins. */
     void niuniuResult(Packet p) {
-        int bankScore = 0;
-        for (JSONObject grab : p.grabs) {
-            if (grab.getIntValue("userId") == p.sender.userId) {
-                bankScore = grab.getIntValue("score");
-            }
-        }
+        JSONObject bank = bankGrab(p);
+        int bankScore = bank == null ? 0 : bank.getIntValue("score");
         int bankWin = 0;
         int playerWin = 0;
         JSONObject result = new JSONObject(true);
@@ -738,7 +734,7 @@ class State {
             }
             int score = grab.getIntValue("score");
             result.put("handicap" + (score % 10), result.getIntValue("handicap" + (score % 10)) + 1);
-            if (score > bankScore) {
+            if (playerWins(grab, bank)) {
                 playerWin++;
             } else {
                 bankWin++;
@@ -760,6 +756,23 @@ class State {
         groupMessage(p.group, p.sender, "7", result);
     }
 
+    JSONObject bankGrab(Packet p) {
+        for (JSONObject grab : p.grabs) {
+            if (grab.getIntValue("userId") == p.sender.userId) {
+                return grab;
+            }
+        }
+        return null;
+    }
+
+    /** More points win; with as many, the larger share wins (the app's own rule on the detail screen). */
+    static boolean playerWins(JSONObject grab, JSONObject bank) {
+        int score = grab.getIntValue("score");
+        int bankScore = bank == null ? 0 : bank.getIntValue("score");
+        return score > bankScore
+                || score == bankScore && grab.getBigDecimal("money").compareTo(bank.getBigDecimal("money")) > 0;
+    }
+
     /** Refunds what is left of a packet once its group's rpOverdueTime (seconds) has passed. */
     void expire(Packet p) {
         if (p.status != 1 || p.group.rpOverdueTime <= 0
@@ -774,7 +787,8 @@ class State {
         pay(p.sender, left, "redpacket", "红包退款");
     }
 
-    JSONObject packetDetail(Packet p) {
+    /** While a 牛牛 packet (2, 8) is still on, the viewer sees the others' last digit and points masked. */
+    JSONObject packetDetail(Packet p, User viewer) {
         JSONObject detail = new JSONObject(true);
         detail.put("userId", p.sender.userId);
         detail.put("nick", p.sender.nick);
@@ -796,12 +810,23 @@ class State {
         boolean over = p.status != 1 || System.currentTimeMillis() >= settleAt;
         detail.put("overFlag", over);
         detail.put("exceptOverdueTimes", over ? 0 : (settleAt - System.currentTimeMillis()) / 1000);
+        boolean niuniu = p.type == 2 || p.type == 8;
+        JSONObject bank = bankGrab(p);
         int bankWin = 0;
         int playerWin = 0;
+        JSONArray grabs = new JSONArray();
         for (JSONObject grab : p.grabs) {
+            JSONObject shown = new JSONObject(true);
+            shown.putAll(grab);
+            if (niuniu && !over && grab.getIntValue("userId") != viewer.userId) {
+                String money = grab.getString("money");
+                shown.put("money", money.substring(0, money.length() - 1) + "*");
+                shown.put("score", 0);
+            }
+            grabs.add(shown);
             if (grab.getIntValue("userId") == p.sender.userId) {
                 detail.put("freerId", p.sender.userId);
-            } else if (grab.getBooleanValue("bomb")) {
+            } else if (niuniu ? !playerWins(grab, bank) : grab.getBooleanValue("bomb")) {
                 bankWin++;
             } else {
                 playerWin++;
@@ -811,7 +836,7 @@ class State {
         detail.put("playerWin", String.valueOf(playerWin));
         JSONObject result = new JSONObject(true);
         result.put("detail", detail);
-        result.put("skRedbonusGrabModels", p.grabs);
+        result.put("skRedbonusGrabModels", grabs);
         return result;
     }
 

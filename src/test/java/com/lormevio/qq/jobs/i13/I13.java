@@ -1,0 +1,171 @@
+package com.lormevio.qq.jobs.i13;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lormevio.qq.start.Phone;
+import com.ralvero.http.HttpConstants;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/** What the tests of issue 13 do by hand: log in, open a room, tap like a finger, read the screen. */
+final class I13 {
+
+    private I13() {
+    }
+
+    /** First launch to the main screen as a seed user, the start dialogs closed. */
+    static Phone loginAs(String name, String mobile) throws Exception {
+        Phone phone = new Phone(new File("target/start-" + name));
+        phone.launch();
+        phone.settle(5000);
+        for (String step : new String[]{"grant", "swipe vp left", "swipe vp left", "tap 进入", "type et_phone " + mobile,
+                "type et_psd 123456", "tap 登录", "back", "back"}) {
+            phone.step(step);
+            phone.report(step);
+        }
+        return phone;
+    }
+
+    /** From the game tab: the red-packet game, the room type's tab, the room. */
+    static void openRoom(Phone phone, String tab, String room) {
+        phone.play("tap 进入游戏", "tap " + tab, "tap " + room);
+        assertTrue(phone.shown(), phone.shown().startsWith("返回 | " + room));
+    }
+
+    /** A tap on a send button, which the app drops within a second of the last one; fails if it is disabled. */
+    static void send(Phone phone, String id) throws InterruptedException {
+        Thread.sleep(1100);
+        assertTrue(id + " is disabled", view(phone, id).isEnabled());
+        ShadowToast.reset();
+        phone.play("tap " + id);
+    }
+
+    /** A tap on the newest (lowest) view showing the text, as on the newest red packet of a chat. */
+    static void tapLast(Phone phone, String text) {
+        List<View> found = new ArrayList<>();
+        find(phone.top().getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) {
+            fail("no '" + text + "' on " + phone.shown());
+        }
+        View v = found.get(found.size() - 1);
+        while (!v.isClickable()) {
+            ViewParent parent = v.getParent();
+            v = (View) parent;
+        }
+        v.performClick();
+        phone.settle(2000);
+    }
+
+    /** How many shown views show exactly the text. */
+    static int count(Phone phone, String text) {
+        List<View> found = new ArrayList<>();
+        find(phone.top().getWindow().getDecorView(), text, found);
+        return found.size();
+    }
+
+    private static void find(View v, String text, List<View> out) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().trim())) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    /** The text of the last toast; the app's toasts carry it in their own view. */
+    static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return "";
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        TextView text = view == null ? null : view.findViewById(com.lormevio.wuxing173.R.id.toast_tv);
+        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString().trim();
+    }
+
+    static View view(Phone phone, String id) {
+        Activity top = phone.top();
+        return top.findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
+    }
+
+    static String text(Phone phone, String id) {
+        return ((TextView) view(phone, id)).getText().toString();
+    }
+
+    /** Lets the app run until the condition holds; fails with the screen after ms of app time. */
+    static void until(Phone phone, long ms, BooleanSupplier condition) {
+        for (long waited = 0; !condition.getAsBoolean(); waited += 500) {
+            if (waited > ms) {
+                fail("still on " + phone.top().getClass().getSimpleName() + ": " + phone.shown());
+            }
+            phone.settle(500);
+        }
+    }
+
+    /** Another seed user at another phone: acts on the server's HTTP API directly. */
+    static final class Player {
+        private final String token;
+
+        Player(String mobile) {
+            token = post("NEW_LOGIN", "{\"username\":\"" + mobile + "\",\"password\":\"123456\"}", null)
+                    .getString("access_token");
+        }
+
+        /** The envelope: code, alterMsg, data. */
+        JSONObject call(String endpoint, String body) {
+            return post(endpoint, body, token);
+        }
+
+        /** The data of a reply that must succeed. */
+        JSONObject ok(String endpoint, String body) {
+            JSONObject reply = call(endpoint, body);
+            if (!"0".equals(reply.getString("code"))) {
+                fail(endpoint + ": " + reply.getString("alterMsg"));
+            }
+            Object data = reply.get("data");
+            return data instanceof JSONObject ? (JSONObject) data : JSON.parseObject("{\"value\":\"" + data + "\"}");
+        }
+
+        private static JSONObject post(String endpoint, String body, String token) {
+            try {
+                URL url = new URL("http://127.0.0.1:18080" + HttpConstants.PATHS.get(endpoint));
+                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                if (token != null) {
+                    c.setRequestProperty("Authorization", token);
+                }
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+                try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                    return JSON.parseObject(s.useDelimiter("\\A").next());
+                }
+            } catch (Exception e) {
+                throw new AssertionError(endpoint, e);
+            }
+        }
+    }
+}
