@@ -618,7 +618,7 @@ class Api {
             int type = c.num("type");
             BigDecimal money = c.money("money");
             int count = c.num("count");
-            if (type != g.type) {
+            if (type != g.type && type != 0) {
                 throw new Fail("红包类型与群不符");
             }
             JSONObject ext = c.body.getJSONObject("ext");

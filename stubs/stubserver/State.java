@@ -172,10 +172,11 @@ class State {
             g.maxMoney = money(j.getString("maxMoney"));
             g.minCount = j.getIntValue("minCount");
             g.maxCount = j.getIntValue("maxCount");
-            g.simpMinMoney = j.getString("simpMinMoney");
-            g.simpMaxMoney = j.getString("simpMaxMoney");
-            g.simpMinCount = j.getIntValue("simpMinCount");
-            g.simpMaxCount = j.getIntValue("simpMaxCount");
+            // every room takes welfare packets (the chat's "福利" plugin): the limits of a new room unless given
+            g.simpMinMoney = j.containsKey("simpMinMoney") ? j.getString("simpMinMoney") : "1";
+            g.simpMaxMoney = j.containsKey("simpMaxMoney") ? j.getString("simpMaxMoney") : "1000";
+            g.simpMinCount = j.containsKey("simpMinCount") ? j.getIntValue("simpMinCount") : 1;
+            g.simpMaxCount = j.containsKey("simpMaxCount") ? j.getIntValue("simpMaxCount") : 100;
             g.rpOverdueTime = j.getIntValue("rpOverdueTime");
             g.officeFlag = j.getBooleanValue("officeFlag");
             g.robNiuniu = j.getJSONObject("robNiuniu");
@@ -794,7 +795,7 @@ class State {
         detail.put("nick", p.sender.nick);
         detail.put("avatar", p.sender.avatar);
         detail.put("type", p.type);
-        detail.put("gametype", p.type);
+        detail.put("gametype", p.type == 3 ? p.playType : String.valueOf(p.type));
         detail.put("money", p.money.toPlainString());
         detail.put("total", p.shares.size());
         detail.put("packetCnt", p.shares.size());

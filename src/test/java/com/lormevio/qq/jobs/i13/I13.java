@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.qq.start.Phone;
+import com.lormevio.qq.ui.activity.AppMainActivity;
 import com.ralvero.http.HttpConstants;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,11 +42,25 @@ final class I13 {
         phone.launch();
         phone.settle(5000);
         for (String step : new String[]{"grant", "swipe vp left", "swipe vp left", "tap 进入", "type et_phone " + mobile,
-                "type et_psd 123456", "tap 登录", "back", "back"}) {
+                "type et_psd 123456", "tap 登录"}) {
             phone.step(step);
             phone.report(step);
         }
+        // the platform notice, and at a process's first start the update dialog, come over the main screen
+        for (int i = 0; i < 3 && (!(phone.top() instanceof AppMainActivity) || dialogShown()); i++) {
+            phone.step("back");
+            phone.report("back");
+        }
         return phone;
+    }
+
+    private static boolean dialogShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** From the game tab: the red-packet game, the room type's tab, the room. */
@@ -60,7 +77,7 @@ final class I13 {
         phone.play("tap " + id);
     }
 
-    /** A tap on the newest (lowest) view showing the text, as on the newest red packet of a chat. */
+    /** A tap on the newest (lowest) view showing the text (as its first line), as on the newest packet of a chat. */
     static void tapLast(Phone phone, String text) {
         List<View> found = new ArrayList<>();
         find(phone.top().getWindow().getDecorView(), text, found);
@@ -76,7 +93,7 @@ final class I13 {
         phone.settle(2000);
     }
 
-    /** How many shown views show exactly the text. */
+    /** How many shown views show the text (as their first line). */
     static int count(Phone phone, String text) {
         List<View> found = new ArrayList<>();
         find(phone.top().getWindow().getDecorView(), text, found);
@@ -84,7 +101,7 @@ final class I13 {
     }
 
     private static void find(View v, String text, List<View> out) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().trim())) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().trim().split("\n")[0])) {
             out.add(v);
         }
         if (v instanceof ViewGroup) {
