@@ -67,6 +67,7 @@ public class SendPacketsTest {
         assertEquals("100-3", text(phone, "tv_count"));
         String mine = text(phone, "tv_money");
         assertEquals("已领取1/7个，共" + mine.replace("元", "/100.00元"), text(phone, "tv_detail"));
+        assertFalse(phone.shown().contains("手气最佳"));
 
         phone.play("back");
         tapLast(phone, "红包已领取");
@@ -116,7 +117,7 @@ public class SendPacketsTest {
         phone.play("type et_amount 20");
         send(phone, "btn_action");
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
-        assertEquals(1, I13.count(phone, "恭喜发财，大吉大利"));
+        I13.until(phone, 5000, () -> I13.count(phone, "恭喜发财，大吉大利") == 1);
     }
 
     /** J19: the ContendGrab form checks the amount, the play and the bomb digits, then sends. */
