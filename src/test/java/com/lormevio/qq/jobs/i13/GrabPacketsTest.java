@@ -3,8 +3,8 @@ package com.lormevio.qq.jobs.i13;
 import static com.lormevio.qq.jobs.i13.I13.tapLast;
 import static com.lormevio.qq.jobs.i13.I13.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
 
@@ -14,7 +14,6 @@ import com.lormevio.qq.start.Phone;
 import com.lormevio.qq.ui.activity.group_meaasge.CowBankPacketDetailActivity;
 import com.lormevio.qq.ui.activity.group_meaasge.CowUserPacketDetailActivity;
 import com.lormevio.qq.ui.activity.group_meaasge.RedPacketDetailActivity;
-
 import com.lormevio.wuxing173.R;
 
 import org.junit.BeforeClass;

@@ -14,6 +14,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.qq.start.Phone;
 import com.lormevio.qq.ui.activity.AppMainActivity;
+import com.lormevio.qq.websocket.HeartbeatSocketClient;
+import com.lormevio.qq.websocket.WebSocketManager;
 import com.ralvero.http.HttpConstants;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +41,14 @@ final class I13 {
 
     /** First launch to the main screen as a seed user, the start dialogs closed. */
     static Phone loginAs(String name, String mobile) throws Exception {
+        // a new start is a new process: an earlier test's chat connection (static, maybe another user's) ends
+        Field socket = WebSocketManager.class.getDeclaredField("instance");
+        socket.setAccessible(true);
+        HeartbeatSocketClient old = (HeartbeatSocketClient) socket.get(null);
+        if (old != null) {
+            old.disconnect();
+            socket.set(null, null);
+        }
         Phone phone = new Phone(new File("target/start-" + name));
         phone.launch();
         phone.settle(5000);
