@@ -16,6 +16,7 @@ import com.lormevio.qq.ui.activity.group_meaasge.CowUserPacketDetailActivity;
 import com.lormevio.qq.ui.activity.group_meaasge.RedPacketDetailActivity;
 import com.lormevio.wuxing173.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class GrabPacketsTest {
     @BeforeClass
     public static void serverUp() {
         Phone.serverUp();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        I13.endProcess();
     }
 
     /**
@@ -57,6 +63,7 @@ public class GrabPacketsTest {
         phone.play("tap 通讯录");
         tapLast(phone, "我的群组");
         tapLast(phone, "i13雷群");
+        I13.until(phone, 8000, () -> I13.count(phone, "恭喜发财，大吉大利") > 0);
         tapLast(phone, "恭喜发财，大吉大利");
         assertTrue(phone.shown(), phone.top() instanceof RedPacketDetailActivity);
         assertEquals("已领取3/3个，共0.03/0.03元", text(phone, "tv_detail"));

@@ -16,8 +16,10 @@ import com.lormevio.qq.start.Phone;
 import com.lormevio.qq.ui.activity.AppMainActivity;
 import com.lormevio.qq.websocket.HeartbeatSocketClient;
 import com.lormevio.qq.websocket.WebSocketManager;
+import com.lormevio.qq.websocket.chatsession.ChatMessageHub;
 import com.ralvero.http.HttpConstants;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,14 +43,7 @@ final class I13 {
 
     /** First launch to the main screen as a seed user, the start dialogs closed. */
     static Phone loginAs(String name, String mobile) throws Exception {
-        // a new start is a new process: an earlier test's chat connection (static, maybe another user's) ends
-        Field socket = WebSocketManager.class.getDeclaredField("instance");
-        socket.setAccessible(true);
-        HeartbeatSocketClient old = (HeartbeatSocketClient) socket.get(null);
-        if (old != null) {
-            old.disconnect();
-            socket.set(null, null);
-        }
+        newProcess();
         Phone phone = new Phone(new File("target/start-" + name));
         phone.launch();
         phone.settle(5000);
@@ -63,6 +58,41 @@ final class I13 {
             phone.report("back");
         }
         return phone;
+    }
+
+    /**
+     * A new start is a new process, but the tests share one JVM and the app's statics: the earlier
+     * test's chat connection (maybe another user's) ends, and so do its screens' chat listeners.
+     */
+    private static void newProcess() throws Exception {
+        Field socket = WebSocketManager.class.getDeclaredField("instance");
+        socket.setAccessible(true);
+        HeartbeatSocketClient old = (HeartbeatSocketClient) socket.get(null);
+        if (old != null) {
+            old.disconnect();
+            socket.set(null, null);
+        }
+        dropChatListeners();
+    }
+
+    /**
+     * After a test, what the end of its process would end: its screens' chat listeners, and the
+     * event bus with its subscribers and any delivery still waiting for the main thread (which
+     * would keep the bus from delivering to the main thread in the next test).
+     */
+    static void endProcess() throws Exception {
+        dropChatListeners();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    private static void dropChatListeners() throws Exception {
+        for (String listeners : new String[]{"messageListeners", "statusListeners", "unreadListeners", "groupListeners"}) {
+            Field field = ChatMessageHub.class.getDeclaredField(listeners);
+            field.setAccessible(true);
+            ((List<?>) field.get(ChatMessageHub.getInstance())).clear();
+        }
     }
 
     private static boolean dialogShown() {

@@ -22,6 +22,7 @@ import com.lormevio.qq.ui.activity.group_meaasge.RedThunderActivity;
 import com.lormevio.qq.ui.activity.group_meaasge.WebSocketConversationActivity;
 import com.lormevio.qq.ui.activity.reward.RewardPacketActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class SendPacketsTest {
     @BeforeClass
     public static void serverUp() {
         Phone.serverUp();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        I13.endProcess();
     }
 
     /** J17, then J21 and J22 for the sender: the packet is sent, opened, and opened again. */
