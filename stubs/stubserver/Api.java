@@ -621,7 +621,7 @@ class Api {
             int type = c.num("type");
             BigDecimal money = c.money("money");
             int count = c.num("count");
-            if (type != g.type) {
+            if (type != g.type && type != 0) {
                 throw new Fail("红包类型与群不符");
             }
             JSONObject ext = c.body.getJSONObject("ext");
@@ -655,9 +655,9 @@ class Api {
         on("RED_GRAB", c -> {
             Packet p = s.packet(c.str("packetId"));
             s.grab(p, c.user);
-            return s.packetDetail(p);
+            return s.packetDetail(p, c.user);
         });
-        on("RED_GRAB_INFO", c -> s.packetDetail(s.packet(c.str("packetId"))));
+        on("RED_GRAB_INFO", c -> s.packetDetail(s.packet(c.str("packetId")), c.user));
     }
 
     // ---------------------------------------------------------------- rob-the-banker rooms
