@@ -494,7 +494,8 @@ class Api {
             List<JSONObject> types = new ArrayList<>();
             for (JSONObject game : State.list(s.seed, "games")) {
                 for (JSONObject item : State.list(game, "list")) {
-                    if (item.getIntValue("accessWay") == 0) {
+                    // 抢红包 (type 3) rooms are official only: no create endpoint takes them.
+                    if (item.getIntValue("accessWay") == 0 && item.getIntValue("type") != 3) {
                         types.add(item);
                     }
                 }
