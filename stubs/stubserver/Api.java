@@ -349,7 +349,7 @@ class Api {
             int type = c.num("type");
             List<Group> rooms = new ArrayList<>();
             for (Group g : s.groups.values()) {
-                if (g.type == type && g.officeFlag) {
+                if (g.type == type) {
                     rooms.add(g);
                 }
             }
@@ -709,7 +709,7 @@ class Api {
                         JSONObject bet = new JSONObject(true);
                         bet.putAll(detail);
                         bet.put("id", record.getString("id"));
-                        bet.put("period", record.getString("period"));
+                        bet.put("gameNumber", record.getString("gameNumber"));
                         bet.put("bankScore", record.getIntValue("bankScore"));
                         bet.put("createTime", record.getString("createTime"));
                         mine.add(bet);
@@ -721,7 +721,7 @@ class Api {
         on("QZ_GAME_DETAIL", c -> {
             RobRoom room = s.robRooms.get(c.str("id"));
             for (JSONObject record : room == null ? new ArrayList<JSONObject>() : room.records) {
-                if (record.getString("period").equals(c.str("period"))) {
+                if (record.getString("gameNumber").equals(c.str("period"))) {
                     return record.getJSONArray("details");
                 }
             }

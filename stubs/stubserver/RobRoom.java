@@ -252,31 +252,33 @@ class RobRoom {
         for (int id : bets.keySet()) {
             players.add(state.user(id));
         }
-        Map<Integer, Integer> scores = new LinkedHashMap<>();
+        Map<Integer, JSONObject> grabs = new LinkedHashMap<>();
         for (JSONObject grab : packet.grabs) {
-            scores.put(grab.getIntValue("userId"), grab.getIntValue("score"));
+            grabs.put(grab.getIntValue("userId"), grab);
         }
         for (State.User u : players) {
-            if (!scores.containsKey(u.userId) && packet.grabs.size() < packet.shares.size()) {
-                scores.put(u.userId, state.grab(packet, u).getIntValue("score"));
+            if (!grabs.containsKey(u.userId) && packet.grabs.size() < packet.shares.size()) {
+                grabs.put(u.userId, state.grab(packet, u));
             }
         }
-        int bankScore = scores.containsKey(banker.userId) ? scores.get(banker.userId) : 0;
+        JSONObject none = new JSONObject();
+        JSONObject bankGrab = grabs.containsKey(banker.userId) ? grabs.get(banker.userId) : none;
+        int bankScore = bankGrab.getIntValue("score");
         JSONArray details = new JSONArray();
         for (Map.Entry<Integer, BigDecimal> bet : bets.entrySet()) {
             State.User u = state.user(bet.getKey());
-            int score = scores.containsKey(u.userId) ? scores.get(u.userId) : 0;
-            BigDecimal win = score > bankScore ? bet.getValue() : bet.getValue().negate();
+            JSONObject grab = grabs.containsKey(u.userId) ? grabs.get(u.userId) : none;
+            BigDecimal win = grab.getIntValue("score") > bankScore ? bet.getValue() : bet.getValue().negate();
             state.freeze(u, bet.getValue().negate());
             state.pay(u, win, "game", win.signum() > 0 ? "抢庄赢" : "抢庄输");
             banMoney = banMoney.subtract(win);
             banker.frozen = banker.frozen.subtract(win);
-            details.add(detail(u, bet.getValue(), score, win, false));
+            details.add(detail(u, bet.getValue(), grab, win, false));
         }
-        details.add(0, detail(banker, banMoney, bankScore, State.ZERO, true));
+        details.add(0, detail(banker, banMoney, bankGrab, State.ZERO, true));
         JSONObject record = new JSONObject(true);
         record.put("id", state.newId());
-        record.put("period", gameNumber());
+        record.put("gameNumber", gameNumber());
         record.put("chatId", group.id);
         record.put("type", group.type);
         record.put("bankerId", banker.userId);
@@ -297,13 +299,14 @@ class RobRoom {
         notify(3, null, null);
     }
 
-    static JSONObject detail(State.User u, BigDecimal money, int score, BigDecimal win, boolean banker) {
+    static JSONObject detail(State.User u, BigDecimal money, JSONObject grab, BigDecimal win, boolean banker) {
         JSONObject j = new JSONObject(true);
         j.put("userId", u.userId);
         j.put("nick", u.nick);
         j.put("avatar", u.avatar);
         j.put("money", money.toPlainString());
-        j.put("score", score);
+        j.put("score", grab.getIntValue("score"));
+        j.put("grabMoney", grab.containsKey("money") ? grab.getString("money") : "0.00");
         j.put("winMoney", win.toPlainString());
         j.put("banker", banker);
         return j;

@@ -9,14 +9,15 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Pages of fragments with optional tab titles. The pages can be set again on reload: each new set
- * gets new item ids, so its fragments replace the ones the fragment manager kept.
+ * Pages of fragments with optional tab titles. The pages can be set again on reload: each new set,
+ * and each new adapter, gets new item ids, so its fragments replace the ones the fragment manager kept.
  */
 public class GamePagerAdapter extends FragmentPagerAdapter {
 
     private List<? extends Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
-    private long generation;
+    private static long adapters;
+    private long generation = ++adapters << 16;
 
     public GamePagerAdapter(FragmentManager fm) {
         super(fm);

@@ -1,0 +1,139 @@
+package com.lormevio.qq.jobs.i12;
+
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lormevio.qq.start.Phone;
+import com.lormevio.qq.ui.activity.AppMainActivity;
+import com.lormevio.qq.ui.dialog.PlatformNoticeActivityDialog;
+import com.ralvero.http.HttpConstants;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/** What the tests of issue 12 do by hand: log in from the first launch, read views and toasts, wait. */
+final class Hand {
+
+    private Hand() {
+    }
+
+    /** First launch to the main screen as the given seed user, with the start dialogs closed. */
+    static Phone loginAs(String name, String mobile) {
+        Phone phone = new Phone(new File("target/start-" + name));
+        phone.launch();
+        phone.settle(5000);
+        phone.play("grant");
+        for (int i = 0; i < 2; i++) {
+            phone.play("swipe vp left");
+            frame(phone); // the guide's pager settles on the page when a frame is drawn
+        }
+        until(phone, 20000, () -> phone.shown().contains("进入"));
+        phone.play("tap 进入", "type et_phone " + mobile, "type et_psd 123456", "tap 登录");
+        until(phone, 20000, () -> phone.top() instanceof PlatformNoticeActivityDialog);
+        while (!(phone.top() instanceof AppMainActivity)) {
+            phone.play("back"); // the update dialog (first start in this JVM) and the notices
+        }
+        return phone;
+    }
+
+    /** Draws the top screen once, as the display would: animations that finish in drawing finish. */
+    static void frame(Phone phone) {
+        View root = phone.top().getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The text of the last toast; the app's toasts carry it in their own view. */
+    static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return "";
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        TextView text = view == null ? null : view.findViewById(com.lormevio.wuxing173.R.id.toast_tv);
+        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString().trim();
+    }
+
+    static View view(Phone phone, String id) {
+        Activity top = phone.top();
+        return top.findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
+    }
+
+    static String text(Phone phone, String id) {
+        return ((TextView) view(phone, id)).getText().toString();
+    }
+
+    /** Lets the app run until the condition holds; fails with the screen after ms of app time. */
+    static void until(Phone phone, long ms, BooleanSupplier condition) {
+        for (long waited = 0; !condition.getAsBoolean(); waited += 500) {
+            if (waited > ms) {
+                fail("still on " + phone.top().getClass().getSimpleName() + ": " + phone.shown());
+            }
+            phone.settle(500);
+        }
+    }
+
+    /** Another seed user at another phone: acts on the server's HTTP API directly. */
+    static final class Player {
+        private final String token;
+
+        Player(String mobile) {
+            token = post("NEW_LOGIN", "{\"username\":\"" + mobile + "\",\"password\":\"123456\"}", null)
+                    .getString("access_token");
+        }
+
+        /** The envelope's data; fails on an error reply. */
+        JSONObject call(String endpoint, String body) {
+            JSONObject reply = post(endpoint, body, token);
+            if (!"0".equals(reply.getString("code"))) {
+                fail(endpoint + ": " + reply.getString("alterMsg"));
+            }
+            Object data = reply.get("data");
+            return data instanceof JSONObject ? (JSONObject) data : new JSONObject();
+        }
+
+        /** The room's status as the server sees it. */
+        JSONObject status(String chatId) {
+            return call("ROB_STATUS", "{\"chatId\":\"" + chatId + "\"}");
+        }
+
+        void act(String endpoint, String chatId, String money) {
+            call(endpoint, "{\"chatId\":\"" + chatId + "\",\"money\":\"" + money + "\"}");
+        }
+
+        private static JSONObject post(String endpoint, String body, String token) {
+            try {
+                URL url = new URL("http://127.0.0.1:18080" + HttpConstants.PATHS.get(endpoint));
+                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                if (token != null) {
+                    c.setRequestProperty("Authorization", token);
+                }
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+                try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                    return JSON.parseObject(s.useDelimiter("\\A").next());
+                }
+            } catch (Exception e) {
+                throw new AssertionError(endpoint, e);
+            }
+        }
+    }
+
+}
