@@ -218,6 +218,7 @@ class RobRoom {
         for (Map.Entry<Integer, BigDecimal> bid : bids.entrySet()) {
             if (bid != best) {
                 state.freeze(state.user(bid.getKey()), bid.getValue().negate());
+                notify(3, null, state.user(bid.getKey())); // the lost bid is free again
             }
         }
         banker = state.user(best.getKey());
@@ -289,13 +290,14 @@ class RobRoom {
         record.put("createTime", State.time(System.currentTimeMillis()));
         record.put("details", details);
         records.add(0, record);
-        JSONObject result = new JSONObject(true);
-        result.put("gameNumber", gameNumber());
-        result.put("bankerId", String.valueOf(banker.userId));
-        result.put("bankNick", banker.nick);
-        result.put("bankScore", bankScore);
-        result.put("list", details);
-        state.groupMessage(group, banker, "12", result);
+        // the prize report (message type "12") is one line of text that the chat shows as it is
+        StringBuilder report = new StringBuilder("第" + gameNumber() + "期 庄家" + banker.nick + " " + bankScore + "点");
+        for (int i = 1; i < details.size(); i++) {
+            JSONObject d = details.getJSONObject(i);
+            report.append("；").append(d.getString("nick")).append(" ").append(d.getIntValue("score")).append("点 ")
+                    .append(d.getString("winMoney"));
+        }
+        state.groupMessage(group, banker, "12", report.toString());
         notify(3, null, null);
     }
 

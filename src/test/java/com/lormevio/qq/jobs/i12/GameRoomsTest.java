@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowToast;
 
 /** J9 and J10: the game tab, a game's rooms and joining them, web and third-party games. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,18 +33,11 @@ public class GameRoomsTest {
         Phone.serverUp();
     }
 
-    /** A tap on a game row; ClickUtils drops taps less than a second (of real time) apart. */
-    private static void tapGame(Phone phone, String name) throws InterruptedException {
-        Thread.sleep(1100);
-        ShadowToast.reset();
-        phone.play("tap " + name);
-    }
-
     @Test
     public void aRoomIsJoinedWithoutAndWithItsPassword() throws Exception {
         Phone phone = Hand.loginAs("i12-join", "13800000003");
         assertTrue(phone.shown(), phone.shown().contains("红包游戏 | 棋牌游戏"));
-        tapGame(phone, "扫雷");
+        Hand.tapGame(phone, "扫雷");
         assertTrue(phone.top() instanceof GameChildActivity);
         assertTrue(phone.shown(), phone.shown().contains("扫雷官方一群"));
 
@@ -93,19 +85,19 @@ public class GameRoomsTest {
     @Test
     public void aGameTapChecksItsStatusAndOnlyPoweredOpenDisplayedGamesOutOfMaintenanceAreTabs() throws Exception {
         Phone phone = Hand.loginAs("i12-rules", "13800000002");
-        tapGame(phone, "捕鱼"); // closed on the phone: no question to the server
+        Hand.tapGame(phone, "捕鱼"); // closed on the phone: no question to the server
         assertEquals("敬请期待", Hand.toast());
         phone.play("swipe rv up", "swipe rv up", "swipe rv up");
-        tapGame(phone, "二人牛牛");
+        Hand.tapGame(phone, "二人牛牛");
         assertEquals("游戏维护中\r\n预计30分钟", Hand.toast());
         // 捕鱼 now shows open on the phone, but the server says it is closed
         push("'id':23,'parentId':2,'type':23,'showName':'捕鱼','openFlag':true,'powerFlag':true,'displayFlag':true}");
         phone.settle(1000);
         assertTrue(phone.shown(), phone.shown().contains("捕鱼 | 进入游戏"));
-        tapGame(phone, "捕鱼");
+        Hand.tapGame(phone, "捕鱼");
         assertEquals("敬请期待", Hand.toast());
 
-        tapGame(phone, "抢庄牛牛");
+        Hand.tapGame(phone, "抢庄牛牛");
         assertTrue(phone.shown(), phone.shown().contains("扫雷 | 牛牛 | 抢庄牛牛 | 二八杠 | 福利 | 抢红包"));
         assertFalse(phone.shown(), phone.shown().contains("二人牛牛")); // in maintenance
         push("'id':12,'parentId':1,'type':2,'showName':'牛牛','openFlag':false,'powerFlag':true,'displayFlag':true}");
@@ -119,14 +111,14 @@ public class GameRoomsTest {
     @Test
     public void webAndThirdPartyGamesOpenTheirPages() throws Exception {
         Phone phone = Hand.loginAs("i12-web", "13800000001");
-        tapGame(phone, "水果机");
+        Hand.tapGame(phone, "水果机");
         assertTrue(phone.top() instanceof WebActivity);
         Intent web = phone.top().getIntent();
         assertEquals("http://127.0.0.1:18080/dist/fruit", web.getStringExtra("WEB_URL"));
         assertEquals("game", web.getStringExtra("JUMP_FLAG"));
 
         phone.play("back");
-        tapGame(phone, "棋牌");
+        Hand.tapGame(phone, "棋牌");
         assertTrue(phone.top() instanceof ThirdGameWebActivity);
         assertEquals("http://127.0.0.1:18080/dist/game?gameId=1&userId=1001",
                 phone.top().getIntent().getStringExtra("WEB_URL"));

@@ -42,9 +42,9 @@ final class Hand {
             phone.play("swipe vp left");
             frame(phone); // the guide's pager settles on the page when a frame is drawn
         }
-        until(phone, 20000, () -> phone.shown().contains("进入"));
+        until(phone, 20, () -> phone.shown().contains("进入"));
         phone.play("tap 进入", "type et_phone " + mobile, "type et_psd 123456", "tap 登录");
-        until(phone, 20000, () -> phone.top() instanceof PlatformNoticeActivityDialog);
+        until(phone, 20, () -> phone.top() instanceof PlatformNoticeActivityDialog);
         while (!(phone.top() instanceof AppMainActivity)) {
             phone.play("back"); // the update dialog (first start in this JVM) and the notices
         }
@@ -76,14 +76,22 @@ final class Hand {
         return ((TextView) view(phone, id)).getText().toString();
     }
 
-    /** Lets the app run until the condition holds; fails with the screen after ms of app time. */
-    static void until(Phone phone, long ms, BooleanSupplier condition) {
-        for (long waited = 0; !condition.getAsBoolean(); waited += 500) {
-            if (waited > ms) {
+    /** Lets the app run until the condition holds; fails with the screen after that many real seconds. */
+    static void until(Phone phone, int seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
                 fail("still on " + phone.top().getClass().getSimpleName() + ": " + phone.shown());
             }
             phone.settle(500);
         }
+    }
+
+    /** A tap on a game row; ClickUtils drops taps less than a second (of real time) apart. */
+    static void tapGame(Phone phone, String name) throws InterruptedException {
+        Thread.sleep(1100);
+        ShadowToast.reset();
+        phone.play("tap " + name);
     }
 
     /** Another seed user at another phone: acts on the server's HTTP API directly. */
