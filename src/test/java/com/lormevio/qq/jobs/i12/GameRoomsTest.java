@@ -36,10 +36,20 @@ public class GameRoomsTest {
     @Test
     public void aRoomIsJoinedWithoutAndWithItsPassword() throws Exception {
         Phone phone = Hand.loginAs("i12-join", "13800000003");
+        assertTrue(phone.shown(), phone.shown().contains("平台公告 欢迎来到平台，祝您游戏愉快！"));
         assertTrue(phone.shown(), phone.shown().contains("红包游戏 | 棋牌游戏"));
         Hand.tapGame(phone, "扫雷");
         assertTrue(phone.top() instanceof GameChildActivity);
-        assertTrue(phone.shown(), phone.shown().contains("扫雷官方一群"));
+        assertTrue(phone.shown(), phone.shown().contains("扫雷 | 牛牛 | 抢庄牛牛 | 二八杠 | 福利 | 抢红包 | 扫雷官方一群"));
+        assertFalse(phone.shown(), phone.shown().contains("二人牛牛")); // in maintenance
+        // pushed changes: a game is a tab only while powered, open, displayed and out of maintenance
+        push("'id':12,'parentId':1,'type':2,'showName':'牛牛','openFlag':false,'powerFlag':true,'displayFlag':true}");
+        push("'id':17,'parentId':1,'type':3,'showName':'抢红包','openFlag':true,'powerFlag':false,'displayFlag':true}");
+        push("'id':13,'parentId':1,'type':4,'showName':'抢庄牛牛','openFlag':true,'powerFlag':true,'displayFlag':false}");
+        phone.settle(1000);
+        assertTrue(phone.shown(), phone.shown().contains("红包游戏 | 玩法规则 | 扫雷 | 二八杠 | 福利 |"));
+        assertFalse(phone.shown(), phone.shown().contains("牛牛"));
+        assertFalse(phone.shown(), phone.shown().contains("抢红包"));
 
         // 大壮 is in the mine room already: the server says so and the chat opens anyway
         phone.play("tap 扫雷官方一群");
@@ -51,7 +61,8 @@ public class GameRoomsTest {
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.shown(), phone.shown().contains("二八杠一号房"));
 
-        phone.play("back", "tap 福利", "tap 小兰的私人群");
+        // leaving a room entered from the list leaves the group too
+        phone.play("tap 返回", "tap 福利", "tap 小兰的私人群");
         assertTrue(phone.top() instanceof IntPutPsdActivityDialog);
         phone.play("tap 加入群聊");
         assertEquals("密码不能为空", Hand.toast());
@@ -62,7 +73,7 @@ public class GameRoomsTest {
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.shown(), phone.shown().contains("小兰的私人群"));
 
-        phone.play("back", "tap 玩法规则");
+        phone.play("tap 返回", "tap 玩法规则");
         assertTrue(phone.top() instanceof WebActivity);
         assertTrue(phone.shown(), phone.shown().contains("玩法规则"));
     }
@@ -83,8 +94,8 @@ public class GameRoomsTest {
     }
 
     @Test
-    public void aGameTapChecksItsStatusAndOnlyPoweredOpenDisplayedGamesOutOfMaintenanceAreTabs() throws Exception {
-        Phone phone = Hand.loginAs("i12-rules", "13800000002");
+    public void aGameTapChecksTheGameThenOpensItsWebOrThirdPartyPage() throws Exception {
+        Phone phone = Hand.loginAs("i12-games", "13800000001");
         Hand.tapGame(phone, "捕鱼"); // closed on the phone: no question to the server
         assertEquals("敬请期待", Hand.toast());
         phone.play("swipe rv up", "swipe rv up", "swipe rv up");
@@ -97,20 +108,6 @@ public class GameRoomsTest {
         Hand.tapGame(phone, "捕鱼");
         assertEquals("敬请期待", Hand.toast());
 
-        Hand.tapGame(phone, "抢庄牛牛");
-        assertTrue(phone.shown(), phone.shown().contains("扫雷 | 牛牛 | 抢庄牛牛 | 二八杠 | 福利 | 抢红包"));
-        assertFalse(phone.shown(), phone.shown().contains("二人牛牛")); // in maintenance
-        push("'id':12,'parentId':1,'type':2,'showName':'牛牛','openFlag':false,'powerFlag':true,'displayFlag':true}");
-        push("'id':15,'parentId':1,'type':0,'showName':'福利','openFlag':true,'powerFlag':false,'displayFlag':true}");
-        push("'id':17,'parentId':1,'type':3,'showName':'抢红包','openFlag':true,'powerFlag':true,'displayFlag':false}");
-        phone.settle(1000);
-        assertTrue(phone.shown(), phone.shown().contains("红包游戏 | 玩法规则 | 扫雷 | 抢庄牛牛 | 二八杠 |"));
-        assertFalse(phone.shown(), phone.shown().contains("福利"));
-    }
-
-    @Test
-    public void webAndThirdPartyGamesOpenTheirPages() throws Exception {
-        Phone phone = Hand.loginAs("i12-web", "13800000001");
         Hand.tapGame(phone, "水果机");
         assertTrue(phone.top() instanceof WebActivity);
         Intent web = phone.top().getIntent();

@@ -66,7 +66,9 @@ public class RobRoomTest {
         assertEquals("庄家：大壮", Hand.text(phone, "mTvTopLeft"));
         assertEquals(View.VISIBLE, Hand.view(phone, "mTextLeft").getVisibility());
         Hand.until(phone, 5, () -> balance(phone).compareTo(before) == 0); // the lost bid is given back
-        phone.play("tap mTextLeft", "tap 手动输入", "tap 5", "tap 0", "tap 确定");
+        phone.play("tap mTextLeft", "tap 手动输入", "tap 2", "tap 0", "tap 0", "tap 0", "tap 确定");
+        assertEquals("投注总额已达庄家上限", Hand.toast()); // the server's limit: the banker's stake
+        phone.play("tap mTextLeft", "tap 50元", "tap 确定");
         Hand.until(phone, 5, () -> balance(phone).compareTo(before.subtract(new BigDecimal(50))) == 0);
 
         Hand.until(phone, 15, () -> "发包".equals(Hand.text(phone, "mTvStatus")));
@@ -105,6 +107,7 @@ public class RobRoomTest {
         assertEquals(View.VISIBLE, Hand.view(phone, "mTextLeft").getVisibility());
         phone.play("tap mTextLeft");
         Hand.until(phone, 5, () -> "抢包".equals(Hand.text(phone, "mTvStatus")));
+        assertEquals(View.INVISIBLE, Hand.view(phone, "mTextLeft").getVisibility());
 
         // after the settlement the banker is asked whether to stay, for 10% more
         Hand.until(phone, 25, () -> phone.shown().contains("继续上庄"));
