@@ -14,7 +14,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -138,10 +137,11 @@ public class ChatDatabaseManager {
     }
 
     private static void removeRecentChat(String chatId) {
-        Iterator<WebSendMessage2> it = ChatMessageHub.getInstance().getRecentChats().iterator();
-        while (it.hasNext()) {
-            if (chatId.equals(it.next().getId())) {
-                it.remove();
+        // The hub's list is copy-on-write: its iterators cannot remove, but it iterates a snapshot.
+        List<WebSendMessage2> chats = ChatMessageHub.getInstance().getRecentChats();
+        for (WebSendMessage2 chat : chats) {
+            if (chatId.equals(chat.getId())) {
+                chats.remove(chat);
             }
         }
     }

@@ -89,10 +89,12 @@ public class SharedPrefs {
     }
 
     /**
-     * Empties the named file, leaving the current file name as it is. Needs an earlier call with
-     * a context (logout writes its keys first).
+     * Switches to the named file and empties it, as setFileName then clear do: logout blanks its
+     * user_info keys one by one, then clears user_setting, and keeps the rest of user_info (the
+     * server's wsUrl and upload settings). Needs an earlier call with a context.
      */
     public void clearFile(String fileName) {
+        setFileName(fileName);
         appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().clear().apply();
     }
 }

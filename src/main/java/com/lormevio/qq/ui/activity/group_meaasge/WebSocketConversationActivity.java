@@ -21,6 +21,7 @@ import com.lormevio.qq.bean.RobInfoRequst;
 import com.lormevio.qq.bean.SkChatGroupModel;
 import com.lormevio.qq.core.App;
 import com.lormevio.qq.core.AppState;
+import com.lormevio.qq.database.ChatDatabaseManager;
 import com.lormevio.qq.ui.activity.BaseActivity;
 import com.lormevio.qq.ui.activity.reward.RewardPacketActivity;
 import com.lormevio.qq.ui.fragment.group_meaasge.WebsocketConversationFragment;
@@ -74,6 +75,8 @@ public class WebSocketConversationActivity extends BaseActivity implements View.
         Bundle b = new Bundle();
         b.putParcelable("group_info", skChatGroupModel);
         b.putBoolean("param_exit", exitFlag);
+        // quit: the user has just joined, so the chat greets the new member once.
+        b.putBoolean("param_bool", quit);
         it.putExtras(b);
         context.startActivity(it);
     }
@@ -120,6 +123,10 @@ public class WebSocketConversationActivity extends BaseActivity implements View.
                 // Must run after the findViewById calls above, because it writes to titleView and
                 // rewardButton and also adds the fragment.
                 updateViews();
+                if (groupInfo != null) {
+                    // An opened group is a recent chat: the message tab lists it and offline sync asks for it.
+                    ChatDatabaseManager.saveChatGroup(groupInfo.getId(), "" + AppState.userId, groupInfo);
+                }
             }
         }
         // 将自己注册成订阅者
@@ -434,6 +441,7 @@ public class WebSocketConversationActivity extends BaseActivity implements View.
             Bundle bundle = new Bundle();
             bundle.putString("param_id", chatId);
             bundle.putInt("param_num", paramNum);
+            bundle.putBoolean("param_bool", getIntent().getBooleanExtra("param_bool", false));
             bundle.putParcelable("group_info", groupInfo);
             conversationFragment.setArguments(bundle);
             FragmentManager fm = getSupportFragmentManager();

@@ -1472,7 +1472,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
                 // pending entry by this id.
                 String messageId = WebSocketMessages.randomId();
                 WebSendMessage message = WebSocketMessages.buildPictureMessage(chatId, toId, filePath, chatId,
-                        media.getWidth(), media.getHeight(), messageId, chatType,receiver);
+                        media.getWidth(), media.getHeight(), chatType, messageId, receiver);
 
                 // Order matters here. The message must be registered as pending before the upload
                 // starts, so that an early echo finds it and the timer can check it.
