@@ -131,6 +131,8 @@ public class SwipeTouchListener implements RecyclerView.OnItemTouchListener {
                 downY = moveY;
                 downX = moveX;
                 if (dy < dx && currentHolder != null && currentHolder.isCanSwipe()) {
+                    // The row takes the sideways drag; the pager of the main screen must not turn the page.
+                    rv.getParent().requestDisallowInterceptTouchEvent(true);
                     return true;
                 }
                 // Keeps moves on the open row here so it can be dragged shut even when the step is

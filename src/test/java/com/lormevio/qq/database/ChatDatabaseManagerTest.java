@@ -71,9 +71,8 @@ public class ChatDatabaseManagerTest {
         Map<String, Integer> unread = ChatMessageHub.getInstance().getUnreadCounts();
         unread.clear();
         AppState.userId = 7;
-        ChatMessageHub.getInstance().initUnread("7_9");
-        ChatMessageHub.getInstance().initUnread("7_9");
-        ChatMessageHub.getInstance().initUnread("group-3");
+        ChatMessageHub.getInstance().setUnreadCount("7_9", 2);
+        ChatMessageHub.getInstance().setUnreadCount("group-3", 1);
         ChatDatabaseManager.syncUnreadCounts();
         ChatDatabaseManager.clearUnreadCount("group-3");
         unread.clear();

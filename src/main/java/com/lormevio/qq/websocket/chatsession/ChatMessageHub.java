@@ -110,16 +110,32 @@ public class ChatMessageHub {
     }
 
     /**
-     * One more unread message, unless the chat is open.
+     * Gives the chat a count (0) if it has none. Every list calls this for each message it takes,
+     * so the count itself grows once per message as the hub hands messages on (countUnread).
      */
     public void initUnread(String chatId) {
+        if (chatId == null) {
+            return;
+        }
+        Map<String, Integer> counts = getUnreadCounts();
+        synchronized (counts) {
+            if (!counts.containsKey(chatId)) {
+                counts.put(chatId, 0);
+            }
+        }
+    }
+
+    /**
+     * n more unread messages, unless the chat is open.
+     */
+    private void countUnread(String chatId, int n) {
         if (chatId == null || TextUtils.equals(chatId, currentChatId)) {
             return;
         }
         Map<String, Integer> counts = getUnreadCounts();
         synchronized (counts) {
             Integer count = counts.get(chatId);
-            counts.put(chatId, count == null ? 1 : count + 1);
+            counts.put(chatId, count == null ? n : count + n);
         }
     }
 
@@ -248,6 +264,7 @@ public class ChatMessageHub {
         if (message == null) {
             return;
         }
+        countUnread(message.getChatId(), 1);
         runOnMain(() -> {
             for (int i = messageListeners.size() - 1; i >= 0; i--) {
                 messageListeners.get(i).onMessageAdded(message, count);
@@ -256,6 +273,7 @@ public class ChatMessageHub {
     }
 
     public void updateSession(List<WebSendMessage> messages, String extType, String chatId, String chatType) {
+        countUnread(chatId, messages.size());
         runOnMain(() -> {
             for (int i = messageListeners.size() - 1; i >= 0; i--) {
                 messageListeners.get(i).onMessagesReceived(messages, extType, chatId, chatType);
@@ -264,6 +282,7 @@ public class ChatMessageHub {
     }
 
     public void updateSessionWithStatus(List<WebSendMessage> messages, String extType, String chatId, String chatType, int status) {
+        countUnread(chatId, messages.size());
         if (status == 1) {
             onlineChats.add(chatId);
         } else {

@@ -1,0 +1,232 @@
+package com.lormevio.qq.jobs.i11;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lormevio.qq.core.AppState;
+import com.lormevio.qq.start.Phone;
+import com.lormevio.qq.websocket.HeartbeatSocketClient;
+import com.lormevio.qq.websocket.WebSocketManager;
+import com.lormevio.qq.websocket.chatsession.ChatMessageHub;
+import com.lormevio.wuxing173.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/** The steps issue 11's tests share, as a user (and the phone around the app) does them. */
+final class Chats {
+    private Chats() {
+    }
+
+    /**
+     * A new process, as a phone starts the app after the last test's one ended: Robolectric keeps
+     * the app's statics between tests, so the last socket is closed and the chat session, the event
+     * bus (its subscribers are the last app's screens) and the unread counts are dropped.
+     */
+    static void newProcess() throws Exception {
+        Field socket = WebSocketManager.class.getDeclaredField("instance");
+        socket.setAccessible(true);
+        HeartbeatSocketClient old = (HeartbeatSocketClient) socket.get(null);
+        if (old != null) {
+            old.disconnect();
+            old.close();
+        }
+        socket.set(null, null);
+        WebSocketManager.wsUrl = null;
+        for (Field f : new Field[]{ChatMessageHub.class.getDeclaredField("instance"),
+                EventBus.class.getDeclaredField("defaultInstance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        AppState.groupUnreadMap.clear();
+        AppState.offlineFlag.set(false);
+        AppState.pendingMessages.clear();
+        AppState.checkedUpdate = false;
+    }
+
+    /** What the screen showed over the main screen right after the last login (the start dialogs). */
+    static String atStart;
+
+    /** The text of the last toast ("" when none); the app's toasts show it in a view of their own. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView text = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_tv);
+        return text == null ? "" : text.getText().toString().trim();
+    }
+
+    /** First launch, guide and advert passed, logged in with phone / 123456, start dialogs closed. */
+    static Phone loggedIn(String name, String phone) throws Exception {
+        Phone p = new Phone(new File("target/start-" + name));
+        p.launch();
+        p.settle(5000);
+        for (String step : new String[]{"grant", "swipe vp left", "swipe vp left", "tap 进入", "type et_phone " + phone,
+                "type et_psd 123456", "tap 登录"}) {
+            p.step(step);
+            p.report(step); // drawing the screen lets the guide's pager finish its scroll
+        }
+        until(p, () -> p.shown().contains("立即更新"));
+        atStart = p.shown();
+        p.play("back", "back");
+        until(p, () -> WebSocketManager.getInstance().isOpen());
+        return p;
+    }
+
+    /** Lets the app run until the condition holds (replies take real time); fails after 20 s. */
+    static void until(Phone p, BooleanSupplier condition) {
+        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
+            p.settle(500);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("waited in vain; the screen shows: " + p.shown());
+        }
+    }
+
+    /** Taps tab i of the bottom bar (0 messages, 1 recharge, 2 games, 3 contacts, 4 me). */
+    static void tab(Phone p, int i) {
+        ViewGroup bar = p.top().findViewById(R.id.widget_bottom_bar);
+        ((ViewGroup) bar.getChildAt(i)).getChildAt(0).performClick();
+        frame(p); // the pager's scroll to the page ends as the screen is drawn
+    }
+
+    /** The display draws the screen: scrolls and animations that run while drawing move on. */
+    static void frame(Phone p) {
+        p.settle(500);
+        View root = p.top().getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        p.settle(500);
+    }
+
+    /** The badge of the bottom bar's message tab, "" when hidden. */
+    static String tabBadge(Phone p) {
+        ViewGroup cell = (ViewGroup) ((ViewGroup) p.top().findViewById(R.id.widget_bottom_bar)).getChildAt(0);
+        TextView badge = (TextView) cell.getChildAt(1);
+        return badge.isShown() ? badge.getText().toString() : "";
+    }
+
+    /** Taps the view showing this text where a finger can reach it (not on a pager's page off the screen). */
+    static void tap(Phone p, String text) {
+        View v = shown(p, text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        p.settle(1500);
+        frame(p);
+    }
+
+    /** Taps the view with this id where a finger can reach it. */
+    static void tapId(Phone p, int id) {
+        View v = byId(p.top().getWindow().getDecorView(), id);
+        if (v == null) {
+            throw new AssertionError("no view " + id + " on screen: " + p.shown());
+        }
+        v.performClick();
+        p.settle(2000);
+    }
+
+    static View byId(View v, int id) {
+        if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byId(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void longPress(Phone p, String text) {
+        shown(p, text).performLongClick();
+        p.settle(1000);
+    }
+
+    /** A finger put down on the view's middle and lifted (lists and grids act on touches, not clicks). */
+    static void touch(Phone p, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        p.settle(1000);
+    }
+
+    /** The view showing this text (a whole line of it), where a finger can reach it. */
+    static View shown(Phone p, String text) {
+        View v = find(p.top().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("nothing on screen shows " + text + ": " + p.shown());
+        }
+        return v;
+    }
+
+    /** The row of a list that shows this text. */
+    static View row(Phone p, String text) {
+        View v = shown(p, text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect())
+                && Arrays.asList(((TextView) v).getText().toString().trim().split("\\s*\n")).contains(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger on the row's right end slides a little left and lifts over the delete area it uncovers. */
+    static void swipeToDelete(Phone p, View row) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        float x0 = at[0] + row.getWidth() * 0.97f;
+        float x1 = at[0] + row.getWidth() * 0.83f;
+        View root = row.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y, 0));
+        frame(p); // the list's removal animation ends as it is drawn
+        frame(p);
+    }
+
+    /** The system camera, opened by the app, takes a picture and hands it back; then its screen closes. */
+    static void cameraShoots(Phone p) {
+        Activity app = p.top();
+        Intent picture = new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        shadowOf(app).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, picture);
+        p.play("back"); // the camera's screen goes; its cancel result carries no data
+    }
+}
