@@ -57,7 +57,7 @@ public class ChatRulesTest {
         WebUser user = new WebUser();
         user.setUserId("9");
         user.setNick("Bob");
-        user.setAvatar("http://127.0.0.1:18080/img/u9.png");
+        user.setAvatar("");
         m.setUser(user);
         return m;
     }

@@ -30,28 +30,30 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** The steps issue 11's tests share, as a user (and the phone around the app) does them. */
 final class Chats {
+    /** What the screen showed over the main screen right after the last login (the start dialogs). */
+    static String atStart;
+
     private Chats() {
     }
 
     /**
-     * A new process, as a phone starts the app after the last test's one ended: Robolectric keeps
-     * the app's statics between tests, so the last socket is closed and the chat session, the event
-     * bus (its subscribers are the last app's screens) and the unread counts are dropped.
+     * A new process, as a phone starts the app after the last one ended: Robolectric keeps the app's
+     * statics between tests, so the last socket is closed and the chat session, the event bus (its
+     * subscribers are the last app's screens) and the unread counts are dropped.
      */
     static void newProcess() throws Exception {
         Field socket = WebSocketManager.class.getDeclaredField("instance");
         socket.setAccessible(true);
         HeartbeatSocketClient old = (HeartbeatSocketClient) socket.get(null);
         if (old != null) {
-            old.disconnect();
-            old.close();
+            old.disconnect(); // closes with 1000: the client tries no reconnect
         }
-        socket.set(null, null);
         WebSocketManager.wsUrl = null;
-        for (Field f : new Field[]{ChatMessageHub.class.getDeclaredField("instance"),
+        for (Field f : new Field[]{socket, ChatMessageHub.class.getDeclaredField("instance"),
                 EventBus.class.getDeclaredField("defaultInstance")}) {
             f.setAccessible(true);
             f.set(null, null);
@@ -60,16 +62,6 @@ final class Chats {
         AppState.offlineFlag.set(false);
         AppState.pendingMessages.clear();
         AppState.checkedUpdate = false;
-    }
-
-    /** What the screen showed over the main screen right after the last login (the start dialogs). */
-    static String atStart;
-
-    /** The text of the last toast ("" when none); the app's toasts show it in a view of their own. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView text = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_tv);
-        return text == null ? "" : text.getText().toString().trim();
     }
 
     /** First launch, guide and advert passed, logged in with phone / 123456, start dialogs closed. */
@@ -99,13 +91,6 @@ final class Chats {
         }
     }
 
-    /** Taps tab i of the bottom bar (0 messages, 1 recharge, 2 games, 3 contacts, 4 me). */
-    static void tab(Phone p, int i) {
-        ViewGroup bar = p.top().findViewById(R.id.widget_bottom_bar);
-        ((ViewGroup) bar.getChildAt(i)).getChildAt(0).performClick();
-        frame(p); // the pager's scroll to the page ends as the screen is drawn
-    }
-
     /** The display draws the screen: scrolls and animations that run while drawing move on. */
     static void frame(Phone p) {
         p.settle(500);
@@ -114,14 +99,55 @@ final class Chats {
         p.settle(500);
     }
 
+    /** Taps tab i of the bottom bar (0 messages, 1 recharge, 2 games, 3 contacts, 4 me). */
+    static void tab(Phone p, int i) {
+        ViewGroup bar = p.top().findViewById(R.id.widget_bottom_bar);
+        ((ViewGroup) bar.getChildAt(i)).getChildAt(0).performClick();
+        frame(p); // the pager's scroll to the page ends as the screen is drawn
+    }
+
     /** The badge of the bottom bar's message tab, "" when hidden. */
     static String tabBadge(Phone p) {
-        ViewGroup cell = (ViewGroup) ((ViewGroup) p.top().findViewById(R.id.widget_bottom_bar)).getChildAt(0);
-        TextView badge = (TextView) cell.getChildAt(1);
+        ViewGroup bar = p.top().findViewById(R.id.widget_bottom_bar);
+        TextView badge = (TextView) ((ViewGroup) bar.getChildAt(0)).getChildAt(1);
         return badge.isShown() ? badge.getText().toString() : "";
     }
 
-    /** Taps the view showing this text where a finger can reach it (not on a pager's page off the screen). */
+    /** The text of the last toast; the app's toasts show it in a view of their own. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView text = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_tv);
+        return text == null ? "" : text.getText().toString().trim();
+    }
+
+    /** The first view a finger can reach (not on a pager's page off the screen) that matches, or null. */
+    static View reach(View v, Predicate<View> match) {
+        if (v.isShown() && v.getGlobalVisibleRect(new Rect()) && match.test(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = reach(((ViewGroup) v).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static View byId(Phone p, int id) {
+        return reach(p.top().getWindow().getDecorView(), v -> v.getId() == id);
+    }
+
+    /** The view showing this text as a whole line of it. */
+    static View shown(Phone p, String text) {
+        View v = reach(p.top().getWindow().getDecorView(), t -> t instanceof TextView
+                && Arrays.asList(((TextView) t).getText().toString().trim().split("\\s*\n")).contains(text));
+        if (v == null) {
+            throw new AssertionError("nothing on screen shows " + text + ": " + p.shown());
+        }
+        return v;
+    }
+
     static void tap(Phone p, String text) {
         View v = shown(p, text);
         while (!v.isClickable() && v.getParent() instanceof View) {
@@ -132,53 +158,14 @@ final class Chats {
         frame(p);
     }
 
-    /** Taps the view with this id where a finger can reach it. */
     static void tapId(Phone p, int id) {
-        View v = byId(p.top().getWindow().getDecorView(), id);
-        if (v == null) {
-            throw new AssertionError("no view " + id + " on screen: " + p.shown());
-        }
-        v.performClick();
+        byId(p, id).performClick();
         p.settle(2000);
-    }
-
-    static View byId(View v, int id) {
-        if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = byId(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     static void longPress(Phone p, String text) {
         shown(p, text).performLongClick();
         p.settle(1000);
-    }
-
-    /** A finger put down on the view's middle and lifted (lists and grids act on touches, not clicks). */
-    static void touch(Phone p, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        p.settle(1000);
-    }
-
-    /** The view showing this text (a whole line of it), where a finger can reach it. */
-    static View shown(Phone p, String text) {
-        View v = find(p.top().getWindow().getDecorView(), text);
-        if (v == null) {
-            throw new AssertionError("nothing on screen shows " + text + ": " + p.shown());
-        }
-        return v;
     }
 
     /** The row of a list that shows this text. */
@@ -190,43 +177,27 @@ final class Chats {
         return v;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect())
-                && Arrays.asList(((TextView) v).getText().toString().trim().split("\\s*\n")).contains(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** A finger on the row's right end slides a little left and lifts over the delete area it uncovers. */
-    static void swipeToDelete(Phone p, View row) {
+    /** A finger goes down on the view, moves by dx (a fraction of its width) in ten steps and lifts. */
+    static void drag(Phone p, View v, float from, float dx) {
         int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float y = at[1] + row.getHeight() / 2f;
-        float x0 = at[0] + row.getWidth() * 0.97f;
-        float x1 = at[0] + row.getWidth() * 0.83f;
-        View root = row.getRootView();
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() * from;
+        float y = at[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10 && dx != 0; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + v.getWidth() * dx * i / 10, y, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y, 0));
-        frame(p); // the list's removal animation ends as it is drawn
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + v.getWidth() * dx, y, 0));
+        frame(p); // a list's removal animation ends as it is drawn
         frame(p);
     }
 
     /** The system camera, opened by the app, takes a picture and hands it back; then its screen closes. */
     static void cameraShoots(Phone p) {
-        Activity app = p.top();
         Intent picture = new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-        shadowOf(app).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, picture);
+        shadowOf(p.top()).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, picture);
         p.play("back"); // the camera's screen goes; its cancel result carries no data
     }
 }

@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,13 +25,12 @@ import javax.net.ssl.SSLContext;
  * with a plain Java-WebSocket client, as a second phone would.
  */
 final class Peer extends WebSocketClient {
-    final String userId;
     final List<JSONObject> frames = new CopyOnWriteArrayList<>();
-    private String token;
+    private final String token;
 
-    private Peer(String token, String userId) throws Exception {
+    private Peer(String token) throws Exception {
         super(URI.create("wss://127.0.0.1:18443?token=" + token + "&deviceType=2"));
-        this.userId = userId;
+        this.token = token;
         SSLContext tls = SSLContext.getInstance("TLS"); // a fresh one, as the app's: no session to resume
         tls.init(null, null, null);
         setSocket(tls.getSocketFactory().createSocket());
@@ -39,8 +39,7 @@ final class Peer extends WebSocketClient {
     /** Logs the seed user with this phone number in (password 123456) and connects. */
     static Peer login(String phone) throws Exception {
         JSONObject login = post("/api/auth/login", null, "{\"username\":\"" + phone + "\",\"password\":\"123456\"}");
-        Peer peer = new Peer(login.getString("access_token"), login.getString("userId"));
-        peer.token = login.getString("access_token");
+        Peer peer = new Peer(login.getString("access_token"));
         if (!peer.connectBlocking(10, TimeUnit.SECONDS)) {
             throw new IllegalStateException("the peer could not connect");
         }
@@ -84,28 +83,26 @@ final class Peer extends WebSocketClient {
         send(m.toJSONString());
     }
 
-    /** How many frames with this command whose text contains what have come. */
-    int count(int command, String what) {
-        int n = 0;
+    /** The frames come so far with this command whose text contains what. */
+    List<JSONObject> got(int command, String what) {
+        List<JSONObject> got = new ArrayList<>();
         for (JSONObject f : frames) {
             if (f.getIntValue("command") == command && f.toJSONString().contains(what)) {
-                n++;
+                got.add(f);
             }
         }
-        return n;
+        return got;
     }
 
-    /** The first frame received with this command whose text contains what. */
+    /** The first frame with this command whose text contains what, waited for up to 10 s. */
     JSONObject await(int command, String what) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            for (JSONObject f : frames) {
-                if (f.getIntValue("command") == command && f.toJSONString().contains(what)) {
-                    return f;
-                }
-            }
+        for (int i = 0; i < 200 && got(command, what).isEmpty(); i++) {
             Thread.sleep(50);
         }
-        throw new AssertionError("no frame " + command + " with " + what + " in " + frames);
+        if (got(command, what).isEmpty()) {
+            throw new AssertionError("no frame " + command + " with " + what + " in " + frames);
+        }
+        return got(command, what).get(0);
     }
 
     @Override
