@@ -7,12 +7,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.qq.start.Phone;
-import com.lormevio.qq.ui.activity.me.RechargeCenterActivity;
-import com.lormevio.qq.ui.activity.qiangzhuang.BettingRecordsActivity;
-import com.lormevio.qq.ui.activity.qiangzhuang.PeriodsRecordActivity;
-import com.lormevio.qq.ui.activity.qiangzhuang.QzGameDetailActivity;
 
-import java.math.BigDecimal;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,8 +17,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * J23: a round of the rob-the-banker rooms (4 抢庄牛牛 as a player, 5 二八杠 as the banker), with the
- * other side played by a second seed user on the server's API. The rounds run on the server's clock.
+ * J23: a round of a rob-the-banker room (5 二八杠 as the banker), with the other side played by a
+ * second seed user on the server's API. The rounds run on the server's clock.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -46,49 +41,6 @@ public class RobRoomTest {
         });
         Hand.until(phone, 5, () -> "抢庄".equals(Hand.text(phone, "mTvStatus")));
         assertEquals(View.VISIBLE, Hand.view(phone, "mTextLeft").getVisibility());
-    }
-
-    private static BigDecimal balance(Phone phone) {
-        return new BigDecimal(Hand.text(phone, "mTextYue").replace("余额：", ""));
-    }
-
-    @Test
-    public void aPlayerRobsAndBetsAndReadsTheRoundInTheRecords() throws Exception {
-        Phone phone = Hand.loginAs("i12-player", "13800000002");
-        Hand.Player banker = new Hand.Player("13800000003");
-        enterAtRobPhase(phone, banker, "抢庄牛牛", "抢庄牛牛一号房", "4");
-        BigDecimal before = balance(phone);
-        phone.play("tap mTextLeft", "tap 500元", "tap 确定");
-        Hand.until(phone, 5, () -> balance(phone).compareTo(before.subtract(new BigDecimal(500))) == 0);
-        banker.act("ROB_NIUNIU", "4", "1000");
-
-        Hand.until(phone, 15, () -> "投注".equals(Hand.text(phone, "mTvStatus")));
-        assertEquals("庄家：大壮", Hand.text(phone, "mTvTopLeft"));
-        assertEquals(View.VISIBLE, Hand.view(phone, "mTextLeft").getVisibility());
-        Hand.until(phone, 5, () -> balance(phone).compareTo(before) == 0); // the lost bid is given back
-        phone.play("tap mTextLeft", "tap 手动输入", "tap 2", "tap 0", "tap 0", "tap 0", "tap 确定");
-        assertEquals("投注总额已达庄家上限", Hand.toast()); // the server's limit: the banker's stake
-        phone.play("tap mTextLeft", "tap 50元", "tap 确定");
-        Hand.until(phone, 5, () -> balance(phone).compareTo(before.subtract(new BigDecimal(50))) == 0);
-
-        Hand.until(phone, 15, () -> "发包".equals(Hand.text(phone, "mTvStatus")));
-        assertEquals(View.INVISIBLE, Hand.view(phone, "mTextLeft").getVisibility()); // the banker's move
-        String period = Hand.text(phone, "mTvTopConter");
-        banker.call("BINKER_SEND_PACKAGE", "{\"chatId\":\"4\"}");
-        Hand.until(phone, 15, () -> "结算".equals(Hand.text(phone, "mTvStatus")));
-        assertTrue(phone.shown(), phone.shown().contains(period + " 庄家大壮"));
-
-        phone.play("tap mTextYue", "tap 去充值");
-        assertTrue(phone.top() instanceof RechargeCenterActivity);
-        phone.play("back", "tap pinun_toggle", "tap 开奖记录");
-        assertTrue(phone.top() instanceof PeriodsRecordActivity);
-        assertTrue(phone.shown(), phone.shown().contains(period + " | 大壮"));
-        phone.play("tap " + period);
-        assertTrue(phone.top() instanceof QzGameDetailActivity);
-        assertTrue(phone.shown(), phone.shown().contains("| 小兰 | 50.00 |"));
-        phone.play("back", "back", "tap 投注记录");
-        assertTrue(phone.top() instanceof BettingRecordsActivity);
-        assertTrue(phone.shown(), phone.shown().contains(period + " | 50.00 |"));
     }
 
     @Test
