@@ -15,6 +15,7 @@ import com.lormevio.qq.ui.activity.group_meaasge.WebSocketConversationActivity;
 import com.lormevio.qq.ui.dialog.IntPutPsdActivityDialog;
 import com.lormevio.qq.websocket.WebSocketManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +29,21 @@ import org.robolectric.annotation.ConscryptMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GameRoomsTest {
 
+    private Phone phone;
+
     @BeforeClass
     public static void serverUp() {
         Phone.serverUp();
     }
 
+    @After
+    public void quit() {
+        Hand.quit(phone);
+    }
+
     @Test
     public void aRoomIsJoinedWithoutAndWithItsPassword() throws Exception {
-        Phone phone = Hand.loginAs("i12-join", "13800000003");
+        phone = Hand.loginAs("i12-join", "13800000003");
         assertTrue(phone.shown(), phone.shown().contains("平台公告 欢迎来到平台，祝您游戏愉快！"));
         assertTrue(phone.shown(), phone.shown().contains("红包游戏 | 棋牌游戏"));
         Hand.tapGame(phone, "扫雷");
@@ -95,7 +103,7 @@ public class GameRoomsTest {
 
     @Test
     public void aGameTapChecksTheGameThenOpensItsWebOrThirdPartyPage() throws Exception {
-        Phone phone = Hand.loginAs("i12-games", "13800000001");
+        phone = Hand.loginAs("i12-games", "13800000001");
         Hand.tapGame(phone, "捕鱼"); // closed on the phone: no question to the server
         assertEquals("敬请期待", Hand.toast());
         phone.play("swipe rv up", "swipe rv up", "swipe rv up");

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,13 +14,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.lormevio.qq.start.Phone;
 import com.lormevio.qq.ui.activity.AppMainActivity;
 import com.lormevio.qq.ui.dialog.PlatformNoticeActivityDialog;
+import com.lormevio.qq.websocket.WebSocketManager;
+import com.lormevio.qq.websocket.chatsession.ChatMessageHub;
 import com.ralvero.http.HttpConstants;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +39,7 @@ final class Hand {
 
     /** First launch to the main screen as the given seed user, with the start dialogs closed. */
     static Phone loginAs(String name, String mobile) {
+        newProcess();
         Phone phone = new Phone(new File("target/start-" + name));
         phone.launch();
         phone.settle(5000);
@@ -49,6 +55,36 @@ final class Hand {
             phone.play("back"); // the update dialog (first start in this JVM) and the notices
         }
         return phone;
+    }
+
+    /** Backs out of every screen, and the process ends with the app. */
+    static void quit(Phone phone) {
+        for (int i = 0; i < 10 && phone != null && phone.top() != null; i++) {
+            phone.play("back");
+        }
+        newProcess();
+    }
+
+    /**
+     * Tests share one JVM, but each launch is a new process to the app: the socket and the chat
+     * hub that an earlier test left behind (singletons) are not carried over. Robolectric empties
+     * the main looper between tests; an event bus whose delivery message it dropped would wait for
+     * it forever, so its main-thread poster gets one.
+     */
+    private static void newProcess() {
+        if (WebSocketManager.wsUrl != null && !WebSocketManager.wsUrl.isEmpty()) {
+            WebSocketManager.getInstance().disconnect();
+        }
+        try {
+            Field hub = ChatMessageHub.class.getDeclaredField("instance");
+            hub.setAccessible(true);
+            hub.set(null, null);
+            Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            ((Handler) poster.get(EventBus.getDefault())).sendEmptyMessage(0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Draws the top screen once, as the display would: animations that finish in drawing finish. */

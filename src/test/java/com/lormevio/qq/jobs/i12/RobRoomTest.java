@@ -14,6 +14,7 @@ import com.lormevio.qq.ui.activity.qiangzhuang.QzGameDetailActivity;
 
 import java.math.BigDecimal;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +31,16 @@ import org.robolectric.annotation.ConscryptMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RobRoomTest {
 
+    private Phone phone;
+
     @BeforeClass
     public static void serverUp() {
         Phone.serverUp();
+    }
+
+    @After
+    public void quit() {
+        Hand.quit(phone);
     }
 
     /** Into the room from the game tab, then until a rob phase starts that leaves time to rob. */
@@ -54,7 +62,7 @@ public class RobRoomTest {
 
     @Test
     public void aPlayerRobsAndBetsAndReadsTheRoundInTheRecords() throws Exception {
-        Phone phone = Hand.loginAs("i12-player", "13800000002");
+        phone = Hand.loginAs("i12-player", "13800000002");
         Hand.Player banker = new Hand.Player("13800000003");
         enterAtRobPhase(phone, banker, "抢庄牛牛", "抢庄牛牛一号房", "4");
         BigDecimal before = balance(phone);
@@ -93,7 +101,7 @@ public class RobRoomTest {
 
     @Test
     public void theBankerSendsThePacketAndStaysBanker() throws Exception {
-        Phone phone = Hand.loginAs("i12-banker", "13800000002");
+        phone = Hand.loginAs("i12-banker", "13800000002");
         Hand.Player player = new Hand.Player("13800000001");
         enterAtRobPhase(phone, player, "二八杠", "二八杠一号房", "5");
         phone.play("tap mTextLeft", "tap 加注500.0", "tap 确定");
