@@ -8,7 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.qq.start.Phone;
 
-
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +25,16 @@ import org.robolectric.annotation.ConscryptMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RobRoomTest {
 
+    private Phone phone;
+
     @BeforeClass
     public static void serverUp() {
         Phone.serverUp();
+    }
+
+    @After
+    public void quit() {
+        Hand.quit(phone);
     }
 
     /** Into the room from the game tab, then until a rob phase starts that leaves time to rob. */
@@ -45,7 +52,7 @@ public class RobRoomTest {
 
     @Test
     public void theBankerSendsThePacketAndStaysBanker() throws Exception {
-        Phone phone = Hand.loginAs("i12-banker", "13800000002");
+        phone = Hand.loginAs("i12-banker", "13800000002");
         Hand.Player player = new Hand.Player("13800000001");
         enterAtRobPhase(phone, player, "二八杠", "二八杠一号房", "5");
         phone.play("tap mTextLeft", "tap 加注500.0", "tap 确定");
