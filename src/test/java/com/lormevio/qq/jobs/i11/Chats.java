@@ -74,9 +74,12 @@ final class Chats {
             p.step(step);
             p.report(step); // drawing the screen lets the guide's pager finish its scroll
         }
-        until(p, () -> p.shown().contains("立即更新"));
+        until(p, () -> p.shown().contains("平台公告"));
         atStart = p.shown();
-        p.play("back", "back");
+        if (p.shown().contains("立即更新")) {
+            p.play("back");
+        }
+        p.play("back");
         until(p, () -> WebSocketManager.getInstance().isOpen());
         return p;
     }
