@@ -569,13 +569,17 @@ class State {
      * Completes, stores and hands a chat message to every member: connected ones get it now,
      * the others through offline sync (groups) or FRIEND_OFFLINE_MSG (friend and service chats).
      */
-    void deliver(JSONObject m) {
+    private long lastCreateTime;
+
+    synchronized void deliver(JSONObject m) {
         String chatId = m.getString("chatId");
         String chatType = m.getString("chatType");
         if (empty(m.getString("id"))) {
             m.put("id", UUID.randomUUID().toString().replace("-", ""));
         }
-        m.put("createTime", System.currentTimeMillis());
+        // Each message gets a later time than the one before, so "newest" is never a tie.
+        lastCreateTime = Math.max(System.currentTimeMillis(), lastCreateTime + 1);
+        m.put("createTime", lastCreateTime);
         m.put("extType", chatType);
         m.remove("loadstatus");
         m.remove("dbId");
