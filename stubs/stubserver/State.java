@@ -132,6 +132,7 @@ class State {
     final Map<String, byte[]> files = new HashMap<>();
     ChatSocket socket;
     private int nextId = 1000;
+    private long lastCreateTime;
 
     State(String seedText, String baseUrl) {
         this.baseUrl = baseUrl;
@@ -569,9 +570,7 @@ class State {
      * Completes, stores and hands a chat message to every member: connected ones get it now,
      * the others through offline sync (groups) or FRIEND_OFFLINE_MSG (friend and service chats).
      */
-    private long lastCreateTime;
-
-    synchronized void deliver(JSONObject m) {
+    void deliver(JSONObject m) {
         String chatId = m.getString("chatId");
         String chatType = m.getString("chatType");
         if (empty(m.getString("id"))) {
