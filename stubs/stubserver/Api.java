@@ -650,7 +650,7 @@ class Api {
             } else {
                 throw new Fail("该群不能发红包");
             }
-            s.pay(c.user, money.negate(), "redpacket", "发红包");
+            s.pay(c.user, money.negate(), "redpacket", "发红包").put("gameType", type);
             return s.sendPacket(g, c.user, type, money, count, ext).id;
         });
         on("RED_GRAB", c -> {
@@ -762,9 +762,15 @@ class Api {
         });
         on("GAME_LIST_DETAIL", c -> {
             JSONObject query = c.query();
-            // the records of the Me tab's red-packet games are the red-packet bills, of the others the game bills
-            List<JSONObject> bills = new ArrayList<>(s.billsOf(c.user, query.getIntValue("parentType") == 1 ? "redpacket" : "game",
-                    query.getString("startTime"), query.getString("endTime")));
+            // the records of the Me tab's red-packet games are the red-packet bills, of the others the game bills;
+            // of those, the bills of the named game (its type)
+            List<JSONObject> bills = new ArrayList<>();
+            for (JSONObject bill : s.billsOf(c.user, query.getIntValue("parentType") == 1 ? "redpacket" : "game",
+                    query.getString("startTime"), query.getString("endTime"))) {
+                if (bill.getIntValue("gameType") == query.getIntValue("type")) {
+                    bills.add(bill);
+                }
+            }
             java.util.Collections.reverse(bills);
             return State.page(bills, c.current(), c.size());
         });

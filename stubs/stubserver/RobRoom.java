@@ -271,7 +271,7 @@ class RobRoom {
             JSONObject grab = grabs.containsKey(u.userId) ? grabs.get(u.userId) : none;
             BigDecimal win = grab.getIntValue("score") > bankScore ? bet.getValue() : bet.getValue().negate();
             state.freeze(u, bet.getValue().negate());
-            state.pay(u, win, "game", win.signum() > 0 ? "抢庄赢" : "抢庄输");
+            state.pay(u, win, "game", win.signum() > 0 ? "抢庄赢" : "抢庄输").put("gameType", group.type);
             banMoney = banMoney.subtract(win);
             banker.frozen = banker.frozen.subtract(win);
             details.add(detail(u, bet.getValue(), grab, win, false));

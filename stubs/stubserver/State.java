@@ -378,8 +378,8 @@ class State {
 
     // ---------------------------------------------------------------- money and bills
 
-    /** Changes the balance by amount (negative takes) and records the bill. */
-    void pay(User u, BigDecimal amount, String category, String billtName) {
+    /** Changes the balance by amount (negative takes) and records the bill, which it returns. */
+    JSONObject pay(User u, BigDecimal amount, String category, String billtName) {
         if (amount.signum() < 0 && u.balance.compareTo(amount.negate()) < 0) {
             throw new Fail("余额不足");
         }
@@ -393,6 +393,7 @@ class State {
         bill.put("balance", u.balance.toPlainString());
         bill.put("createTime", time(System.currentTimeMillis()));
         bills.add(bill);
+        return bill;
     }
 
     /** Money moved between balance and frozen money (rob rooms); positive freezes. */
@@ -712,11 +713,11 @@ class State {
         grab.put("score", score(p.type, share));
         grab.put("createTime", time(System.currentTimeMillis()));
         p.grabs.add(grab);
-        pay(u, share, "redpacket", "抢红包");
+        pay(u, share, "redpacket", "抢红包").put("gameType", p.type);
         if (p.sender != u && hitsMine(p, share)) {
             BigDecimal penalty = p.money.min(u.balance);
-            pay(u, penalty.negate(), "redpacket", "中雷赔付");
-            pay(p.sender, penalty, "redpacket", "中雷收入");
+            pay(u, penalty.negate(), "redpacket", "中雷赔付").put("gameType", p.type);
+            pay(p.sender, penalty, "redpacket", "中雷收入").put("gameType", p.type);
             grab.put("bomb", true);
         }
         if (p.grabs.size() == p.shares.size()) {
@@ -814,7 +815,7 @@ class State {
             left = left.add(p.shares.get(i));
         }
         p.status = 3;
-        pay(p.sender, left, "redpacket", "红包退款");
+        pay(p.sender, left, "redpacket", "红包退款").put("gameType", p.type);
     }
 
     /** While a 牛牛 packet (2, 8) is still on, the viewer sees the others' last digit and points masked. */

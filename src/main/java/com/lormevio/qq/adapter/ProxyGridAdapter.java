@@ -1,6 +1,7 @@
 package com.lormevio.qq.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lormevio.qq.bean.ProxyBean;
@@ -20,5 +21,6 @@ public class ProxyGridAdapter extends NameGridAdapter<ProxyBean> {
     protected void bindName(TextView nameView, ProxyBean bean, int position) {
         nameView.setText(bean.getName());
         nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, bean.getIcon(), 0, 0);
+        nameView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT; // the cell's 40dp holds no icon
     }
 }

@@ -1246,6 +1246,7 @@ public class ApiClient {
                 if (login != null) {
                     HttpConstants.AuthorizationLogin = login.getAccess_token();
                     AppState.userId = login.getUserId();
+                    AppState.storagePath = String.valueOf(AppState.userId);
                     SharedPrefs sharePf = new SharedPrefs("user_info");
                     sharePf.put(context, "userId", AppState.userId);
                     sharePf.put(context, "phone", phone);

@@ -165,6 +165,8 @@ public class App extends Application
     {
         SharedPrefs sharedPrefs = new SharedPrefs("user_info");
         HeaderInterceptor.tenant = "wuxing173";
+        String tenant = sharedPrefs.getString(appContext, "tanent");
+        if (!TextUtils.isEmpty(tenant)) HeaderInterceptor.tenant = tenant;
         HttpConstants.initUrl(AppUtils.getHost());
         // The saved token is read under "Authorization" here, while initUserConfig reads the
         // separate lowercase key "authorization".
@@ -210,6 +212,7 @@ public class App extends Application
         SharedPrefs sharedPrefs = new SharedPrefs("user_info");
         HttpConstants.AuthorizationLogin = sharedPrefs.getString(appContext, "authorization");
         AppState.userId = sharedPrefs.getInt(appContext, "userId");
+        AppState.storagePath = String.valueOf(AppState.userId);
         AppState.uploadUrl = sharedPrefs.getString(appContext, "upload_url");
         AppState.uploadKey = sharedPrefs.getString(appContext, "upload_key");
         AppState.uploadSecret = sharedPrefs.getString(appContext, "upload_secret");

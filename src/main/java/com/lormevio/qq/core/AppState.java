@@ -79,7 +79,7 @@ public class AppState
     //app icon badge
     public static int badgeCount;
 
-    //disk cache key prefix of the bank cards
+    //disk cache key prefix of the bank cards: the logged-in user's id
     public static String storagePath = "";
 
     //pay channels of the recharge page

@@ -5,8 +5,8 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * Keeps an amount input well formed: at most two decimals, "0." in front of a leading point and no
- * leading zero before another digit.
+ * Keeps an amount input to at most two decimals; the leading-zero rules are the screens' own
+ * watchers'.
  */
 public class EditTextWatcher implements TextWatcher {
 
@@ -27,19 +27,9 @@ public class EditTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String text = s.toString();
-        String amount = text;
-        if (amount.startsWith(".")) {
-            amount = "0" + amount;
-        }
-        while (amount.length() > 1 && amount.charAt(0) == '0' && amount.charAt(1) != '.') {
-            amount = amount.substring(1);
-        }
-        int point = amount.indexOf('.');
-        if (point >= 0 && amount.length() > point + 3) {
-            amount = amount.substring(0, point + 3);
-        }
-        if (!amount.equals(text)) {
-            editText.setText(amount);
+        int point = text.indexOf('.');
+        if (point >= 0 && text.length() > point + 3) {
+            editText.setText(text.substring(0, point + 3));
             editText.setSelection(editText.getText().length());
         }
     }

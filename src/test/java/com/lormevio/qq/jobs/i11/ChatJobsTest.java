@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +26,7 @@ import com.lormevio.qq.ui.activity.group_meaasge.MemenberRemarkActivity;
 import com.lormevio.qq.ui.activity.group_meaasge.NoticeActivity;
 import com.lormevio.qq.ui.activity.group_meaasge.PhotoViewBlackBgActivity;
 import com.lormevio.qq.ui.activity.group_meaasge.WebSocketConversationActivity;
+import com.lormevio.qq.websocket.WebSocketManager;
 import com.lormevio.wuxing173.R;
 
 import org.junit.After;
@@ -99,8 +101,14 @@ public class ChatJobsTest {
 
     @Test
     public void platformNoticesPopUpAndRollAndTheNoticeScreenPagesBothKinds() throws Exception {
-        Phone phone = Chats.loggedIn("notices", "13800000002");
+        Phone phone = Chats.atNotices("notices", "13800000002");
         assertTrue(Chats.atStart, Chats.atStart.contains("1平台公告") && Chats.atStart.contains("2首充活动"));
+        ExpandableListView popup = phone.top().findViewById(R.id.expend_list);
+        popup.performItemClick(popup.getChildAt(0), 0, 0); // a tapped title opens its notice
+        phone.settle(1000);
+        assertTrue(phone.shown(), phone.shown().contains("1平台公告 | 欢迎来到平台，祝您游戏愉快！ | 2首充活动"));
+        phone.play("back");
+        Chats.until(phone, () -> WebSocketManager.getInstance().isOpen());
         Chats.tab(phone, 0);
         assertTrue(phone.shown(), phone.shown().contains("平台公告 欢迎来到平台，祝您游戏愉快！; 首充活动"));
 

@@ -66,6 +66,17 @@ final class Chats {
 
     /** First launch, guide and advert passed, logged in with phone / 123456, start dialogs closed. */
     static Phone loggedIn(String name, String phone) throws Exception {
+        Phone p = atNotices(name, phone);
+        if (p.shown().contains("立即更新")) {
+            p.play("back");
+        }
+        p.play("back");
+        until(p, () -> WebSocketManager.getInstance().isOpen());
+        return p;
+    }
+
+    /** First launch, guide and advert passed, logged in: the start's notice popup shows. */
+    static Phone atNotices(String name, String phone) throws Exception {
         Phone p = new Phone(new File("target/start-" + name));
         p.launch();
         p.settle(5000);
@@ -76,11 +87,6 @@ final class Chats {
         }
         until(p, () -> p.shown().contains("平台公告"));
         atStart = p.shown();
-        if (p.shown().contains("立即更新")) {
-            p.play("back");
-        }
-        p.play("back");
-        until(p, () -> WebSocketManager.getInstance().isOpen());
         return p;
     }
 

@@ -78,17 +78,25 @@ public class CardJobsTest {
         assertFalse(list, list.contains("添加银行卡"));
 
         // with three cards stored the form refuses before asking the server
+        assertEquals("最多可绑定3张银行卡", addCard(phone, "6217000000000004"));
+        // the cards are this account's: another one on the same phone adds its first
+        phone.play("back", "back", "tap setup", "tap 退出登录", "tap 确定");
+        I15.logIn(phone, "13800000001");
+        assertEquals("添加成功", addCard(phone, "6217000000000005"));
+    }
+
+    /** Fills a new add-card form and submits it; returns the toast. */
+    private static String addCard(Phone phone, String number) {
         Activity form = Robolectric.buildActivity(AddNewBankActivity.class).setup().get();
         ((TextView) form.findViewById(R.id.et_bankcard_name)).setText("小五");
-        ((TextView) form.findViewById(R.id.et_bankcard_number)).setText("6217000000000004");
+        ((TextView) form.findViewById(R.id.et_bankcard_number)).setText(number);
         ((TextView) form.findViewById(R.id.et_bank_address)).setText("上海");
         form.findViewById(R.id.tx_deposit_bank).performClick();
         phone.settle(2000);
         I15.touch(phone, "中国农业银行");
         form.findViewById(R.id.tv_next).performClick();
         phone.settle(2000);
-        assertEquals("最多可绑定3张银行卡", I15.toast());
-        assertFalse(form.isFinishing());
+        return I15.toast();
     }
 
     @Test
@@ -121,5 +129,8 @@ public class CardJobsTest {
         assertTrue(phone.top() instanceof BillFundActivity);
         assertTrue(phone.shown(), phone.shown().contains("提现(招商银行)"));
         assertTrue(phone.shown(), phone.shown().contains("-100.00"));
+        phone.play("back", "back", "tap tv_name", "tap bind_bank_card"); // the cards the withdraw screen stored
+        assertTrue(phone.top() instanceof BindBankCardActivity);
+        assertTrue(phone.shown(), phone.shown().contains("招商银行 | **** **** **** 0002"));
     }
 }

@@ -40,8 +40,13 @@ final class I15 {
         phone.settle(5000);
         phone.play("grant", "swipe vp left");
         frame(phone);
-        phone.play("swipe vp left", "wait 4000", "tap 进入", "type et_phone " + mobile, "type et_psd 123456",
-                "tap 登录");
+        phone.play("swipe vp left", "wait 4000", "tap 进入");
+        return logIn(phone, mobile);
+    }
+
+    /** From the login form to the main screen. */
+    static Phone logIn(Phone phone, String mobile) {
+        phone.play("type et_phone " + mobile, "type et_psd 123456", "tap 登录");
         // the platform notice and the update dialog come up over the main screen at first start
         for (int i = 0; i < 4 && (!(phone.top() instanceof AppMainActivity) || dialogShown()); i++) {
             phone.play("back");

@@ -44,6 +44,8 @@ public class RechargeJobsTest {
     public void aBankDepositIsConfirmedByTheServerAndAThirdPartyChannelOpensItsPayPage() {
         Phone phone = I15.loggedIn("recharge", "13800000015");
         I15.tab(phone, 1);
+        I15.type(phone, R.id.et_put_money, "1");
+        I15.type(phone, R.id.et_put_money, "1."); // the amount's watchers leave each other's text alone
         I15.type(phone, R.id.et_put_money, "4");
         I15.tap(phone, R.id.tv_next);
         assertEquals("存款姓名不能为空", I15.toast());

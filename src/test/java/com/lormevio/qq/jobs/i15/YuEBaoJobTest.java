@@ -52,6 +52,8 @@ public class YuEBaoJobTest {
         phone.play("type et_blance " + saved.add(BigDecimal.ONE).toPlainString(), "tap btn_balance");
         assertEquals("转出金额 不能大于余额宝账户余额", I15.toast());
         assertEquals("", I15.text(phone, R.id.et_blance));
+        phone.play("type et_blance 0.305"); // an amount keeps two decimals
+        assertEquals("0.30", I15.text(phone, R.id.et_blance));
 
         phone.play("type et_blance 30", "tap btn_balance", "type et_psd 111111", "tap tv_confirm");
         assertEquals("支付密码错误", I15.toast());

@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.DatePicker;
+import android.widget.TextView;
 
 import com.lormevio.qq.start.Phone;
 import com.lormevio.qq.ui.activity.me.PersonFormActivity;
@@ -49,6 +50,8 @@ public class AgentTest {
         assertTrue(phone.shown(), phone.shown().contains("今日充值总额\n¥ 0.0 | 今日佣金分成\n¥ 0.0 | 代理推广链接\n" + LINK));
         assertFalse("an agent is not asked to apply", ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
+        TextView tile = (TextView) Steps.nth(phone, "tv_name", 0); // the grid's cells: icon over label
+        assertTrue("the label shows under the icon", tile.getHeight() >= tile.getCompoundPaddingTop() + tile.getLineHeight());
         phone.play("tap 复制");
         ClipboardManager clipboard = (ClipboardManager) phone.top().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(LINK, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

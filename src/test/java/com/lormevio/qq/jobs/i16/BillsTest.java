@@ -51,5 +51,9 @@ public class BillsTest {
         phone.settle(2000);
         assertEquals(BillGameActivity.class, phone.top().getClass());
         assertTrue(phone.shown(), phone.shown().matches("返回 \\| 扫雷 \\| 发红包 \\| [-0-9: ]+ \\| -50.00"));
+        phone.play("back"); // the records are the named game's: 牛牛 has none
+        ((ViewGroup) Steps.nth(phone, "girdView", 0)).getChildAt(1).findViewById(R.id.tv_name).performClick();
+        phone.settle(2000);
+        assertTrue(phone.shown(), phone.shown().matches("返回 \\| 牛牛 \\| 暂无数据"));
     }
 }

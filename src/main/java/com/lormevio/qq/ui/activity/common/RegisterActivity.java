@@ -2,9 +2,7 @@ package com.lormevio.qq.ui.activity.common;
 
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ralvero.http.SimpleCallBack;
 import com.lormevio.qq.api.ApiClient;
@@ -23,7 +21,6 @@ public class RegisterActivity extends BaseActivity {
     private EditText codeEditText;
     private EditText passwordEditText;
     private EditText inviteEditText;
-    private TextView infoView;
     private SmsCodeSender codeSender;
 
     @Override
@@ -39,29 +36,12 @@ public class RegisterActivity extends BaseActivity {
         codeEditText = findViewById(R.id.et_auth_code);
         passwordEditText = findViewById(R.id.et_psd);
         inviteEditText = findViewById(R.id.et_invite_code);
-        infoView = findViewById(R.id.tv_msg);
         codeSender = new SmsCodeSender(this, phoneEditText, findViewById(R.id.btn_get_code), "register");
         findViewById(R.id.submit).setOnClickListener(v -> register());
     }
 
-    /**
-     * The server's registration notice, shown above the form when it sends one.
-     */
     @Override
     protected void initData() {
-        ApiClient.getInstance().getRegistInfo(this, new SimpleCallBack<String>() {
-            @Override
-            public void onSuccess(String info) {
-                if (!TextUtils.isEmpty(info)) {
-                    infoView.setText(info);
-                    infoView.setVisibility(View.VISIBLE);
-                }
-            }
-
-            @Override
-            public void onFailure(String msg) {
-            }
-        });
     }
 
     private void register() {
