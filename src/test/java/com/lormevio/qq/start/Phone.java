@@ -10,13 +10,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,9 +33,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The host's part of the start: plays the phone around the app under Robolectric. It starts the
@@ -42,12 +52,29 @@ import java.util.List;
 public final class Phone {
     /** The system's permission dialog: answered by the grant and deny steps. */
     private static final String PERMISSION_PROMPT = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+    /** What System.exit throws while the phone runs the app: the app's process ends there. */
+    private static final class Exit extends SecurityException {
+    }
+
+    private static final SecurityManager EXIT = new SecurityManager() {
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new Exit();
+        }
+    };
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> stack = new ArrayList<>();
     private final File shots;
     private int shot;
     private int toastsSeen;
-    private ShadowActivity.PermissionsRequest answered;
+    /** The open permission prompt: its request, with the activity that asked. */
+    private Screen prompt;
 
     /** An activity of the app, or a screen of the system (settings, picker) shown over it. */
     private static final class Screen {
@@ -55,6 +82,9 @@ public final class Phone {
         Intent systemIntent;
         int requestCode = -1;
         Activity caller;
+        /** What a system screen hands back when it closes (pick sets it). */
+        int resultCode = Activity.RESULT_CANCELED;
+        Intent result;
 
         Activity activity() {
             return controller == null ? null : controller.get();
@@ -106,7 +136,7 @@ public final class Phone {
         long quietSince = -1;
         while (SystemClock.uptimeMillis() < end) {
             boolean changed = follow();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            changed |= restarted(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)));
             frame();
             try {
                 Thread.sleep(20); // real time for the app's worker threads (network)
@@ -151,7 +181,11 @@ public final class Phone {
         if (top != null) {
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(top).getNextStartedActivityForResult()) != null) {
-                if (!PERMISSION_PROMPT.equals(next.intent.getAction())) {
+                if (PERMISSION_PROMPT.equals(next.intent.getAction())) {
+                    prompt = new Screen();
+                    prompt.systemIntent = next.intent;
+                    prompt.caller = top;
+                } else {
                     open(next.intent, next.requestCode, top);
                 }
                 changed = true;
@@ -220,8 +254,8 @@ public final class Phone {
 
     private void close(int index) {
         Screen s = stack.remove(index);
-        int resultCode = Activity.RESULT_CANCELED;
-        Intent data = null;
+        int resultCode = s.resultCode;
+        Intent data = s.result;
         if (s.controller != null) {
             ShadowActivity shadow = shadowOf(s.activity());
             resultCode = shadow.getResultCode();
@@ -242,6 +276,47 @@ public final class Phone {
                     }
                 }
             }
+        }
+    }
+
+    /** Runs what the app does now; when it ends its process (System.exit), Android starts it anew: true then. */
+    private boolean restarted(Runnable r) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(EXIT);
+        try {
+            r.run();
+            return false;
+        } catch (Exit e) {
+            newProcess();
+            return true;
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /**
+     * After the app ended its process: its screens and dialogs are gone (no results); when it asked
+     * for a screen in a new task, Android creates the Application again on the same data and opens it.
+     */
+    private void newProcess() {
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        shadowOf(app).clearNextStartedActivities();
+        for (int top = stack.size() - 1, i = top; i >= 0; i--) {
+            Screen s = stack.remove(i);
+            if (s.controller != null) { // the top one is resumed, those under it are stopped
+                (i == top ? s.controller.pause().stop() : s.controller).destroy();
+            }
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
+        prompt = null;
+        System.out.println("  [the app ended its process]");
+        if (next != null && (next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            app.onCreate();
+            open(next, -1, null);
         }
     }
 
@@ -276,16 +351,25 @@ public final class Phone {
 
     public void step(String line) {
         String[] p = line.trim().split("\\s+", 3);
-        String verb = p[0];
-        switch (verb) {
+        if (p[0].equals("wait")) {
+            settle(Long.parseLong(p[1]));
+            return;
+        }
+        restarted(() -> act(p, line));
+        settle(2000);
+    }
+
+    private void act(String[] p, String line) {
+        switch (p[0]) {
             case "tap":
+            case "hold":
                 View v = find(rest(line, 1));
-                View clickable = v;
-                while (clickable != null && !clickable.isClickable()) {
-                    ViewParent parent = clickable.getParent();
-                    clickable = parent instanceof View ? (View) parent : null;
+                View taker = taker(v, p[0].equals("hold"));
+                if (p[0].equals("tap")) {
+                    (taker != null ? taker : v).performClick();
+                } else {
+                    (taker != null ? taker : v).performLongClick();
                 }
-                (clickable != null ? clickable : v).performClick();
                 break;
             case "type":
                 View field = find(p[1]);
@@ -293,22 +377,30 @@ public final class Phone {
                 ((TextView) field).setText(p.length > 2 ? p[2] : "");
                 break;
             case "swipe":
-                swipe(find(p[1]), p[2]);
+                View row = find(p[1]);
+                swipe(row instanceof TextView && taker(row, false) != null ? taker(row, false) : row, p[2].split("\\s+"));
+                break;
+            case "pick":
+                pick(new File(rest(line, 1)));
                 break;
             case "back":
                 back();
                 break;
             case "grant":
             case "deny":
-                answerPermission(verb.equals("grant"));
+                answerPermission(p[0].equals("grant"));
                 break;
-            case "wait":
-                settle(Long.parseLong(p[1]));
-                return;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
-        settle(2000);
+    }
+
+    /** The view itself or its nearest ancestor that takes a tap (or a long press), else null. */
+    private static View taker(View v, boolean longPress) {
+        while (v != null && !(longPress ? v.isLongClickable() : v.isClickable())) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
     }
 
     private static String rest(String line, int words) {
@@ -336,36 +428,70 @@ public final class Phone {
         }
     }
 
+    /** Answers the open prompt as the system does: its result goes back to the activity that asked. */
     private void answerPermission(boolean grant) {
-        Activity a = top();
-        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-        if (request == null || request == answered) {
+        Screen s = prompt;
+        if (s == null) {
             throw new IllegalStateException("no permission prompt is showing");
         }
-        answered = request;
-        int[] results = new int[request.requestedPermissions.length];
-        for (int i = 0; i < results.length; i++) {
-            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-        }
+        prompt = null;
+        String[] names = s.systemIntent.getStringArrayExtra(PERMISSION_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (grant) {
-            shadowOf(app).grantPermissions(request.requestedPermissions);
+            shadowOf(app).grantPermissions(names);
         }
-        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(s.caller).receiveResult(s.systemIntent, Activity.RESULT_OK,
+                new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results));
     }
 
-    private void swipe(View v, String direction) {
+    /**
+     * The open gallery or camera hands the image back as the system's do: the gallery its file URI;
+     * the camera writes it to the EXTRA_OUTPUT the app passed, else returns it as the "data" bitmap.
+     */
+    private void pick(File file) {
+        Screen s = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        String action = s == null || s.systemIntent == null ? null : s.systemIntent.getAction();
+        if (!file.isFile()) {
+            throw new IllegalArgumentException("no image file " + file);
+        }
+        Intent data = new Intent();
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+            Uri out = s.systemIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (out == null) {
+                data.putExtra("data", BitmapFactory.decodeFile(file.getPath()));
+            } else {
+                try (OutputStream o = "file".equals(out.getScheme()) ? new FileOutputStream(out.getPath())
+                        : app.getContentResolver().openOutputStream(out)) {
+                    Files.copy(file.toPath(), o);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        } else if (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)) {
+            data.setData(Uri.fromFile(file));
+        } else {
+            throw new IllegalStateException("no gallery or camera is open");
+        }
+        s.resultCode = Activity.RESULT_OK;
+        s.result = data;
+        close(stack.size() - 1);
+    }
+
+    /** A finger goes down near the edge the swipe leaves from and moves N% of the view (how[1], 40 when not given). */
+    private void swipe(View v, String[] how) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
+        float reach = how.length > 1 ? Float.parseFloat(how[1].replace("%", "")) / 100 : 0.4f;
         float x0 = at[0] + v.getWidth() / 2f;
         float y0 = at[1] + v.getHeight() / 2f;
         float dx = 0;
         float dy = 0;
-        float reach = 0.4f;
-        switch (direction) {
-            case "left": dx = -v.getWidth() * reach; break;
-            case "right": dx = v.getWidth() * reach; break;
-            case "up": dy = -v.getHeight() * reach; break;
-            default: dy = v.getHeight() * reach; break;
+        switch (how[0]) {
+            case "left": x0 = at[0] + v.getWidth() * 0.95f; dx = -v.getWidth() * reach; break;
+            case "right": x0 = at[0] + v.getWidth() * 0.05f; dx = v.getWidth() * reach; break;
+            case "up": y0 = at[1] + v.getHeight() * 0.95f; dy = -v.getHeight() * reach; break;
+            default: y0 = at[1] + v.getHeight() * 0.05f; dy = v.getHeight() * reach; break;
         }
         View root = v.getRootView();
         long down = SystemClock.uptimeMillis();
@@ -377,7 +503,10 @@ public final class Phone {
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x0 + dx, y0 + dy, 0));
     }
 
-    /** A view of the top dialog or screen, by id name or by the text it shows. */
+    /**
+     * A view on the top dialog or screen, by id name, else by the text it shows (whole or one of its
+     * lines); of several, one that takes a tap (itself or a parent) first.
+     */
     private View find(String target) {
         List<View> roots = new ArrayList<>();
         Dialog dialog = topDialog();
@@ -387,50 +516,40 @@ public final class Phone {
         roots.add(top().getWindow().getDecorView());
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         for (View root : roots) {
-            if (id != 0) {
-                View byId = findShown(root, id);
-                if (byId != null) {
-                    return byId;
-                }
+            View found = id == 0 ? null : onScreen(root, v -> v.getId() == id);
+            if (found == null) {
+                found = onScreen(root, v -> v instanceof TextView && shows(((TextView) v).getText().toString().trim(), target));
             }
-            View byText = findText(root, target);
-            if (byText != null) {
-                return byText;
+            if (found != null) {
+                return found;
             }
         }
         throw new IllegalStateException("nothing on screen is '" + target + "'");
     }
 
-    private static View findShown(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findShown(g.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static boolean shows(String text, String target) {
+        return text.equals(target) || Arrays.stream(text.split("\n")).anyMatch(line -> line.trim().equals(target));
     }
 
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+    /** The first matching view under v that is on screen (shown, within the window), one that takes a tap first. */
+    private static View onScreen(View v, Predicate<View> match) {
+        List<View> all = new ArrayList<>();
+        collect(v, match, all);
+        for (View found : all) {
+            if (taker(found, false) != null) {
+                return found;
             }
         }
-        return null;
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static void collect(View v, Predicate<View> match, List<View> out) {
+        if (match.test(v) && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), match, out);
+        }
     }
 
     private static Dialog topDialog() {
@@ -481,9 +600,8 @@ public final class Phone {
             System.out.println("  toast: " + text);
             toastsSeen = toasts;
         }
-        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-        if (request != null && request != answered) {
-            System.out.println("  permission prompt: " + String.join(", ", request.requestedPermissions));
+        if (prompt != null) {
+            System.out.println("  permission prompt: " + String.join(", ", prompt.systemIntent.getStringArrayExtra(PERMISSION_NAMES)));
         }
         System.out.println("  screenshot: " + screenshot(a, label));
     }
