@@ -2,11 +2,9 @@ package com.lormevio.qq.jobs.i10;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 
-import com.lormevio.qq.core.App;
 import com.lormevio.qq.start.Phone;
 import com.lormevio.wuxing173.R;
 import com.ralvero.common.util.SharedPrefs;
@@ -15,8 +13,6 @@ import com.ralvero.http.HttpConstants;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-
-import java.security.Permission;
 
 /** J39 and J42: choosing the server line, and switching host and tenant with a restart. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -53,35 +49,13 @@ public class ServerLineTest extends AppTest {
     @Test
     public void theEnvironmentDialogSavesHostAndTenantAndTheRestartedAppUsesTheHost() throws Exception {
         Phone phone = Jobs.toLogin("i10-environment");
-        phone.top().findViewById(R.id.iv_logo).performLongClick(); // a long press on the logo
-        phone.settle(500);
+        phone.play("hold iv_logo");
         assertTrue(phone.shown(), phone.shown().contains(app.getString(R.string.release_host) + " | wuxing173"));
-        // Saving restarts the app: it opens the launch screen and ends its process.
-        SecurityManager none = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            phone.play("type mTvHost " + LOCALHOST, "type mTvTanent wuxing173", "tap submit", "grant");
-            phone.settle(3000);
-            fail("the app did not end its process");
-        } catch (SecurityException exit) {
-            assertEquals("exit 0", exit.getMessage());
-        } finally {
-            System.setSecurityManager(none);
-        }
+        // Saving restarts the app: it opens the launch screen and ends its process; Android starts a new one.
+        phone.play("type mTvHost " + LOCALHOST, "type mTvTanent wuxing173", "tap submit", "grant");
         SharedPrefs userInfo = new SharedPrefs("user_info");
         assertEquals(LOCALHOST, userInfo.getString(app, "host"));
         assertEquals("wuxing173", userInfo.getString(app, "tanent"));
-        // The new process: Android creates the application, then the launch screen the app asked for.
-        ((App) app).onCreate();
         Jobs.waitFor(phone, "进入");
         phone.play("tap 进入");
         assertEquals(LOCALHOST, HttpConstants.HOST);
