@@ -8,6 +8,7 @@ import android.app.Application;
 import com.lormevio.qq.start.Phone;
 import com.lormevio.wuxing173.R;
 import com.ralvero.common.util.SharedPrefs;
+import com.ralvero.http.HeaderInterceptor;
 import com.ralvero.http.HttpConstants;
 
 import org.junit.Test;
@@ -47,18 +48,19 @@ public class ServerLineTest extends AppTest {
     }
 
     @Test
-    public void theEnvironmentDialogSavesHostAndTenantAndTheRestartedAppUsesTheHost() throws Exception {
+    public void theEnvironmentDialogSavesHostAndTenantAndTheRestartedAppUsesBoth() throws Exception {
         Phone phone = Jobs.toLogin("i10-environment");
         phone.play("hold iv_logo");
         assertTrue(phone.shown(), phone.shown().contains(app.getString(R.string.release_host) + " | wuxing173"));
         // Saving restarts the app: it opens the launch screen and ends its process; Android starts a new one.
-        phone.play("type mTvHost " + LOCALHOST, "type mTvTanent wuxing173", "tap submit", "grant");
+        phone.play("type mTvHost " + LOCALHOST, "type mTvTanent wuxing174", "tap submit", "grant");
         SharedPrefs userInfo = new SharedPrefs("user_info");
         assertEquals(LOCALHOST, userInfo.getString(app, "host"));
-        assertEquals("wuxing173", userInfo.getString(app, "tanent"));
+        assertEquals("wuxing174", userInfo.getString(app, "tanent"));
         Jobs.waitFor(phone, "进入");
         phone.play("tap 进入");
         assertEquals(LOCALHOST, HttpConstants.HOST);
+        assertEquals("wuxing174", HeaderInterceptor.tenant); // the header of every request
         assertTrue(phone.shown(), phone.shown().contains("登录"));
     }
 }

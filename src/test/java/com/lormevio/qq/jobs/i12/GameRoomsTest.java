@@ -104,11 +104,12 @@ public class GameRoomsTest {
     @Test
     public void aGameTapChecksTheGameThenOpensItsWebOrThirdPartyPage() throws Exception {
         phone = Hand.loginAs("i12-games", "13800000001");
-        Hand.tapGame(phone, "捕鱼"); // closed on the phone: no question to the server
-        assertEquals("敬请期待", Hand.toast());
         phone.play("swipe rv up", "swipe rv up", "swipe rv up");
         Hand.tapGame(phone, "二人牛牛");
         assertEquals("游戏维护中\r\n预计30分钟", Hand.toast());
+        phone.play("tap 棋牌游戏");
+        Hand.tapGame(phone, "捕鱼"); // closed on the phone: no question to the server
+        assertEquals("敬请期待", Hand.toast());
         // 捕鱼 now shows open on the phone, but the server says it is closed
         push("'id':23,'parentId':2,'type':23,'showName':'捕鱼','openFlag':true,'powerFlag':true,'displayFlag':true}");
         phone.settle(1000);
