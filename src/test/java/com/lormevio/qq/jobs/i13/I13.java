@@ -106,7 +106,13 @@ final class I13 {
 
     /** From the game tab: the red-packet game, the room type's tab, the room. */
     static void openRoom(Phone phone, String tab, String room) {
-        phone.play("tap 进入游戏", "tap " + tab, "tap " + room);
+        phone.play("tap 进入游戏");
+        try {
+            phone.play("tap " + tab);
+        } catch (IllegalStateException pastTheEdge) { // a tab beyond the screen's edge comes into view with a swipe
+            phone.play("swipe tab_layout left 80%", "tap " + tab);
+        }
+        phone.play("tap " + room);
         assertTrue(phone.shown(), phone.shown().startsWith("返回 | " + room));
     }
 

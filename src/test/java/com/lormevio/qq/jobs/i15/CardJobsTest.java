@@ -52,7 +52,7 @@ public class CardJobsTest {
     public void aThirdCardIsAddedAfterTheFormChecksAndNoFourthIsTaken() {
         Phone phone = I15.loggedIn("cards", "13800000015");
         I15.tab(phone, 4);
-        phone.play("tap tv_name", "tap bind_bank_card");
+        phone.play("tap tv_name", "swipe modify_login_pwd up 300%", "tap bind_bank_card"); // the row lies below the screen
         assertTrue(phone.top() instanceof BindBankCardActivity);
         assertTrue(phone.shown(), phone.shown().contains("招商银行 | **** **** **** 0002 | 添加银行卡"));
 
@@ -129,7 +129,7 @@ public class CardJobsTest {
         assertTrue(phone.top() instanceof BillFundActivity);
         assertTrue(phone.shown(), phone.shown().contains("提现(招商银行)"));
         assertTrue(phone.shown(), phone.shown().contains("-100.00"));
-        phone.play("back", "back", "tap tv_name", "tap bind_bank_card"); // the cards the withdraw screen stored
+        phone.play("back", "back", "tap tv_name", "swipe modify_login_pwd up 300%", "tap bind_bank_card"); // the cards the withdraw screen stored
         assertTrue(phone.top() instanceof BindBankCardActivity);
         assertTrue(phone.shown(), phone.shown().contains("招商银行 | **** **** **** 0002"));
     }
