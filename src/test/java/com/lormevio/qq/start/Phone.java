@@ -20,6 +20,8 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -41,8 +43,11 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The host's part of the start: plays the phone around the app under Robolectric. It starts the
@@ -340,6 +345,9 @@ public final class Phone {
                 texts(d.getWindow().getDecorView(), all);
             }
         }
+        for (View popup : popups()) {
+            texts(popup, all);
+        }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast.getView() != null) {
             texts(toast.getView(), all, false);
@@ -350,7 +358,7 @@ public final class Phone {
     }
 
     public void step(String line) {
-        String[] p = line.trim().split("\\s+", 3);
+        String[] p = line.trim().split("\\s+(?!\\s|#\\d+(\\s|$))", 3); // a target's " #N" stays with it
         if (p[0].equals("wait")) {
             settle(Long.parseLong(p[1]));
             return;
@@ -365,7 +373,9 @@ public final class Phone {
             case "hold":
                 View v = find(rest(line, 1));
                 View taker = taker(v, p[0].equals("hold"));
-                if (p[0].equals("tap")) {
+                if (p[0].equals("tap") && taker instanceof AdapterView) {
+                    touch(v); // a list's row: the list's touch handling runs its item click
+                } else if (p[0].equals("tap")) {
                     (taker != null ? taker : v).performClick();
                 } else {
                     (taker != null ? taker : v).performLongClick();
@@ -411,7 +421,7 @@ public final class Phone {
         return s;
     }
 
-    /** The back key, sent to the window that has focus: the top dialog's, else the top screen's. */
+    /** The back key, sent to the window that has focus: an open popup's, the top dialog's, else the top screen's. */
     private void back() {
         Screen s = stack.get(stack.size() - 1);
         if (s.systemIntent != null) {
@@ -419,7 +429,11 @@ public final class Phone {
             return;
         }
         Dialog dialog = topDialog();
-        if (dialog != null) {
+        List<View> popups = popups();
+        if (!popups.isEmpty()) {
+            popups.get(0).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            popups.get(0).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else if (dialog != null) {
             dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
             dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else {
@@ -503,25 +517,47 @@ public final class Phone {
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x0 + dx, y0 + dy, 0));
     }
 
+    /** A finger goes down on the view's centre and comes up there, the touch sent to its window. */
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /**
-     * A view on the top dialog or screen, by id name, else by the text it shows (whole or one of its
-     * lines); of several, one that takes a tap (itself or a parent) first.
+     * A view in the topmost window that has one (an open popup, the top dialog, the screen), by id
+     * name, else by the text it shows (whole or one of its lines); of several, one that takes a tap
+     * (itself or a parent) first. A target ending in " #N" is the N-th of them, top to bottom, then
+     * left to right.
      */
     private View find(String target) {
-        List<View> roots = new ArrayList<>();
+        Matcher nth = Pattern.compile("(.+) #(\\d+)").matcher(target);
+        String what = nth.matches() ? nth.group(1) : target;
+        List<View> roots = new ArrayList<>(popups());
         Dialog dialog = topDialog();
         if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
         }
         roots.add(top().getWindow().getDecorView());
-        int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
+        int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
         for (View root : roots) {
-            View found = id == 0 ? null : onScreen(root, v -> v.getId() == id);
-            if (found == null) {
-                found = onScreen(root, v -> v instanceof TextView && shows(((TextView) v).getText().toString().trim(), target));
+            List<View> found = new ArrayList<>();
+            collect(root, v -> v.getId() == id && id != 0, found);
+            if (found.isEmpty()) {
+                collect(root, v -> v instanceof TextView && shows(((TextView) v).getText().toString().trim(), what), found);
             }
-            if (found != null) {
-                return found;
+            if (nth.matches()) {
+                found.sort(Comparator.comparingInt((View v) -> onScreenAt(v)[1]).thenComparingInt(v -> onScreenAt(v)[0]));
+                int n = Integer.parseInt(nth.group(2));
+                if (found.size() >= n) {
+                    return found.get(n - 1);
+                }
+            } else if (!found.isEmpty()) {
+                return found.stream().filter(v -> taker(v, false) != null).findFirst().orElse(found.get(0));
             }
         }
         throw new IllegalStateException("nothing on screen is '" + target + "'");
@@ -531,16 +567,28 @@ public final class Phone {
         return text.equals(target) || Arrays.stream(text.split("\n")).anyMatch(line -> line.trim().equals(target));
     }
 
-    /** The first matching view under v that is on screen (shown, within the window), one that takes a tap first. */
-    private static View onScreen(View v, Predicate<View> match) {
-        List<View> all = new ArrayList<>();
-        collect(v, match, all);
-        for (View found : all) {
-            if (taker(found, false) != null) {
-                return found;
+    private static int[] onScreenAt(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at;
+    }
+
+    /** The popup windows open over the top screen or its top dialog, topmost first. */
+    private List<View> popups() {
+        List<View> shown = new ArrayList<>();
+        Dialog dialog = topDialog();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0 && top() != null; i--) {
+            View root = windows.getRootView(names[i]);
+            Object owner = root.getApplicationWindowToken();
+            if (root.getClass().getName().endsWith("PopupDecorView") && root.isShown() && owner != null
+                    && (owner == top().getWindow().getDecorView().getWindowToken()
+                    || dialog != null && owner == dialog.getWindow().getDecorView().getWindowToken())) {
+                shown.add(root);
             }
         }
-        return all.isEmpty() ? null : all.get(0);
+        return shown;
     }
 
     private static void collect(View v, Predicate<View> match, List<View> out) {
@@ -587,6 +635,11 @@ public final class Phone {
                 texts(d.getWindow().getDecorView(), dt);
                 System.out.println("  dialog: " + dt);
             }
+        }
+        for (View popup : popups()) {
+            List<String> pt = new ArrayList<>();
+            texts(popup, pt);
+            System.out.println("  popup: " + pt);
         }
         int toasts = ShadowToast.shownToastCount();
         if (toasts > toastsSeen) {

@@ -18,8 +18,9 @@ import org.robolectric.annotation.GraphicsMode;
  * already answers on its port), Android creates com.lormevio.qq.core.App, and the launcher activity
  * of the manifest opens. Then the user steps of the file named by -Dsteps are played, one a line:
  * tap ID-or-text, hold ID-or-text, type ID text, swipe ID-or-text left|right|up|down [N%], back,
- * grant, deny, pick FILE, wait MS; "#" starts a comment. After each step the screen is printed and a
- * screenshot saved under target/start/. When the app ends its process, a new one starts on the same data.
+ * grant, deny, pick FILE, wait MS; "#" starts a comment line; a target ending in " #N" is the N-th
+ * match on screen. After each step the screen is printed and a screenshot saved under target/start/.
+ * When the app ends its process, a new one starts on the same data.
  * Run: mvn -q test -Dtest=StartApp [-Dsteps=FILE]
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -103,9 +102,7 @@ public class ChatJobsTest {
     public void platformNoticesPopUpAndRollAndTheNoticeScreenPagesBothKinds() throws Exception {
         Phone phone = Chats.atNotices("notices", "13800000002");
         assertTrue(Chats.atStart, Chats.atStart.contains("1平台公告") && Chats.atStart.contains("2首充活动"));
-        ExpandableListView popup = phone.top().findViewById(R.id.expend_list);
-        popup.performItemClick(popup.getChildAt(0), 0, 0); // a tapped title opens its notice
-        phone.settle(1000);
+        phone.play("tap 1平台公告"); // a tapped title opens its notice
         assertTrue(phone.shown(), phone.shown().contains("1平台公告 | 欢迎来到平台，祝您游戏愉快！ | 2首充活动"));
         phone.play("back");
         Chats.until(phone, () -> WebSocketManager.getInstance().isOpen());

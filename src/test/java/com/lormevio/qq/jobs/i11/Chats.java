@@ -110,8 +110,7 @@ final class Chats {
 
     /** Taps tab i of the bottom bar (0 messages, 1 recharge, 2 games, 3 contacts, 4 me). */
     static void tab(Phone p, int i) {
-        ViewGroup bar = p.top().findViewById(R.id.widget_bottom_bar);
-        ((ViewGroup) bar.getChildAt(i)).getChildAt(0).performClick();
+        p.play("tap " + new String[] {"消息", "充值", "游戏大厅", "通讯录", "我的"}[i]);
         frame(p); // the pager's scroll to the page ends as the screen is drawn
     }
 

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lormevio.qq.start.Phone;
@@ -148,12 +147,9 @@ public class SendPacketsTest {
         assertEquals("请选择1 - 3个雷号", I13.toast());
         // the "no" mode of play 5 allows 1 - 2 digits
         phone.play("tap cb_gcNo");
-        ViewGroup digits = (ViewGroup) view(phone, "cg_thunder_numbers");
-        digits.getChildAt(4).performClick();
-        digits.getChildAt(6).performClick();
-        digits.getChildAt(8).performClick();
+        phone.play("tap 4", "tap 6", "tap 8");
         assertEquals("最多选择2个雷号", I13.toast());
-        digits.getChildAt(6).performClick();
+        phone.play("tap 6");
         send(phone, "iv_seand_cgp");
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
 

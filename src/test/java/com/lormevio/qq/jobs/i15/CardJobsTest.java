@@ -65,9 +65,7 @@ public class CardJobsTest {
         assertEquals("开户银行不能为空！", submit(phone));
         phone.play("type et_bank_address 上海浦东支行");
         assertEquals("开户银行不能为空！", submit(phone));
-        phone.play("tap tx_deposit_bank");
-        I15.touch(phone, "中国建设银行");
-        phone.play("type et_bank_address  ");
+        phone.play("tap tx_deposit_bank", "tap 中国建设银行", "type et_bank_address  ");
         assertEquals("开户银行地址不能为空！", submit(phone));
         phone.play("type et_bank_address 上海浦东支行");
         assertEquals("添加成功", submit(phone));
@@ -93,7 +91,7 @@ public class CardJobsTest {
         ((TextView) form.findViewById(R.id.et_bank_address)).setText("上海");
         form.findViewById(R.id.tx_deposit_bank).performClick();
         phone.settle(2000);
-        I15.touch(phone, "中国农业银行");
+        phone.play("tap 中国农业银行");
         form.findViewById(R.id.tv_next).performClick();
         phone.settle(2000);
         return I15.toast();
@@ -114,8 +112,7 @@ public class CardJobsTest {
         phone.play("type et_amount " + balance.add(BigDecimal.ONE).toPlainString(), "tap submit");
         assertEquals("提现金额不能大于账户余额", I15.toast());
 
-        phone.play("tap view_bind");
-        I15.touch(phone, "招商银行");
+        phone.play("tap view_bind", "tap 招商银行");
         assertEquals("**** **** **** 0002", I15.text(phone, R.id.tx_bank_num));
         phone.play("type et_amount 100", "tap submit");
         assertEquals("提现申请已提交", I15.toast());

@@ -3,11 +3,8 @@ package com.lormevio.qq.jobs.i15;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,7 +23,7 @@ import java.util.List;
 
 /**
  * What issue 15's tests do beside the harness: log in from the first launch, pick a main tab, act
- * on the page a pager shows, touch list rows, work popups and read the app's toasts.
+ * on the page a pager shows and read the app's toasts.
  */
 final class I15 {
 
@@ -74,9 +71,7 @@ final class I15 {
 
     /** Taps a tab of the main screen's bottom bar (0 messages, 1 recharge, 2 games, 3 contacts, 4 me). */
     static void tab(Phone phone, int index) {
-        ViewGroup bar = phone.top().findViewById(R.id.widget_bottom_bar);
-        ((ViewGroup) bar.getChildAt(index)).getChildAt(0).performClick();
-        phone.settle(2000);
+        phone.play("tap " + new String[] {"消息", "充值", "游戏大厅", "通讯录", "我的"}[index]);
         frame(phone);
         phone.settle(500);
     }
@@ -122,55 +117,6 @@ final class I15 {
     static void tap(Phone phone, int id) {
         onScreen(phone, id).performClick();
         phone.settle(2000);
-    }
-
-    /** Touches the view showing this text, the topmost window first, as a finger does (list rows take no click). */
-    static void touch(Phone phone, String text) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
-        for (int i = names.length - 1; i >= 0; i--) {
-            View v = withText(windows.getRootView(names[i]), text);
-            if (v != null) {
-                int[] at = new int[2];
-                v.getLocationInWindow(at);
-                float x = at[0] + v.getWidth() / 2f;
-                float y = at[1] + v.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                phone.settle(2000);
-                return;
-            }
-        }
-        throw new IllegalStateException("nothing shows " + text);
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A view shown in a popup window (or dialog) over the screen. */
-    static View popup(int id) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
-        for (int i = names.length - 1; i >= 0; i--) {
-            View found = windows.getRootView(names[i]).findViewById(id);
-            if (found != null && found.isShown()) {
-                return found;
-            }
-        }
-        throw new IllegalStateException("no popup shows " + id);
     }
 
     /**

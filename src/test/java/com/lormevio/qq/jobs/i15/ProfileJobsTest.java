@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -45,9 +44,7 @@ public class ProfileJobsTest {
 
     /** Types into the profile's popup editor and confirms it. */
     private static void edit(Phone phone, String text) {
-        ((TextView) I15.popup(R.id.et_nickname)).setText(text);
-        I15.popup(R.id.tx_confirm).performClick();
-        phone.settle(2000);
+        phone.play("type et_nickname " + text, "tap tx_confirm");
     }
 
     @Test

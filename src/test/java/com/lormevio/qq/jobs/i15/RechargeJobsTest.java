@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.lormevio.qq.start.Phone;
@@ -64,9 +63,7 @@ public class RechargeJobsTest {
         assertTrue(phone.top() instanceof AppMainActivity);
 
         // the second tab: the first third-party channel (微信快充)
-        ((ViewGroup) ((ViewGroup) I15.onScreen(phone, R.id.tab)).getChildAt(0)).getChildAt(1).performClick();
-        phone.settle(2000);
-        I15.frame(phone);
+        phone.play("swipe tab left 10%", "tap iv_logo #2"); // the bar is nudged until the second tab shows
         I15.type(phone, R.id.et_put_money, "3");
         I15.tap(phone, R.id.tv_next);
         assertTrue(phone.top() instanceof PayQrCodeActivity);
@@ -84,8 +81,7 @@ public class RechargeJobsTest {
     @Test
     public void theRobRoomsBalanceDialogShowsBalanceAndFrozenMoneyAndLeadsToTheRechargeCentre() {
         Phone phone = I15.loggedIn("robbalance", "13800000003");
-        I15.touch(phone, "抢庄牛牛");
-        I15.touch(phone, "抢庄牛牛一号房");
+        phone.play("tap 抢庄牛牛", "tap 抢庄牛牛一号房");
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
         String balance = I15.text(phone, R.id.mTextYue).replace("余额：", "");
         phone.play("tap mTextYue");

@@ -69,9 +69,7 @@ public class YuEBaoJobTest {
         LineChart earnings = (LineChart) ((ViewGroup) phone.top().findViewById(R.id.fl)).findViewById(R.id.chart1);
         assertEquals(7, earnings.getData().getEntryCount());
         assertEquals(1.10f, earnings.getData().getYMax(), 0.001f);
-        ((ViewGroup) ((ViewGroup) phone.top().findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(0).performClick();
-        phone.settle(2000);
-        I15.frame(phone);
+        phone.play("swipe viewpager right"); // to the first tab, whose title is blank
         assertTrue(phone.shown(), phone.shown().contains("余额宝转出 | "));
     }
 }

@@ -3,13 +3,10 @@ package com.lormevio.qq.jobs.i16;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-
 import com.lormevio.qq.start.Phone;
 import com.lormevio.qq.ui.activity.me.bill.BillFundActivity;
 import com.lormevio.qq.ui.activity.me.bill.BillGameActivity;
 import com.lormevio.qq.ui.activity.me.bill.BillRecordActivity;
-import com.lormevio.wuxing173.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,14 +43,10 @@ public class BillsTest {
         phone.play("back", "tap 红包记录");
         assertTrue(phone.shown(), phone.shown().matches("返回 \\| 红包记录 \\| 累计红包: -50.00 \\| 发红包 \\| [-0-9: ]+ \\| -50.00"));
 
-        phone.play("back", "back");
-        ((ViewGroup) Steps.nth(phone, "girdView", 0)).getChildAt(0).findViewById(R.id.tv_name).performClick();
-        phone.settle(2000);
+        phone.play("back", "back", "tap 扫雷");
         assertEquals(BillGameActivity.class, phone.top().getClass());
         assertTrue(phone.shown(), phone.shown().matches("返回 \\| 扫雷 \\| 发红包 \\| [-0-9: ]+ \\| -50.00"));
-        phone.play("back"); // the records are the named game's: 牛牛 has none
-        ((ViewGroup) Steps.nth(phone, "girdView", 0)).getChildAt(1).findViewById(R.id.tv_name).performClick();
-        phone.settle(2000);
+        phone.play("back", "tap 牛牛"); // the records are the named game's: 牛牛 has none
         assertTrue(phone.shown(), phone.shown().matches("返回 \\| 牛牛 \\| 暂无数据"));
     }
 }

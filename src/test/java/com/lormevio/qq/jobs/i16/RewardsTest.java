@@ -39,7 +39,7 @@ public class RewardsTest {
 
         phone.play("tap tv_recharge");
         assertEquals(NewRewardActivity.class, phone.top().getClass());
-        Steps.tapNth(phone, "ll_reward", 2);
+        phone.play("tap ll_reward #3");
         assertEquals(GrabSendRewardActivity.class, phone.top().getClass());
         assertTrue(phone.shown(), phone.shown().contains("救援金 ¥ 5 领取 | 今日亏损满100元 | 5奖金 | 100/100 | 已完成"));
         phone.play("tap tv_reward_money");
@@ -49,13 +49,13 @@ public class RewardsTest {
         assertFalse("claimed once a day", phone.top().findViewById(R.id.tv_reward_money).isEnabled());
 
         phone.play("back");
-        Steps.tapNth(phone, "ll_reward", 4);
+        phone.play("tap ll_reward #5");
         assertEquals(RewardDetialActivity.class, phone.top().getClass());
         assertTrue(phone.shown(), phone.shown().contains("累计 0.00元 | 累计 5.00元"));
 
         phone.play("back", "tap 活动中心");
         assertEquals(UserActiveActivity.class, phone.top().getClass());
-        Steps.tapNth(phone, "tv_reward", 0);
+        phone.play("tap tv_reward #1");
         assertTrue(phone.shown(), phone.shown().contains("是否确定领取？"));
         phone.play("tap 确定");
         assertEquals("领取成功，奖励18元已到账", Steps.toast());
@@ -67,13 +67,13 @@ public class RewardsTest {
         Steps.newUser("13900160002");
         Phone phone = Steps.meTab("i16-reward-rules", "13900160002");
         phone.play("tap tv_recharge");
-        Steps.tapNth(phone, "ll_reward", 0);
+        phone.play("tap ll_reward #1");
         assertTrue(phone.shown(), phone.shown().contains("奖励 ¥ 0 领取 | 今日发包满5个 | 2奖金 | 0/5 | 未完成"));
         phone.play("tap tv_reward_money");
         assertEquals("没有要领取的奖励", Steps.toast());
 
         phone.play("back", "tap 活动中心");
-        Steps.tapNth(phone, "tv_reward", 1);
+        phone.play("tap tv_reward #2");
         phone.play("tap 确定");
         assertEquals("未达到领取条件", Steps.toast());
         assertTrue(phone.shown(), phone.shown().contains("二充奖励 | 领取"));

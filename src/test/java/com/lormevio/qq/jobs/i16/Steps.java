@@ -92,12 +92,6 @@ final class Steps {
         return found.get(n);
     }
 
-    /** Taps the n-th view with the id and lets the app answer. */
-    static void tapNth(Phone phone, String idName, int n) {
-        nth(phone, idName, n).performClick();
-        phone.settle(2000);
-    }
-
     /** The last screen the app asked for (the phone has opened it already). */
     static Intent lastStarted() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
