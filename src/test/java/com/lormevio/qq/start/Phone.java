@@ -38,7 +38,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,15 +100,44 @@ public final class Phone {
         }
     }
 
+    private static FileLock serverLock;
+
     /**
      * Brings the server stand-in up on the ports the app's settings name, unless something already
-     * answers there (a stand-in started with the README command).
+     * answers there (a stand-in started with the README command). A JVM that brings one up keeps a
+     * lock on the ports until it ends: a second run of the tests on this machine waits for it, rather
+     * than sharing that stand-in and losing it when the first JVM ends.
      */
     public static void serverUp() {
-        try (java.net.Socket ignored = new java.net.Socket("127.0.0.1", 18080)) {
+        try {
+            if (serverLock == null) {
+                FileChannel ports = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"),
+                        "stubserver-18080.lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+                serverLock = ports.tryLock();
+                if (serverLock == null) {
+                    serverLock = ports.lock(); // the other JVM has ended; its ports close as it goes
+                    for (int i = 0; i < 100 && serverAnswers(); i++) {
+                        Thread.sleep(100);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (serverAnswers()) {
             System.out.println("server stand-in already running on 18080");
-        } catch (java.io.IOException notRunning) {
+        } else {
             stubserver.StubServer.start(18080, 18443);
+        }
+    }
+
+    private static boolean serverAnswers() {
+        try (java.net.Socket ignored = new java.net.Socket("127.0.0.1", 18080)) {
+            return true;
+        } catch (IOException notRunning) {
+            return false;
         }
     }
 

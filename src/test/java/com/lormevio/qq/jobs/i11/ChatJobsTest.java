@@ -308,7 +308,7 @@ public class ChatJobsTest {
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_msg_unread)).getText().toString());
 
         Chats.tap(phone, tag + 2);
-        assertTrue(phone.shown(), phone.shown().contains(tag + 1 + " | 小兰 | " + tag + 2));
+        Chats.until(phone, () -> phone.shown().contains(tag + 1 + " | 小兰 | " + tag + 2)); // read from the store
         String id = peer.await(11, tag + 2).getJSONObject("data").getString("id");
         peer.send("{\"cmd\":\"15\",\"chatType\":\"1\",\"chatId\":\"3\",\"id\":\"" + id + "\"}");
         Chats.until(phone, () -> !phone.shown().contains(tag + 2));
