@@ -396,8 +396,25 @@ public final class Phone {
             settle(Long.parseLong(p[1]));
             return;
         }
+        if (p[0].equals("tap") || p[0].equals("hold")) {
+            awaitTarget(rest(line, 1));
+        } else if (p[0].equals("type") || p[0].equals("swipe")) {
+            awaitTarget(p[1]);
+        }
         restarted(() -> act(p, line));
         settle(2000);
+    }
+
+    /** A target not on the screen yet (a row or a reply still on its way) is waited for, as a user waits: up to 10 s. */
+    private void awaitTarget(String target) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; settle(500)) {
+            try {
+                find(target);
+                return;
+            } catch (IllegalStateException notYet) {
+                // still loading
+            }
+        }
     }
 
     private void act(String[] p, String line) {

@@ -27,7 +27,7 @@ public class AccountTest extends AppTest {
                 "type et_auth_code 12345", "type et_psd abc123", "tap submit");
         Jobs.waitFor(phone, "验证码错误");
         assertEquals("验证码错误", Jobs.toast());
-        phone.play("type et_auth_code " + Jobs.sms(mobile), "tap submit");
+        phone.play("type et_auth_code " + Jobs.sms(phone, mobile), "tap submit");
         Jobs.waitFor(phone, "注册成功");
         // Back on the login screen with the new number filled in.
         assertEquals(LoginActivity.class, phone.top().getClass());
@@ -43,7 +43,7 @@ public class AccountTest extends AppTest {
         Phone phone = Jobs.toLogin("i10-passwords");
         Jobs.register(mobile, "abc123");
         phone.play("tap 忘记密码", "type et_phone " + mobile, "tap btn_get_code");
-        phone.play("type et_auth_code " + Jobs.sms(mobile), "type et_psd newpw1", "tap submit");
+        phone.play("type et_auth_code " + Jobs.sms(phone, mobile), "type et_psd newpw1", "tap submit");
         Jobs.waitFor(phone, "修改成功");
         Jobs.logIn(phone, mobile, "newpw1");
         assertEquals(AppMainActivity.class, phone.top().getClass());
@@ -51,7 +51,7 @@ public class AccountTest extends AppTest {
         phone.play("tap 我的", "tap tv_name");
         assertTrue(phone.shown(), phone.shown().contains("支付密码 | 未设置"));
         phone.play("tap tv_rest_pay_pwd", "tap btn_get_code"); // the number comes from the profile
-        phone.play("type et_auth_code " + Jobs.sms(mobile), "type et_psd 246810", "tap submit");
+        phone.play("type et_auth_code " + Jobs.sms(phone, mobile), "type et_psd 246810", "tap submit");
         Jobs.waitFor(phone, "支付密码 | 已设置");
         assertEquals(UserInfoActivity.class, phone.top().getClass());
         assertTrue(phone.shown(), phone.shown().contains("支付密码 | 已设置"));

@@ -50,6 +50,7 @@ public class FirstLaunchTest extends AppTest {
         SharedPrefs userInfo = new SharedPrefs("user_info");
         assertTrue(userInfo.getBoolean(app, "noPrompt"));
         // GET_UPDATE stored the socket's address and the client id the public requests send.
+        Jobs.until(phone, () -> "wss://127.0.0.1:18443".equals(userInfo.getString(app, "wsUrl")));
         assertEquals("wss://127.0.0.1:18443", userInfo.getString(app, "wsUrl"));
         assertEquals("Basic d3V4aW5nMTczLWFwcA", HttpConstants.Authorization);
     }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lormevio.qq.core.AppState;
 import com.lormevio.qq.start.Phone;
 import com.lormevio.qq.websocket.HeartbeatSocketClient;
 import com.lormevio.qq.websocket.WebSocketManager;
@@ -23,7 +24,12 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,6 +41,8 @@ import java.util.regex.Pattern;
 final class Jobs {
     private static final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private static boolean listening;
+    /** How many of each number's SMS codes the tests have read. */
+    private static final Map<String, Integer> smsRead = new HashMap<>();
 
     private Jobs() {
     }
@@ -64,16 +72,29 @@ final class Jobs {
 
     /** The last SMS code the stand-in sent to phone. */
     static String sms(String phone) {
+        List<String> codes = codes(phone);
+        smsRead.put(phone, codes.size());
+        return codes.isEmpty() ? null : codes.get(codes.size() - 1);
+    }
+
+    /** The code the app just asked for mobile: lets the app run until one not read yet has come (the request takes real time). */
+    static String sms(Phone phone, String mobile) {
+        until(phone, () -> codes(mobile).size() > smsRead.getOrDefault(mobile, 0));
+        return sms(mobile);
+    }
+
+    /** The SMS codes the stand-in sent to phone, oldest first. */
+    private static List<String> codes(String phone) {
         String text;
         synchronized (log) {
             text = log.toString();
         }
         Matcher m = Pattern.compile("SMS to " + phone + " \\([^)]*\\): (\\d+)").matcher(text);
-        String code = null;
+        List<String> codes = new ArrayList<>();
         while (m.find()) {
-            code = m.group(1);
+            codes.add(m.group(1));
         }
-        return code;
+        return codes;
     }
 
     /** A phone number no account has yet. */
@@ -93,6 +114,16 @@ final class Jobs {
     static void waitFor(Phone phone, String text) {
         for (int i = 0; i < 100 && !(phone.shown() + toast()).contains(text); i++) {
             phone.settle(300);
+        }
+    }
+
+    /** Lets the app run until the condition holds (replies take real time), as long as waitFor waits; fails with the screen then. */
+    static void until(Phone phone, BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            phone.settle(300);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("waited in vain; the screen shows: " + phone.shown());
         }
     }
 
@@ -125,6 +156,7 @@ final class Jobs {
     /** Closes the platform notice over the main screen, and the update offer of a process's first check. */
     static void closeNotices(Phone phone) {
         waitFor(phone, "平台公告");
+        until(phone, () -> AppState.checkedUpdate); // the update offer, if any, comes with the check's reply
         phone.settle(1000);
         if (phone.shown().contains("下次再说")) {
             phone.play("tap 下次再说");

@@ -78,9 +78,10 @@ public class LoginTest extends AppTest {
         assertEquals("请确保账号是11位数字!", Jobs.toast());
         phone.play("type et_phone 13800000003", "tap btn_get_code");
         TextView button = phone.top().findViewById(R.id.btn_get_code);
+        Jobs.until(phone, () -> button.getText().toString().matches("5\\d s")); // the countdown starts with the reply
         assertFalse(button.isEnabled());
         assertTrue(button.getText().toString(), button.getText().toString().matches("5\\d s"));
-        phone.play("type et_auth_code " + Jobs.sms("13800000003"), "tap btn_login");
+        phone.play("type et_auth_code " + Jobs.sms(phone, "13800000003"), "tap btn_login");
         Jobs.closeNotices(phone);
         assertEquals(AppMainActivity.class, phone.top().getClass());
         assertEquals(1003, new SharedPrefs("user_info").getInt(app, "userId"));

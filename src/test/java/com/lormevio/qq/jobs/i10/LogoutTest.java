@@ -23,6 +23,7 @@ public class LogoutTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void assertLoggedOut(Phone phone) {
+        Jobs.until(phone, () -> phone.top() instanceof LoginActivity); // the logout comes with a reply or a socket frame
         assertEquals(LoginActivity.class, phone.top().getClass());
         SharedPrefs userInfo = new SharedPrefs("user_info");
         assertEquals("", userInfo.getString(app, "accessToken"));

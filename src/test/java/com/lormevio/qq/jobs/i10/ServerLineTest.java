@@ -29,13 +29,13 @@ public class ServerLineTest extends AppTest {
         HttpConstants.IP_SELECT_1 = HttpConstants.HOST + "/files/gone/line.json";
         HttpConstants.IP_SELECT = HttpConstants.IP_SELECT_1;
         phone.play("tap 我的", "tap setup", "tap 线路选择");
+        Jobs.until(phone, () -> HttpConstants.IP_SELECT_2.equals(HttpConstants.IP_SELECT));
         assertEquals(HttpConstants.IP_SELECT_2, HttpConstants.IP_SELECT);
         phone.play("tap iv_right"); // refresh
         Jobs.waitFor(phone, "线路2");
         // Each line is pinged and shows its latency; the current host's line is the connected one.
-        for (int i = 0; i < 20 && !phone.shown().matches(".*线路2 \\| 状态：未连接 \\| [\\d.]+ ms.*"); i++) {
-            phone.settle(300);
-        }
+        Jobs.until(phone, () -> phone.shown().matches(
+                ".*线路1 \\| 状态：已连接 \\| [\\d.]+ ms \\| 线路2 \\| 状态：未连接 \\| [\\d.]+ ms.*"));
         assertTrue(phone.shown(), phone.shown().matches(
                 ".*线路1 \\| 状态：已连接 \\| [\\d.]+ ms \\| 线路2 \\| 状态：未连接 \\| [\\d.]+ ms.*"));
 

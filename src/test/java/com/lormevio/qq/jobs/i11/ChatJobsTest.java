@@ -86,6 +86,7 @@ public class ChatJobsTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_msg_unread)).getText().toString());
         assertEquals("1", Chats.tabBadge(phone));
         NotificationManager notifications = (NotificationManager) App.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        Chats.until(phone, () -> !shadowOf(notifications).getAllNotifications().isEmpty()); // posted after the row, off the main thread
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("小兰", shadowOf(shown).getContentTitle());
         assertEquals(text, shadowOf(shown).getContentText());
@@ -129,6 +130,7 @@ public class ChatJobsTest {
         Chats.tab(phone, 3);
         Chats.tap(phone, "我的群组");
         Chats.tap(phone, "福利群");
+        Chats.until(phone, () -> phone.top() instanceof WebSocketConversationActivity); // opens once the join is answered
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
         Chats.until(phone, () -> phone.shown().contains(tag + 25));
         RecyclerView list = phone.top().findViewById(R.id.mRecyclerView);
@@ -136,12 +138,13 @@ public class ChatJobsTest {
 
         for (int i = 0; i < 4 && !phone.shown().contains(tag + 1 + " |"); i++) {
             phone.play("swipe mRecyclerView down");
+            Chats.until(phone, () -> Chats.byId(phone, R.id.progressBar) == null); // an older page the swipe asked for has come
         }
         assertTrue(phone.shown(), phone.shown().contains(tag + 1 + " |"));
         assertTrue(phone.shown(), phone.shown().matches(".*\\| \\d\\d:\\d\\d \\|.*")); // a time stamp heads the first
         phone.play("swipe mRecyclerView up"); // reading in the middle of the chat
         peer.say("3", "1", null, tag + "新");
-        phone.settle(1500);
+        Chats.until(phone, () -> phone.top().findViewById(R.id.rc_new_message_number).isShown());
         View badge = phone.top().findViewById(R.id.rc_new_message_number);
         assertTrue(badge.isShown());
         assertEquals("1", ((TextView) badge).getText().toString());
@@ -201,6 +204,7 @@ public class ChatJobsTest {
         phone.play("swipe rv up"); // the game list down to 福利
         Chats.tap(phone, "福利");
         Chats.tap(phone, "福利群");
+        Chats.until(phone, () -> phone.top() instanceof WebSocketConversationActivity); // opens once the join is answered
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
         peer.await(11, "欢迎新成员：客服小美");
         phone.settle(2000);
@@ -292,6 +296,7 @@ public class ChatJobsTest {
         phone.play("tap 返回");
         Chats.tab(phone, 4);
         phone.play("tap setup", "tap security_exit", "tap 确定");
+        Chats.until(phone, () -> phone.top() instanceof LoginActivity); // the logout request's end opens it
         assertTrue(phone.top() instanceof LoginActivity);
 
         String tag = "离线" + System.nanoTime() % 10000 + "-";

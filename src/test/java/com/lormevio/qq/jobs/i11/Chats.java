@@ -146,14 +146,12 @@ final class Chats {
         return reach(p.top().getWindow().getDecorView(), v -> v.getId() == id);
     }
 
-    /** The view showing this text as a whole line of it. */
+    /** The view showing this text as a whole line of it, waited for (a row or a reply may still be on its way). */
     static View shown(Phone p, String text) {
-        View v = reach(p.top().getWindow().getDecorView(), t -> t instanceof TextView
-                && Arrays.asList(((TextView) t).getText().toString().trim().split("\\s*\n")).contains(text));
-        if (v == null) {
-            throw new AssertionError("nothing on screen shows " + text + ": " + p.shown());
-        }
-        return v;
+        Predicate<View> shows = t -> t instanceof TextView
+                && Arrays.asList(((TextView) t).getText().toString().trim().split("\\s*\n")).contains(text);
+        until(p, () -> reach(p.top().getWindow().getDecorView(), shows) != null);
+        return reach(p.top().getWindow().getDecorView(), shows);
     }
 
     static void tap(Phone p, String text) {
@@ -167,6 +165,7 @@ final class Chats {
     }
 
     static void tapId(Phone p, int id) {
+        until(p, () -> byId(p, id) != null);
         byId(p, id).performClick();
         p.settle(2000);
     }

@@ -45,9 +45,12 @@ public class GameRoomsTest {
     public void aRoomIsJoinedWithoutAndWithItsPassword() throws Exception {
         phone = Hand.loginAs("i12-join", "13800000003");
         assertTrue(phone.shown(), phone.shown().contains("平台公告 欢迎来到平台，祝您游戏愉快！"));
+        Hand.until(phone, 20, () -> phone.shown().contains("红包游戏 | 棋牌游戏"));
         assertTrue(phone.shown(), phone.shown().contains("红包游戏 | 棋牌游戏"));
         Hand.tapGame(phone, "扫雷");
+        Hand.until(phone, 20, () -> phone.top() instanceof GameChildActivity);
         assertTrue(phone.top() instanceof GameChildActivity);
+        Hand.until(phone, 20, () -> phone.shown().contains("扫雷 | 牛牛 | 抢庄牛牛 | 二八杠 | 福利 | 抢红包 | 扫雷官方一群"));
         assertTrue(phone.shown(), phone.shown().contains("扫雷 | 牛牛 | 抢庄牛牛 | 二八杠 | 福利 | 抢红包 | 扫雷官方一群"));
         assertFalse(phone.shown(), phone.shown().contains("二人牛牛")); // in maintenance
         // pushed changes: a game is a tab only while powered, open, displayed and out of maintenance
@@ -61,11 +64,13 @@ public class GameRoomsTest {
 
         // 大壮 is in the mine room already: the server says so and the chat opens anyway
         phone.play("tap 扫雷官方一群");
+        Hand.until(phone, 20, () -> phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.shown(), phone.shown().contains("扫雷官方一群"));
 
         // a room without password that he is not in: joined, its (rob-the-banker) chat opens
         phone.play("back", "tap 二八杠", "tap 二八杠一号房");
+        Hand.until(phone, 20, () -> phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.shown(), phone.shown().contains("二八杠一号房"));
 
@@ -75,9 +80,12 @@ public class GameRoomsTest {
         phone.play("tap 加入群聊");
         assertEquals("密码不能为空", Hand.toast());
         phone.play("type et_psd 1234", "tap 加入群聊");
+        Hand.until(phone, 20, () -> "群密码错误".equals(Hand.toast()));
         assertEquals("群密码错误", Hand.toast());
+        Hand.until(phone, 20, () -> phone.top() instanceof GameChildActivity);
         assertTrue(phone.top() instanceof GameChildActivity);
         phone.play("tap 小兰的私人群", "type et_psd 8888", "tap 加入群聊");
+        Hand.until(phone, 20, () -> phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.shown(), phone.shown().contains("小兰的私人群"));
 
@@ -106,6 +114,7 @@ public class GameRoomsTest {
         phone = Hand.loginAs("i12-games", "13800000001");
         phone.play("swipe rv up", "swipe rv up", "swipe rv up");
         Hand.tapGame(phone, "二人牛牛");
+        Hand.until(phone, 20, () -> "游戏维护中\r\n预计30分钟".equals(Hand.toast()));
         assertEquals("游戏维护中\r\n预计30分钟", Hand.toast());
         phone.play("tap 棋牌游戏");
         Hand.tapGame(phone, "捕鱼"); // closed on the phone: no question to the server
@@ -115,9 +124,11 @@ public class GameRoomsTest {
         phone.settle(1000);
         assertTrue(phone.shown(), phone.shown().contains("捕鱼 | 进入游戏"));
         Hand.tapGame(phone, "捕鱼");
+        Hand.until(phone, 20, () -> "敬请期待".equals(Hand.toast()));
         assertEquals("敬请期待", Hand.toast());
 
         Hand.tapGame(phone, "水果机");
+        Hand.until(phone, 20, () -> phone.top() instanceof WebActivity);
         assertTrue(phone.top() instanceof WebActivity);
         Intent web = phone.top().getIntent();
         assertEquals("http://127.0.0.1:18080/dist/fruit", web.getStringExtra("WEB_URL"));
@@ -125,6 +136,7 @@ public class GameRoomsTest {
 
         phone.play("back");
         Hand.tapGame(phone, "棋牌");
+        Hand.until(phone, 20, () -> phone.top() instanceof ThirdGameWebActivity);
         assertTrue(phone.top() instanceof ThirdGameWebActivity);
         assertEquals("http://127.0.0.1:18080/dist/game?gameId=1&userId=1001",
                 phone.top().getIntent().getStringExtra("WEB_URL"));

@@ -103,7 +103,13 @@ final class Hand {
         return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString().trim();
     }
 
+    /** A view of the top screen by id; the screen that has it may open only on a reply, so it is waited for. */
     static View view(Phone phone, String id) {
+        until(phone, 20, () -> lookup(phone, id) != null);
+        return lookup(phone, id);
+    }
+
+    private static View lookup(Phone phone, String id) {
         Activity top = phone.top();
         return top.findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
     }

@@ -63,13 +63,16 @@ public class GrabPacketsTest {
         phone.play("tap 通讯录");
         tapLast(phone, "我的群组");
         tapLast(phone, "i13雷群");
-        I13.until(phone, 8000, () -> I13.count(phone, "恭喜发财，大吉大利") > 0);
+        I13.until(phone, 20000, () -> I13.count(phone, "恭喜发财，大吉大利") > 0);
         tapLast(phone, "恭喜发财，大吉大利");
+        I13.until(phone, 20000, () -> phone.top() instanceof RedPacketDetailActivity); // it opens once the server has let the user grab the packet
         assertTrue(phone.shown(), phone.top() instanceof RedPacketDetailActivity);
         assertEquals("已领取3/3个，共0.03/0.03元", text(phone, "tv_detail"));
         assertEquals("0.01元", text(phone, "tv_money"));
-        assertTrue(phone.shown(), phone.shown().matches(".*\\| 阿福 \\| [^|]*  手气最佳 \\| 0.01元 \\| "
-                + "大壮 \\| [^|]*\\d  中雷 \\| 0.01元 \\| 小兰 \\| [^|]*\\d  中雷 \\| 0.01元"));
+        String grabs = ".*\\| 阿福 \\| [^|]*  手气最佳 \\| 0.01元 \\| "
+                + "大壮 \\| [^|]*\\d  中雷 \\| 0.01元 \\| 小兰 \\| [^|]*\\d  中雷 \\| 0.01元";
+        I13.until(phone, 20000, () -> phone.shown().matches(grabs)); // the rows come with the reply
+        assertTrue(phone.shown(), phone.shown().matches(grabs));
         phone.play("back");
         assertEquals(1, I13.count(phone, "红包已领取"));
 
@@ -80,7 +83,9 @@ public class GrabPacketsTest {
                 + "\"minMoney\":\"1\",\"maxMoney\":\"100\"}");
         phone.play("type et_amount 0.5", "type et_thunder_count 1");
         I13.send(phone, "btn_action");
+        I13.until(phone, 20000, () -> !I13.toast().isEmpty()); // the server's refusal, then the reloaded limits
         assertEquals("发包金额需在1.00-100.00元之间", I13.toast());
+        I13.until(phone, 20000, () -> text(phone, "tv_amount_size").equals("红包发布范围: 1.0 - 100.0元"));
         assertEquals("红包发布范围: 1.0 - 100.0元", text(phone, "tv_amount_size"));
         assertEquals("红包金额不能小于1.0元", text(phone, "tv_warn"));
     }
@@ -99,19 +104,22 @@ public class GrabPacketsTest {
                 + "\"userId\":1001}").getString("value");
         String id = "{\"packetId\":\"" + packet + "\"}";
         JSONObject bank = owner.ok("RED_GRAB", id).getJSONArray("skRedbonusGrabModels").getJSONObject(0);
-        I13.until(phone, 5000, () -> I13.count(phone, "恭喜发财，大吉大利") > before);
+        I13.until(phone, 20000, () -> I13.count(phone, "恭喜发财，大吉大利") > before);
         tapLast(phone, "恭喜发财，大吉大利");
+        I13.until(phone, 20000, () -> phone.top() instanceof CowUserPacketDetailActivity);
         assertTrue(phone.shown(), phone.top() instanceof CowUserPacketDetailActivity);
         assertTrue(text(phone, "tv_over_time"), text(phone, "tv_over_time").matches("剩余\\d+秒"));
         // the banker's share is masked, and counts as its unmasked digits in the sum
         String masked = bank.getString("money").replaceAll(".$", "*");
-        assertTrue(phone.shown(), phone.shown().contains("阿福 | " + bank.getString("createTime") + " | " + masked));
+        String bankRow = "阿福 | " + bank.getString("createTime") + " | " + masked;
+        I13.until(phone, 20000, () -> phone.shown().contains(bankRow));
+        assertTrue(phone.shown(), phone.shown().contains(bankRow));
         String mine = text(phone, "tv_money").substring(1);
         assertEquals("已领取2/3个，共" + new BigDecimal(mine).add(new BigDecimal(masked.replace("*", "0"))) + "/30.00元",
                 text(phone, "tv_detail"));
 
         JSONObject over = new Player("13800000003").ok("RED_GRAB", id);
-        I13.until(phone, 5000, () -> text(phone, "tv_over_time").equals("本包游戏已截止"));
+        I13.until(phone, 20000, () -> text(phone, "tv_over_time").equals("本包游戏已截止"));
         JSONObject me = over.getJSONArray("skRedbonusGrabModels").getJSONObject(1);
         bank = over.getJSONArray("skRedbonusGrabModels").getJSONObject(0);
         boolean won = me.getIntValue("score") > bank.getIntValue("score") || me.getIntValue("score") == bank.getIntValue("score")

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.qq.start.Phone;
 import com.lormevio.qq.ui.activity.AppMainActivity;
+import com.lormevio.qq.ui.dialog.PlatformNoticeActivityDialog;
 import com.lormevio.qq.websocket.HeartbeatSocketClient;
 import com.lormevio.qq.websocket.WebSocketManager;
 import com.lormevio.qq.websocket.chatsession.ChatMessageHub;
@@ -53,6 +54,7 @@ final class I13 {
             phone.report(step);
         }
         // the platform notice, and at a process's first start the update dialog, come over the main screen
+        until(phone, 20000, () -> phone.top() instanceof PlatformNoticeActivityDialog);
         for (int i = 0; i < 3 && (!(phone.top() instanceof AppMainActivity) || dialogShown()); i++) {
             phone.step("back");
             phone.report("back");
@@ -124,13 +126,14 @@ final class I13 {
         phone.play("tap " + id);
     }
 
-    /** A tap on the newest (lowest) view showing the text (as its first line), as on the newest packet of a chat. */
+    /**
+     * A tap on the newest (lowest) view showing the text (as its first line), as on the newest packet of a chat.
+     * A row that comes from the server or the store is waited for.
+     */
     static void tapLast(Phone phone, String text) {
+        until(phone, 20000, () -> count(phone, text) > 0);
         List<View> found = new ArrayList<>();
         find(phone.top().getWindow().getDecorView(), text, found);
-        if (found.isEmpty()) {
-            fail("no '" + text + "' on " + phone.shown());
-        }
         View v = found.get(found.size() - 1);
         while (!v.isClickable()) {
             ViewParent parent = v.getParent();
@@ -173,7 +176,9 @@ final class I13 {
         return top.findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
     }
 
+    /** The view's text, once it has one: a details page shows its figures when the server's reply comes. */
     static String text(Phone phone, String id) {
+        until(phone, 20000, () -> ((TextView) view(phone, id)).getText().length() > 0);
         return ((TextView) view(phone, id)).getText().toString();
     }
 

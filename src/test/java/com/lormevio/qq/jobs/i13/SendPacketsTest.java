@@ -65,9 +65,11 @@ public class SendPacketsTest {
         phone.play("type et_thunder_count 3");
         assertNotEquals(View.VISIBLE, view(phone, "tv_warn").getVisibility());
         send(phone, "btn_action");
+        I13.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity); // the form closes on the reply
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
 
         tapLast(phone, "恭喜发财，大吉大利");
+        I13.until(phone, 20000, () -> phone.top() instanceof RedPacketDetailActivity); // it opens once the server has let the user grab the packet
         assertTrue(phone.shown(), phone.top() instanceof RedPacketDetailActivity);
         assertEquals("100-3", text(phone, "tv_count"));
         String mine = text(phone, "tv_money");
@@ -108,8 +110,10 @@ public class SendPacketsTest {
         phone.play("type et_count 3");
         assertNotEquals(View.VISIBLE, view(phone, "tv_warn").getVisibility());
         send(phone, "btn_action");
+        I13.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
         tapLast(phone, "恭喜发财，大吉大利");
+        I13.until(phone, 20000, () -> phone.top() instanceof CowBankPacketDetailActivity);
         assertTrue(phone.shown(), phone.top() instanceof CowBankPacketDetailActivity);
 
         phone.play("back", "back", "back", "tap 通讯录");
@@ -121,8 +125,9 @@ public class SendPacketsTest {
         assertEquals("2", text(phone, "et_count"));
         phone.play("type et_amount 20");
         send(phone, "btn_action");
+        I13.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
-        I13.until(phone, 5000, () -> I13.count(phone, "恭喜发财，大吉大利") == 1);
+        I13.until(phone, 20000, () -> I13.count(phone, "恭喜发财，大吉大利") == 1);
     }
 
     /** J19: the ContendGrab form checks the amount, the play and the bomb digits, then sends. */
@@ -151,9 +156,11 @@ public class SendPacketsTest {
         assertEquals("最多选择2个雷号", I13.toast());
         phone.play("tap 6");
         send(phone, "iv_seand_cgp");
+        I13.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
 
         tapLast(phone, "恭喜发财，大吉大利");
+        I13.until(phone, 20000, () -> phone.top() instanceof RedPacketDetailActivity);
         assertTrue(phone.shown(), phone.top() instanceof RedPacketDetailActivity);
         assertEquals("￥100.00-5包-4 不", text(phone, "tv_count"));
     }
@@ -176,8 +183,10 @@ public class SendPacketsTest {
         assertEquals("福利红包个数范围: 1 - 100", text(phone, "tv_warn"));
         phone.play("type et_count 2");
         send(phone, "btn_action");
+        I13.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
         tapLast(phone, "恭喜发财，大吉大利");
+        I13.until(phone, 20000, () -> phone.top() instanceof RedPacketDetailActivity);
         assertTrue(phone.shown(), phone.top() instanceof RedPacketDetailActivity);
         assertTrue(text(phone, "tv_detail"), text(phone, "tv_detail").matches("已领取1/2个，共[0-9.]+/20.00元"));
     }

@@ -57,6 +57,7 @@ public class InvitationJobTest extends PhoneTest {
         assertMain(phone);
         assertEquals(1, members(owner, quit));
 
+        assertScreen(phone, "PlatformNoticeActivityDialog"); // the new main screen's notice opens once its reply came
         while (phone.top().getClass().getSimpleName().equals("PlatformNoticeActivityDialog")) {
             phone.play("back");
         }

@@ -85,6 +85,7 @@ public abstract class PhoneTest {
         type(phone, "et_psd", "123456");
         tap(phone, "登录");
         // the platform notice, and at the process's first start the update offer, cover the main screen
+        assertScreen(phone, "PlatformNoticeActivityDialog"); // the notice opens only once its reply came
         for (int i = 0; i < PATIENCE && !(phone.top() instanceof AppMainActivity && topDialog() == null); i++) {
             if (phone.top().getClass().getSimpleName().equals("PlatformNoticeActivityDialog") || topDialog() != null) {
                 phone.play("back");

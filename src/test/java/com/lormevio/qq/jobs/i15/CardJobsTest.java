@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -42,9 +43,11 @@ public class CardJobsTest {
         I15.forgetChats();
     }
 
-    /** Taps submit on the add-card form and returns the toast it shows. */
+    /** Taps submit on the add-card form and returns the toast it shows (the server's comes with its reply). */
     private static String submit(Phone phone) {
+        int toasts = ShadowToast.shownToastCount();
         phone.play("tap tv_next");
+        I15.until(phone, () -> ShadowToast.shownToastCount() > toasts);
         return I15.toast();
     }
 
@@ -54,6 +57,7 @@ public class CardJobsTest {
         I15.tab(phone, 4);
         phone.play("tap tv_name", "swipe modify_login_pwd up 300%", "tap bind_bank_card"); // the row lies below the screen
         assertTrue(phone.top() instanceof BindBankCardActivity);
+        I15.until(phone, () -> phone.shown().contains("招商银行 | **** **** **** 0002 | 添加银行卡")); // the list comes over the network
         assertTrue(phone.shown(), phone.shown().contains("招商银行 | **** **** **** 0002 | 添加银行卡"));
 
         phone.play("tap 添加银行卡");
@@ -71,6 +75,7 @@ public class CardJobsTest {
         assertEquals("添加成功", submit(phone));
 
         assertTrue(phone.top() instanceof BindBankCardActivity);
+        I15.until(phone, () -> phone.shown().contains("中国建设银行 | **** **** **** 0003")); // the list is fetched again
         String list = phone.shown();
         assertTrue(list, list.contains("中国建设银行 | **** **** **** 0003"));
         assertFalse(list, list.contains("添加银行卡"));
@@ -92,8 +97,10 @@ public class CardJobsTest {
         form.findViewById(R.id.tx_deposit_bank).performClick();
         phone.settle(2000);
         phone.play("tap 中国农业银行");
+        int toasts = ShadowToast.shownToastCount();
         form.findViewById(R.id.tv_next).performClick();
         phone.settle(2000);
+        I15.until(phone, () -> ShadowToast.shownToastCount() > toasts); // the server's toast comes with its reply
         return I15.toast();
     }
 
@@ -101,10 +108,12 @@ public class CardJobsTest {
     public void aWithdrawalToAPickedCardLowersTheBalanceAndShowsInTheBill() {
         Phone phone = I15.loggedIn("withdraw", "13800000015");
         I15.tab(phone, 4);
+        I15.until(phone, () -> !I15.text(phone, R.id.tv_me_yue).isEmpty() && !I15.text(phone, R.id.tv_today_out).isEmpty()); // the user info comes over the network
         BigDecimal balance = new BigDecimal(I15.text(phone, R.id.tv_me_yue));
         BigDecimal withdrawn = new BigDecimal(I15.text(phone, R.id.tv_today_out));
         phone.play("tap tv_withdraw");
         assertTrue(phone.top() instanceof WithdrawCenterActivity);
+        I15.until(phone, () -> "中国银行".equals(I15.text(phone, R.id.tv_bank_name))); // the cards come over the network
         assertEquals("中国银行", I15.text(phone, R.id.tv_bank_name));
 
         phone.play("tap submit");
@@ -115,15 +124,19 @@ public class CardJobsTest {
         phone.play("tap view_bind", "tap 招商银行");
         assertEquals("**** **** **** 0002", I15.text(phone, R.id.tx_bank_num));
         phone.play("type et_amount 100", "tap submit");
+        I15.until(phone, () -> "提现申请已提交".equals(I15.toast()));
         assertEquals("提现申请已提交", I15.toast());
         assertTrue(phone.top() instanceof AppMainActivity);
 
         I15.tab(phone, 2);
         I15.tab(phone, 4);
+        I15.until(phone, () -> balance.subtract(new BigDecimal(100)).equals(new BigDecimal(I15.text(phone, R.id.tv_me_yue)))
+                && withdrawn.add(new BigDecimal(100)).equals(new BigDecimal(I15.text(phone, R.id.tv_today_out)))); // fetched again
         assertEquals(balance.subtract(new BigDecimal(100)), new BigDecimal(I15.text(phone, R.id.tv_me_yue)));
         assertEquals(withdrawn.add(new BigDecimal(100)), new BigDecimal(I15.text(phone, R.id.tv_today_out)));
         phone.play("tap tv_bill_records", "tap 提现记录");
         assertTrue(phone.top() instanceof BillFundActivity);
+        I15.until(phone, () -> phone.shown().contains("提现(招商银行)") && phone.shown().contains("-100.00"));
         assertTrue(phone.shown(), phone.shown().contains("提现(招商银行)"));
         assertTrue(phone.shown(), phone.shown().contains("-100.00"));
         phone.play("back", "back", "tap tv_name", "swipe modify_login_pwd up 300%", "tap bind_bank_card"); // the cards the withdraw screen stored

@@ -1,5 +1,7 @@
 package com.lormevio.qq.jobs.i15;
 
+import static org.junit.Assert.fail;
+
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +12,7 @@ import android.widget.Toast;
 
 import com.lormevio.qq.start.Phone;
 import com.lormevio.qq.ui.activity.AppMainActivity;
+import com.lormevio.qq.ui.dialog.PlatformNoticeActivityDialog;
 import com.lormevio.qq.websocket.chatsession.ChatMessageHub;
 import com.lormevio.wuxing173.R;
 
@@ -20,6 +23,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * What issue 15's tests do beside the harness: log in from the first launch, pick a main tab, act
@@ -44,6 +48,7 @@ final class I15 {
     /** From the login form to the main screen. */
     static Phone logIn(Phone phone, String mobile) {
         phone.play("type et_phone " + mobile, "type et_psd 123456", "tap 登录");
+        until(phone, () -> phone.top() instanceof PlatformNoticeActivityDialog); // the main screen, then its notice, come on replies
         // the platform notice and the update dialog come up over the main screen at first start
         for (int i = 0; i < 4 && (!(phone.top() instanceof AppMainActivity) || dialogShown()); i++) {
             phone.play("back");
@@ -76,8 +81,16 @@ final class I15 {
         phone.settle(500);
     }
 
-    /** The view with this id that lies on the screen (pagers keep their other pages beside it). */
+    /**
+     * The view with this id that lies on the screen (pagers keep their other pages beside it), once
+     * it is there: a screen or a page built on a reply comes later.
+     */
     static View onScreen(Phone phone, int id) {
+        until(phone, () -> onScreenNow(phone, id) != null);
+        return onScreenNow(phone, id);
+    }
+
+    private static View onScreenNow(Phone phone, int id) {
         List<View> found = new ArrayList<>();
         collect(phone.top().getWindow().getDecorView(), id, found);
         int width = phone.top().getResources().getDisplayMetrics().widthPixels;
@@ -88,7 +101,7 @@ final class I15 {
                 return v;
             }
         }
-        throw new IllegalStateException("nothing on the screen has id " + id);
+        return null;
     }
 
     private static void collect(View v, int id, List<View> found) {
@@ -117,6 +130,17 @@ final class I15 {
     static void tap(Phone phone, int id) {
         onScreen(phone, id).performClick();
         phone.settle(2000);
+    }
+
+    /** Lets the app run until the condition holds: replies and worker threads take real time. Fails after 20 s. */
+    static void until(Phone phone, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("waited 20 s in vain; the screen shows: " + phone.shown());
+            }
+            phone.settle(500);
+        }
     }
 
     /**

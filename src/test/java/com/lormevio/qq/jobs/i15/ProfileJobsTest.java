@@ -56,10 +56,13 @@ public class ProfileJobsTest {
 
         phone.play("tap rl_user_nickname");
         edit(phone, "五个字以上的昵称");
+        I15.until(phone, () -> "保存成功".equals(I15.toast())); // the save's reply
         assertEquals("保存成功", I15.toast());
         assertEquals("五个字以上", I15.text(phone, R.id.tv_user_nike));
+        int saves = ShadowToast.shownToastCount();
         phone.play("tap rl_user_signature");
         edit(phone, "一二三四五六七八九十一二三四五六七八");
+        I15.until(phone, () -> ShadowToast.shownToastCount() > saves); // the reply's toast reads as the last one
         assertEquals("保存成功", I15.toast());
         assertEquals("一二三四五六七八九十一二三四五六", I15.text(phone, R.id.tv_user_signature));
 
@@ -73,6 +76,8 @@ public class ProfileJobsTest {
         phone.play("back");
         I15.tab(phone, 2);
         I15.tab(phone, 4);
+        I15.until(phone, () -> "五个字以上".equals(I15.text(phone, R.id.tv_name))
+                && "一二三四五六七八九十一二三四五六".equals(I15.text(phone, R.id.tv_signature))); // the user info is fetched again
         assertEquals("五个字以上", I15.text(phone, R.id.tv_name));
         assertEquals("一二三四五六七八九十一二三四五六", I15.text(phone, R.id.tv_signature));
     }
@@ -85,6 +90,7 @@ public class ProfileJobsTest {
         assertTrue(phone.top() instanceof UserQrCodeActivity);
         assertEquals("邀请码: A1001", I15.text(phone, R.id.tv_invite_code));
 
+        I15.until(phone, () -> ((ImageView) phone.top().findViewById(R.id.iv_qr_code)).getDrawable() != null); // the share link comes over the network
         Bitmap qr = ((BitmapDrawable) ((ImageView) phone.top().findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());

@@ -58,6 +58,7 @@ public class RechargeJobsTest {
         assertTrue(phone.top() instanceof SubBankDepositActivity);
         assertTrue(phone.shown(), phone.shown().contains("中国工商银行 | 收款账号 | 6222020000000000001"));
         phone.play("tap tv_submit_order");
+        I15.until(phone, () -> phone.shown().contains("充值成功，4.00元已到账，存款人：李四"));
         assertTrue(phone.shown(), phone.shown().contains("充值成功，4.00元已到账，存款人：李四"));
         phone.play("tap 继续存款");
         assertTrue(phone.top() instanceof AppMainActivity);
@@ -75,6 +76,7 @@ public class RechargeJobsTest {
     public void aZeroBalanceShowsTheFirstGameWalletThatHoldsMoney() {
         Phone phone = I15.loggedIn("balance", "13800000009");
         I15.tab(phone, 4);
+        I15.until(phone, () -> "余额:66.0元".equals(I15.text(phone, R.id.tv_me_yue))); // after the user info and the wallets' replies
         assertEquals("余额:66.0元", I15.text(phone, R.id.tv_me_yue));
     }
 
@@ -82,12 +84,16 @@ public class RechargeJobsTest {
     public void theRobRoomsBalanceDialogShowsBalanceAndFrozenMoneyAndLeadsToTheRechargeCentre() {
         Phone phone = I15.loggedIn("robbalance", "13800000003");
         phone.play("tap 抢庄牛牛", "tap 抢庄牛牛一号房");
+        I15.until(phone, () -> phone.top() instanceof WebSocketConversationActivity); // the room opens once the server lets the user in
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
+        I15.until(phone, () -> I15.text(phone, R.id.mTextYue).startsWith("余额：")); // the balance comes over the network
         String balance = I15.text(phone, R.id.mTextYue).replace("余额：", "");
         phone.play("tap mTextYue");
+        I15.until(phone, () -> phone.shown().contains(balance + "元 | "));
         assertTrue(phone.shown(), phone.shown().contains(balance + "元 | "));
         phone.play("tap 去充值");
         assertTrue(phone.top() instanceof RechargeCenterActivity);
+        I15.until(phone, () -> phone.shown().contains("银行卡转账 | 微信转账") && phone.shown().contains("微信快充")); // the channels come over the network
         assertTrue(phone.shown(), phone.shown().contains("银行卡转账 | 微信转账"));
         assertTrue(phone.shown(), phone.shown().contains("微信快充"));
     }

@@ -45,6 +45,7 @@ public class YuEBaoJobTest {
         I15.tab(phone, 4);
         phone.play("tap tv_yuebao");
         assertTrue(phone.top() instanceof RedPacketYuEBaoActivity);
+        I15.until(phone, () -> !"0.00".equals(I15.text(phone, R.id.tv_money))); // the layout's 0.00 until the report comes
         BigDecimal saved = new BigDecimal(I15.text(phone, R.id.tv_money));
 
         phone.play("tap tv_roll_out");
@@ -56,20 +57,25 @@ public class YuEBaoJobTest {
         assertEquals("0.30", I15.text(phone, R.id.et_blance));
 
         phone.play("type et_blance 30", "tap btn_balance", "type et_psd 111111", "tap tv_confirm");
+        I15.until(phone, () -> "支付密码错误".equals(I15.toast()));
         assertEquals("支付密码错误", I15.toast());
         phone.play("type et_psd 666666", "tap tv_confirm");
+        I15.until(phone, () -> phone.top() instanceof OutSuccActivity); // it opens on the server's reply
         assertTrue(phone.top() instanceof OutSuccActivity);
         assertEquals("30.00", I15.text(phone, R.id.tv_money));
         phone.play("tap tv_finish");
         assertTrue(phone.top() instanceof RedPacketYuEBaoActivity);
+        I15.until(phone, () -> saved.subtract(new BigDecimal(30)).compareTo(new BigDecimal(I15.text(phone, R.id.tv_money))) == 0); // the report is fetched again
         assertEquals(0, saved.subtract(new BigDecimal(30)).compareTo(new BigDecimal(I15.text(phone, R.id.tv_money))));
 
         phone.play("tap tv_reward_money");
         assertTrue(phone.top() instanceof MyYuEBaoActivity);
         LineChart earnings = (LineChart) ((ViewGroup) phone.top().findViewById(R.id.fl)).findViewById(R.id.chart1);
+        I15.until(phone, () -> earnings.getData() != null); // the report comes over the network
         assertEquals(7, earnings.getData().getEntryCount());
         assertEquals(1.10f, earnings.getData().getYMax(), 0.001f);
         phone.play("swipe viewpager right"); // to the first tab, whose title is blank
+        I15.until(phone, () -> phone.shown().contains("余额宝转出 | "));
         assertTrue(phone.shown(), phone.shown().contains("余额宝转出 | "));
     }
 }

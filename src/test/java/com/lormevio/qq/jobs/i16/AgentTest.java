@@ -47,6 +47,7 @@ public class AgentTest {
         Phone phone = Steps.meTab("i16-agent", "13800000001");
         phone.play("tap tv_proxy_center");
         assertEquals(ProxyCenterActivity.class, phone.top().getClass());
+        Steps.until(phone, () -> phone.shown().contains("今日充值总额\n¥ 0.0 | 今日佣金分成\n¥ 0.0 | 代理推广链接\n" + LINK));
         assertTrue(phone.shown(), phone.shown().contains("今日充值总额\n¥ 0.0 | 今日佣金分成\n¥ 0.0 | 代理推广链接\n" + LINK));
         assertFalse("an agent is not asked to apply", ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -63,9 +64,11 @@ public class AgentTest {
 
         phone.play("tap 下级玩家");
         assertEquals(UserProxyActivity.class, phone.top().getClass());
+        Steps.until(phone, () -> phone.shown().matches("返回 \\| 下级玩家\\(\\d+\\) \\| 小兰 \\| [0-9.]+ \\| 大壮 \\| [0-9.]+.*"));
         assertTrue(phone.shown(), phone.shown().matches("返回 \\| 下级玩家\\(\\d+\\) \\| 小兰 \\| [0-9.]+ \\| 大壮 \\| [0-9.]+.*"));
         phone.play("tap 小兰");
         assertEquals(PersonFormActivity.class, phone.top().getClass());
+        Steps.until(phone, () -> phone.shown().contains("个人报表 | 玩家活跃度"));
         assertTrue(phone.shown(), phone.shown().contains("个人报表 | 玩家活跃度"));
         phone.play("back", "back", "tap 推广教程");
         assertEquals(TreatmentActivity.class, phone.top().getClass());
@@ -82,9 +85,12 @@ public class AgentTest {
         Steps.newUser("13900160003");
         Phone phone = Steps.meTab("i16-apply", "13900160003");
         phone.play("tap tv_proxy_center");
+        Steps.until(phone, () -> phone.shown().endsWith("申请代理 | 分享赚钱 | 代理规则 | 推广教程 | 下级玩家 | 我的报表 | 提示 | 确定申请成为代理吗？ | 取消 | 确定"));
         assertTrue(phone.shown(), phone.shown().endsWith("申请代理 | 分享赚钱 | 代理规则 | 推广教程 | 下级玩家 | 我的报表 | 提示 | 确定申请成为代理吗？ | 取消 | 确定"));
         phone.play("tap 确定");
+        Steps.until(phone, () -> "申请成功，您已成为代理".equals(Steps.toast()));
         assertEquals("申请成功，您已成为代理", Steps.toast());
+        Steps.until(phone, () -> phone.shown().contains("您已是代理 | 分享赚钱"));
         assertTrue(phone.shown(), phone.shown().contains("您已是代理 | 分享赚钱"));
         phone.play("tap 您已是代理");
         assertEquals("您已经是代理", Steps.toast());

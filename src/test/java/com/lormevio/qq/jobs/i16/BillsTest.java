@@ -39,14 +39,18 @@ public class BillsTest {
         assertTrue(phone.shown(), phone.shown().contains("充值记录 | 提现记录 | 红包记录 | 游戏记录"));
         phone.play("tap 充值记录");
         assertEquals(BillFundActivity.class, phone.top().getClass());
+        Steps.until(phone, () -> phone.shown().matches("返回 \\| 充值记录 \\| 累计充值: 300.00 \\| 充值\\(中国工商银行\\) \\| [-0-9: ]+ \\| 300.00"));
         assertTrue(phone.shown(), phone.shown().matches("返回 \\| 充值记录 \\| 累计充值: 300.00 \\| 充值\\(中国工商银行\\) \\| [-0-9: ]+ \\| 300.00"));
         phone.play("back", "tap 红包记录");
+        Steps.until(phone, () -> phone.shown().matches("返回 \\| 红包记录 \\| 累计红包: -50.00 \\| 发红包 \\| [-0-9: ]+ \\| -50.00"));
         assertTrue(phone.shown(), phone.shown().matches("返回 \\| 红包记录 \\| 累计红包: -50.00 \\| 发红包 \\| [-0-9: ]+ \\| -50.00"));
 
         phone.play("back", "back", "tap 扫雷");
         assertEquals(BillGameActivity.class, phone.top().getClass());
+        Steps.until(phone, () -> phone.shown().matches("返回 \\| 扫雷 \\| 发红包 \\| [-0-9: ]+ \\| -50.00"));
         assertTrue(phone.shown(), phone.shown().matches("返回 \\| 扫雷 \\| 发红包 \\| [-0-9: ]+ \\| -50.00"));
         phone.play("back", "tap 牛牛"); // the records are the named game's: 牛牛 has none
+        Steps.until(phone, () -> phone.shown().matches("返回 \\| 牛牛 \\| 暂无数据"));
         assertTrue(phone.shown(), phone.shown().matches("返回 \\| 牛牛 \\| 暂无数据"));
     }
 }

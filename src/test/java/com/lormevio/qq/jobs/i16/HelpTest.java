@@ -39,6 +39,7 @@ public class HelpTest {
         Phone phone = Steps.loginScreen("i16-help");
         phone.play("tap tv_beginner_guide");
         assertEquals(BeginnerGuidanceActivity.class, phone.top().getClass());
+        Steps.until(phone, () -> ((ViewPager) phone.top().findViewById(R.id.viewpager)).getAdapter().getCount() == 3);
         assertEquals("the guide's pictures", 3, ((ViewPager) phone.top().findViewById(R.id.viewpager)).getAdapter().getCount());
 
         phone.play("back", "tap tv_service");

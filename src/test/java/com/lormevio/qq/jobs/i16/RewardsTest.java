@@ -41,16 +41,19 @@ public class RewardsTest {
         assertEquals(NewRewardActivity.class, phone.top().getClass());
         phone.play("tap ll_reward #3");
         assertEquals(GrabSendRewardActivity.class, phone.top().getClass());
+        Steps.until(phone, () -> phone.shown().contains("救援金 ¥ 5 领取 | 今日亏损满100元 | 5奖金 | 100/100 | 已完成"));
         assertTrue(phone.shown(), phone.shown().contains("救援金 ¥ 5 领取 | 今日亏损满100元 | 5奖金 | 100/100 | 已完成"));
         phone.play("tap tv_reward_money");
         assertTrue(phone.shown(), phone.shown().contains("是否领取救援金"));
         phone.play("tap 确定");
+        Steps.until(phone, () -> phone.shown().contains("救援金 ¥ 5 已领取 | 今日亏损满100元 | 5奖金 | 100/100 | 已领取"));
         assertTrue(phone.shown(), phone.shown().contains("救援金 ¥ 5 已领取 | 今日亏损满100元 | 5奖金 | 100/100 | 已领取"));
         assertFalse("claimed once a day", phone.top().findViewById(R.id.tv_reward_money).isEnabled());
 
         phone.play("back");
         phone.play("tap ll_reward #5");
         assertEquals(RewardDetialActivity.class, phone.top().getClass());
+        Steps.until(phone, () -> phone.shown().contains("累计 0.00元 | 累计 5.00元"));
         assertTrue(phone.shown(), phone.shown().contains("累计 0.00元 | 累计 5.00元"));
 
         phone.play("back", "tap 活动中心");
@@ -58,7 +61,9 @@ public class RewardsTest {
         phone.play("tap tv_reward #1");
         assertTrue(phone.shown(), phone.shown().contains("是否确定领取？"));
         phone.play("tap 确定");
+        Steps.until(phone, () -> "领取成功，奖励18元已到账".equals(Steps.toast()));
         assertEquals("领取成功，奖励18元已到账", Steps.toast());
+        Steps.until(phone, () -> phone.shown().contains("首充奖励 | 已领取"));
         assertTrue(phone.shown(), phone.shown().contains("首充奖励 | 已领取"));
     }
 
@@ -68,6 +73,7 @@ public class RewardsTest {
         Phone phone = Steps.meTab("i16-reward-rules", "13900160002");
         phone.play("tap tv_recharge");
         phone.play("tap ll_reward #1");
+        Steps.until(phone, () -> phone.shown().contains("奖励 ¥ 0 领取 | 今日发包满5个 | 2奖金 | 0/5 | 未完成"));
         assertTrue(phone.shown(), phone.shown().contains("奖励 ¥ 0 领取 | 今日发包满5个 | 2奖金 | 0/5 | 未完成"));
         phone.play("tap tv_reward_money");
         assertEquals("没有要领取的奖励", Steps.toast());
@@ -75,6 +81,7 @@ public class RewardsTest {
         phone.play("back", "tap 活动中心");
         phone.play("tap tv_reward #2");
         phone.play("tap 确定");
+        Steps.until(phone, () -> "未达到领取条件".equals(Steps.toast()));
         assertEquals("未达到领取条件", Steps.toast());
         assertTrue(phone.shown(), phone.shown().contains("二充奖励 | 领取"));
     }

@@ -47,6 +47,7 @@ public class SettingsTest {
         assertFalse("no update dialog while the installed version is the server's", ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         phone.play("tap tv_me_version");
+        Steps.until(phone, () -> "已是最新版本".equals(Steps.toast()));
         assertEquals("已是最新版本", Steps.toast());
 
         phone.play("wait 3000", "tap setup"); // the Me tab takes one tap a second
@@ -65,8 +66,10 @@ public class SettingsTest {
         phone.play("tap clear_cache");
         assertTrue(phone.shown(), phone.shown().contains("是否清除缓存？"));
         phone.play("tap 确定");
+        Steps.until(phone, () -> "清除缓存成功".equals(Steps.toast()));
         assertEquals("清除缓存成功", Steps.toast());
         phone.play("tap v_version");
+        Steps.until(phone, () -> "已是最新版本".equals(Steps.toast()));
         assertEquals("已是最新版本", Steps.toast());
     }
 
@@ -79,8 +82,11 @@ public class SettingsTest {
         installed.setLongVersionCode(0);
         Phone phone = Steps.loginScreen("i16-update");
         phone.play("type et_phone 13800000002", "type et_psd 123456", "tap 登录");
+        Steps.until(phone, () -> phone.shown().endsWith("发现新版本 | 新版本：修复已知问题，提升稳定性 | 下次再说 | 立即更新"));
         assertTrue(phone.shown(), phone.shown().endsWith("发现新版本 | 新版本：修复已知问题，提升稳定性 | 下次再说 | 立即更新"));
         phone.play("tap 立即更新", "wait 3000");
+        Steps.until(phone, () -> new SharedPrefs("user_info").getString(app, "apkPath").endsWith("download/redpacket.apk")
+                && new File(new SharedPrefs("user_info").getString(app, "apkPath")).length() > 0);
         String apk = new SharedPrefs("user_info").getString(app, "apkPath");
         assertTrue(apk, apk.endsWith("download/redpacket.apk") && new File(apk).length() > 0);
         phone.play("tap btn_update");

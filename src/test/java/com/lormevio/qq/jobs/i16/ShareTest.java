@@ -35,6 +35,7 @@ public class ShareTest {
         Phone phone = Steps.meTab("i16-share", "13800000003");
         phone.play("tap tv_user_money");
         assertEquals(ShareTypeActivity.class, phone.top().getClass());
+        Steps.until(phone, () -> phone.shown().contains("邀请码: C1003 | 好友扫码注册，您就能获得佣金 | 分享链接 | 分享二维码 | 邀请好友一起玩"));
         assertTrue(phone.shown(), phone.shown().contains("邀请码: C1003 | 好友扫码注册，您就能获得佣金 | 分享链接 | 分享二维码 | 邀请好友一起玩"));
 
         installs("com.example.mail");

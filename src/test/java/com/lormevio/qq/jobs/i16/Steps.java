@@ -1,6 +1,7 @@
 package com.lormevio.qq.jobs.i16;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lormevio.qq.start.Phone;
+import com.lormevio.qq.ui.dialog.PlatformNoticeActivityDialog;
 import com.lormevio.wuxing173.R;
 import com.ralvero.http.HttpConstants;
 
@@ -30,6 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,12 +67,23 @@ final class Steps {
 
     /** From the login screen: logged in, the notice closed, the Me tab. */
     static Phone meTab(Phone phone, String mobile) {
-        phone.play("type et_phone " + mobile, "type et_psd 123456", "tap 登录", "back", "tap 我的");
+        phone.play("type et_phone " + mobile, "type et_psd 123456", "tap 登录");
+        until(phone, () -> phone.top() instanceof PlatformNoticeActivityDialog); // the main screen, then its notice, come on replies
+        phone.play("back", "tap 我的");
         return phone;
     }
 
     static Phone meTab(String name, String mobile) {
         return meTab(loginScreen(name), mobile);
+    }
+
+    /** Lets the app run until the condition holds (replies take real time); fails with the screen after 20 s. */
+    static void until(Phone phone, BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); phone.settle(500)) {
+            if (System.currentTimeMillis() > end) {
+                fail("still on " + phone.top().getClass().getSimpleName() + ": " + phone.shown());
+            }
+        }
     }
 
     /** The text of the last toast, "" when none was shown. */
