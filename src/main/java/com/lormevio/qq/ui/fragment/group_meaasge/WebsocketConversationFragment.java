@@ -643,9 +643,9 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
     }
 
     /**
-     * Views, listeners and the adapter are set up inside map(), on the main thread as the view is
-     * created. Local messages are loaded only after that step emits on the main thread. If any
-     * setup step throws, only the progress indicator is dismissed.
+     * Views, listeners and the adapter are set up inside map(). Local messages are loaded only
+     * after that step emits on the main thread. If any setup step throws, only the progress
+     * indicator is dismissed.
      */
     private void initChat() {
         Observable.just(1)
