@@ -51,6 +51,11 @@ public class GamePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public long getItemId(int position) {
         return (generation << 32) + position;
     }
