@@ -53,6 +53,11 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
         RewardDTO dto = rewards.get(position);
         SkPromot promot = dto.getSkPromot();
         if (promot == null) {
+            holder.titleView.setText("");
+            holder.progressView.setText("");
+            holder.rewardView.setText("");
+            holder.rewardView.setOnClickListener(null);
+            holder.detailView.setOnClickListener(null);
             return;
         }
         holder.titleView.setText(promot.getMainTitle());
@@ -72,6 +77,8 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
             }
         } catch (Exception e) {
             e.printStackTrace();
+            holder.progressBar.setProgress(0);
+            holder.scaleView.setGrabBagAmount(0f);
         }
         holder.rewardView.setEnabled(!dto.isHasReceive());
         holder.rewardView.setText(dto.isHasReceive() ? "已领取" : "领取");
