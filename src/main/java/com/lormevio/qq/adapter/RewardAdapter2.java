@@ -62,11 +62,16 @@ public class RewardAdapter2 extends RecyclerView.Adapter<RewardAdapter2.RewardVi
         }
 
         /**
-         * A row whose DTO has no SkPromot is not bound at all.
+         * A row whose DTO has no SkPromot is cleared and gets no click listeners.
          */
         public void bind(RewardDTO dto) {
             SkPromot skPromot = dto.getSkPromot();
             if (skPromot == null) {
+                titleView.setText("");
+                progressView.setText("");
+                rewardView.setEnabled(false);
+                rewardView.setOnClickListener(null);
+                detailView.setOnClickListener(null);
                 return;
             }
             titleView.setText(skPromot.getMainTitle());
@@ -94,6 +99,8 @@ public class RewardAdapter2 extends RecyclerView.Adapter<RewardAdapter2.RewardVi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressBar.setProgress(0);
+                scaleView.setGrabBagAmount(0f);
             }
 
             // A row that is already claimed keeps its button disabled.
