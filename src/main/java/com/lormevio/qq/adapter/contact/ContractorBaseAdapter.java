@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,24 +71,27 @@ public abstract class ContractorBaseAdapter extends RecyclerViewBaseAdapter<Cont
         String str = nickTemp + "(" + temp + ")" + "\n" + tempSign;
 
         SpannableString span = new SpannableString(str);
+        int open = nickTemp.length();
+        int close = open + 1 + temp.length();
+        int signStart = close + 2;
         // For "Tom(在线)\nhi" the status colour covers indices 4 to 6, the word only. Each bracket
         // is coloured separately below.
         span.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(mContext, color)),
-                str.indexOf(temp),
-                str.lastIndexOf(")"), 0);
+                open + 1,
+                close, 0);
         span.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(mContext,
-                com.ralvero.http.R.color.colorText9)), str.lastIndexOf("("),
-                str.lastIndexOf("(") + 1, 0);
+                com.ralvero.http.R.color.colorText9)), open,
+                open + 1, 0);
         span.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(mContext,
-                com.ralvero.http.R.color.colorText9)), str.lastIndexOf(")"),
-                str.lastIndexOf(")") + 1, 0);
+                com.ralvero.http.R.color.colorText9)), close,
+                close + 1, 0);
         span.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(mContext,
-                com.ralvero.http.R.color.colorText9)), str.indexOf(tempSign),
+                com.ralvero.http.R.color.colorText9)), signStart,
                 span.length(), 0);
-        span.setSpan(mContext.getResources().getDimension(com.ralvero.http.R.dimen.sp13),
-                str.indexOf("(" + temp + ")"), span.length(), 0);
-        span.setSpan(mContext.getResources().getDimension(com.ralvero.http.R.dimen.sp13),
-                str.indexOf(tempSign), span.length(), 0);
+        span.setSpan(new AbsoluteSizeSpan((int) mContext.getResources().getDimension(com.ralvero.http.R.dimen.sp13)),
+                open, span.length(), 0);
+        span.setSpan(new AbsoluteSizeSpan((int) mContext.getResources().getDimension(com.ralvero.http.R.dimen.sp13)),
+                signStart, span.length(), 0);
         final ContractorViewHolder contractorViewHolder = (ContractorViewHolder) holder;
         contractorViewHolder.nameView.setText(span);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
