@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class GroupChatAdapter extends RecyclerViewBaseAdapter<SkChatGroupModel> 
         span.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(mContext,
                 com.ralvero.http.R.color.colorText9)), str.indexOf(notice),
                 span.length(), 0);
-        span.setSpan(mContext.getResources().getDimension(com.ralvero.http.R.dimen.sp12), str.indexOf(notice), span.length(), 0);
+        span.setSpan(new AbsoluteSizeSpan((int) mContext.getResources().getDimension(com.ralvero.http.R.dimen.sp12)), str.indexOf(notice), span.length(), 0);
         contractorViewHolder.nameView.setText(span);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
