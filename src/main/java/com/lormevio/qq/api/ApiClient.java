@@ -125,6 +125,9 @@ public class ApiClient {
             public void onSuccess(SkUserBaseinfoModel userModel) {
                 AppState.userInfo = userModel;
                 if (AppState.userInfo == null) {
+                    if (listener != null) {
+                        listener.onFailure("请稍后再试！");
+                    }
                     return;
                 }
                 AppState.userId=userModel.getUserId();
@@ -596,8 +599,7 @@ public class ApiClient {
             public void onFinish(String path) {
                 File file = new File(path);
                 String sn = "";
-                try {
-                    FileInputStream inputStream = new FileInputStream(file);
+                try (FileInputStream inputStream = new FileInputStream(file)) {
                     InputStreamReader reader = new InputStreamReader(inputStream);
                     BufferedReader buffer = new BufferedReader(reader);
                     StringBuilder sb = new StringBuilder();
@@ -605,9 +607,9 @@ public class ApiClient {
                     while ((dataStr = buffer.readLine()) != null) {
                         sb.append(dataStr);
                     }
-                    inputStream.close();
                     sn = sb.toString();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 String decode = Decoder.decode(sn);
                 if (TextUtils.isEmpty(decode)) {
@@ -1269,6 +1271,9 @@ public class ApiClient {
                         @Override
                         public void onFailure(String error) {
                             ToastUtils.showToast(error);
+                            if (listener != null) {
+                                listener.onFailure(error);
+                            }
                         }
                     });
                 } else {
