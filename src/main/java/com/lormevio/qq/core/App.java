@@ -64,6 +64,8 @@ public class App extends Application
         // Set this first, because every init step below reads appContext.
         appContext = getApplicationContext();
         processName = AppUtils.getProcessName(appContext);
+        // The WebView suffix must be set before any WebView is created in this process.
+        if (!TextUtils.isEmpty(processName)) setWebViewDataDirectorySuffix();
         // These steps run on the main thread in this order; the loadInBackground work below is not
         // awaited, so nothing here can depend on it.
         initModules();
@@ -108,7 +110,6 @@ public class App extends Application
                 {
                     AppActivityStack.getInstance().init(appContext);
                     ScreenUtils2.getScreenSize();
-                    setWebViewDataDirectorySuffix();
 
                     initCrashReport();
 
