@@ -44,7 +44,7 @@ public interface WebSendMessageDao {
     @Query("DELETE FROM WebSendMessage")
     void deleteAll();
 
-    @Query("delete from WebSendMessage where (select count(createTime) from WebSendMessage where chatId == :chatId)> :num and createTime in (select createTime from WebSendMessage where chatId == :chatId order by createTime desc limit (select count(createTime) from WebSendMessage where chatId == :chatId) offset :num )")
+    @Query("delete from WebSendMessage where (select count(createTime) from WebSendMessage where chatId == :chatId)> :num and createTime in (select createTime from WebSendMessage where chatId == :chatId order by createTime desc limit (select count(createTime) from WebSendMessage where chatId == :chatId) offset :num ) and chatId == :chatId")
     void deleteExcess(String chatId, int num);
 
     @Query("SELECT distinct chatId FROM WebSendMessage WHERE extType == :extType order by createTime desc")

@@ -410,7 +410,7 @@ public class WebSendMessageDaoImpl implements WebSendMessageDao {
         // chat's own row count serves as a limit large enough to take every remaining row.
         // Example: a chat with 20 rows and N = 15 gives LIMIT 20 OFFSET 15, which selects the 5
         // oldest createTime values for deletion.
-        final String query = "delete from WebSendMessage where (select count(createTime) from WebSendMessage where chatId == ?)> ? and createTime in (select createTime from WebSendMessage where chatId == ? order by createTime desc limit (select count(createTime) from WebSendMessage where chatId == ?) offset ? )";
+        final String query = "delete from WebSendMessage where (select count(createTime) from WebSendMessage where chatId == ?)> ? and createTime in (select createTime from WebSendMessage where chatId == ? order by createTime desc limit (select count(createTime) from WebSendMessage where chatId == ?) offset ? ) and chatId == ?";
         return query;
       }
     };
@@ -785,8 +785,8 @@ public class WebSendMessageDaoImpl implements WebSendMessageDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExcess.acquire();
     __db.beginTransaction();
     try {
-      // The SQL uses five placeholders in the order chatId, N, chatId, chatId, N. The same chatId
-      // and num are bound twice each to match that order.
+      // The SQL uses six placeholders in the order chatId, N, chatId, chatId, N, chatId. The same
+      // chatId is bound three times and num twice to match that order.
       int _argIndex = 1;
       if (chatId == null) {
         _stmt.bindNull(_argIndex);
@@ -811,6 +811,12 @@ public class WebSendMessageDaoImpl implements WebSendMessageDao {
       // num is bound as the OFFSET, which is the number of newest rows kept. It must equal the
       // value bound at ?2, or the count guard and the trim would disagree.
       _stmt.bindLong(_argIndex, num);
+      _argIndex = 6;
+      if (chatId == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, chatId);
+      }
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
