@@ -125,6 +125,8 @@ public class GrabSendRewardAdapter extends BaseListAdapter2<Reward.ActivityAward
                 flowWaterText.setText(spannableString);
 
                 int status = data.getStatus();
+                completeFlashImage.clearAnimation();
+                completeFlashImage.setVisibility(View.GONE);
                 // Status values other than 0, 1 and 2 leave the state text as it was.
                 switch (status) {
                     case 0://未完成
