@@ -160,7 +160,7 @@ public class AppUtils {
     public static String getHelpCenterUrl() {
         SharedPrefs sp = new SharedPrefs("user_info");
         String token = sp.getString(App.appContext, "accessToken");
-        String url = sp.getString(App.appContext, "helpCenterUrl") + AppState.helpPath + "?accesstoken=" + token + "?tenant=TENANT_ID";
+        String url = sp.getString(App.appContext, "helpCenterUrl") + AppState.helpPath + "?accesstoken=" + token + "&tenant=TENANT_ID";
         return url;
     }
 
@@ -355,7 +355,7 @@ public class AppUtils {
     public static String getHelpCenterTokenUrl() {
         SharedPrefs sp = new SharedPrefs("user_info");
         String token = sp.getString(App.appContext, "accessToken");
-        return sp.getString(App.appContext, "helpCenterUrl") + AppState.helpCenterPath + token + "?tenant=TENANT_ID";
+        return sp.getString(App.appContext, "helpCenterUrl") + AppState.helpCenterPath + token + "&tenant=TENANT_ID";
     }
 
     /**
@@ -587,7 +587,7 @@ public class AppUtils {
                         e.printStackTrace();
                     }
                 } else {
-                    uri = Uri.parse(new File(imagePath).toString());
+                    uri = Uri.fromFile(new File(imagePath));
                 }
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 break;
