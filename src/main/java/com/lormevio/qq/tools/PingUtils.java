@@ -55,13 +55,15 @@ public class PingUtils {
                     @Override
                     public String apply(Integer value) throws Exception {
                         String ret = "";
+                        Process p = null;
+                        BufferedReader reader = null;
                         try {
                             // 使用'-c 1'执行一次ping
-                            Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", stripHttpScheme(host).split("[:/]")[0]});
+                            p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", stripHttpScheme(host).split("[:/]")[0]});
 
                             // The output is read to the end before waitFor, so the process has
                             // finished when its exit status is read.
-                            BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                            reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
                             String line;
                             while ((line = reader.readLine()) != null) {
                                 String timeStr = parsePingTime(line);
@@ -83,6 +85,16 @@ public class PingUtils {
                             e.printStackTrace();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (reader != null) {
+                                try {
+                                    reader.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            if (p != null) {
+                                p.destroy();
+                            }
                         }
                         return ret;
                     }
