@@ -209,6 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     Kalle.cancel(this);
     AppActivityStack.getInstance().removeActivity(this);
     dismissDialog();
+    dismissProgressDialog();
     super.onDestroy();
   }
 
