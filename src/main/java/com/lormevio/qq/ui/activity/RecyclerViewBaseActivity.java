@@ -64,7 +64,8 @@ public abstract class RecyclerViewBaseActivity<T> extends BaseActivity {
   protected abstract void loadData(boolean refresh);
 
   protected void showError(String message){
-    showContent(false,message);
+    if (pageIndex==1)
+      showContent(false,message);
     if (pageIndex==1){
       refreshLayout.finishRefresh();
     } else {
@@ -94,9 +95,7 @@ public abstract class RecyclerViewBaseActivity<T> extends BaseActivity {
 
   protected void finishRefresh(boolean success){
     if (pageIndex==1){
-      if (!success){
-        refreshLayout.finishRefresh();
-      }
+      refreshLayout.finishRefresh();
 
     } else {
       refreshLayout.finishLoadMore();
@@ -112,10 +111,10 @@ public abstract class RecyclerViewBaseActivity<T> extends BaseActivity {
       if (pageIndex==1){
         // An empty first page clears the old rows. Later empty pages keep them.
         dataList.clear();
+        showContent(false,"\u6682\u65e0\u6570\u636e");
       } else {
         refreshLayout.setEnableLoadMore(false);
       }
-      showContent(false,"\u6682\u65e0\u6570\u636e");
     } else {
       showContent(true,null);
       if (pageIndex==1){
