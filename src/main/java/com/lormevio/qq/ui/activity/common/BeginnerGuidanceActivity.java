@@ -78,7 +78,9 @@ public class BeginnerGuidanceActivity extends BaseActivity implements View.OnCli
             public void onSuccess(List<BeginnerGuidance> listlist) {
 
                 // Appends to the list, so a second successful call would repeat pages.
-                guidanceList.addAll(listlist);
+                if (listlist != null) {
+                    guidanceList.addAll(listlist);
+                }
 
                 if (guidanceList != null && guidanceList.size() > 0) {
                     adapter.notifyDataSetChanged();
