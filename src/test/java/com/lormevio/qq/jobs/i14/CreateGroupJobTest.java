@@ -34,6 +34,10 @@ public class CreateGroupJobTest extends PhoneTest {
         assertSeen(phone, "游戏维护中\r\n预计30分钟");
         tap(phone, "tx_choice_group_type", "扫雷", "tx_confirm", "btn_create_group");
         assertSeen(phone, "请输入群名称");
+        // a type under maintenance picked after an open one leaves no type chosen
+        tap(phone, "tx_choice_group_type", "二人牛牛", "tx_confirm", "btn_create_group");
+        assertSeen(phone, "请选择群类型");
+        tap(phone, "tx_choice_group_type", "扫雷", "tx_confirm");
         type(phone, "et_group_name", "建群测试扫雷");
         tap(phone, "btn_create_group");
         assertSeen(phone, "红包设置不能为空");

@@ -372,14 +372,16 @@ public class CreateGroupActivity extends BaseActivity {
                     break;
             }
             // The type label is set only for types that are open, permitted and not under
-            // maintenance. selectedType is recorded regardless.
+            // maintenance, and cleared otherwise. selectedType is recorded regardless.
             if (selectGroup.isOpenFlag() && selectGroup.isPowerFlag()) {
                 if (selectGroup.isMaintainFlag()) {
+                    groupTypeText.setText("");
                     ToastUtils.showToast("游戏维护中\r\n" + selectGroup.getMaintTotalTime());
                 } else {
                     groupTypeText.setText(selectGroup.getShowName());
                 }
             } else {
+                groupTypeText.setText("");
                 ToastUtils.showToast("游戏暂未开放，敬请期待");
             }
             groupTypeDialog.dismiss();
