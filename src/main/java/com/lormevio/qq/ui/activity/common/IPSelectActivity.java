@@ -86,9 +86,10 @@ public class IPSelectActivity extends RecyclerViewBaseActivity<IpSelectListBean>
             public void onSuccess(String response) {
                 connectAttempts = 0;
                 final IpSelectBean data = JSON.parseObject(response , IpSelectBean.class);
-                List<IpSelectListBean> list = data.getRouter();
-                if(list.size() == 0){
+                List<IpSelectListBean> list = data == null ? null : data.getRouter();
+                if(list == null || list.size() == 0){
                     ToastUtils.showToast("数据为空 请刷新");
+                    finishRefreshWithMessage(false, "数据为空 请刷新");
                     dismissProgressDialog();
                     // An empty router list flips IP_SELECT between the two known endpoints, so the
                     // next refresh asks the other one. Any other value is left alone.
