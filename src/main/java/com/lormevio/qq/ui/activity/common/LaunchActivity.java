@@ -136,7 +136,7 @@ public class LaunchActivity extends CommonActivity {
                         }
                     });
                 } else {
-                    navigateAfterSplash();
+                    requestStoragePermission();
                     return;
                 }
             }
