@@ -199,7 +199,8 @@ public class LoginCodeActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        // Puts the button back to its "重新获取" text and enabled state on the way out.
+        // Stops the countdown and puts the button back to its "重新获取" text and enabled state on the way out.
+        countDownTimer.cancel();
         countDownTimer.onFinish();
         super.onDestroy();
     }
