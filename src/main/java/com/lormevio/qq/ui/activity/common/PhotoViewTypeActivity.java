@@ -2,6 +2,7 @@ package com.lormevio.qq.ui.activity.common;
 
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -58,6 +59,12 @@ public class PhotoViewTypeActivity extends BaseActivity {
                             ImageSource imageSource=ImageSource.uri(Uri.fromFile(new File(imgPath)));
                             imageView.setImage(imageSource,imageViewState);
                             dismissProgressDialog();
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            dismissProgressDialog();
+                            showToast(getString(R.string.no_message));
                         }
                     });
         }else{
