@@ -130,9 +130,9 @@ public class RedPacketSetupActivity extends BaseActivity {
                 }
                 for (int i = defaultIndex; i < packetCount; i++) {
                     String amount = String.valueOf(packetsList.get(i));
-                    // This is a substring match on the "N包" part. createAmountView stores the
-                    // index of each view made selected, so selectedIndex ends at the last match.
-                    boolean isSelected = selectedPackets.contains(amount);
+                    // This is an exact match on the "N包" part. createAmountView stores the
+                    // index of each view made selected, so selectedIndex ends at the match.
+                    boolean isSelected = selectedPackets.equals(amount + "包");
                     circleView.addView(createAmountView(i, amount, isSelected));
                 }
                 // Child i is expected to be the view created with tag i. This holds because every
