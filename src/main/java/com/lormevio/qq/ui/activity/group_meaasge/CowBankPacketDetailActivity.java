@@ -231,10 +231,10 @@ public class CowBankPacketDetailActivity extends BaseActivity implements View.On
         } else {
             this.overTimeView.setText(String.format("剩余%s秒", new Object[]{Integer.valueOf(exceptOverdueTimes)}));
             this.overTimeView.setTextColor(getResources().getColor(com.ralvero.http.R.color.colorTextRed2));
-            // cancel() does not call onFinish. So the flag set here is consumed by the replacement
-            // timer's onFinish, which blanks the label and skips the delayed refresh.
+            // cancel() does not call onFinish. So the flag is cleared here, letting the replacement
+            // timer's onFinish show the deadline text and schedule the delayed refresh.
             if (countDownTimer != null) {
-                this.skipOverText = true;
+                this.skipOverText = false;
                 this.countDownTimer.cancel();
             }
             // Seconds to milliseconds, e.g. 30 gives 30000ms at one tick per second. The product
