@@ -102,6 +102,9 @@ public class SendPacketsTest {
         assertEquals("牛牛包金额不能大于1000.0元", text(phone, "tv_warn"));
         phone.play("type et_amount 4.99");
         assertEquals("牛牛包金额不能小于5.0元", text(phone, "tv_warn"));
+        phone.play("type et_amount 0.");
+        assertEquals("0.", text(phone, "et_amount"));
+        assertEquals("牛牛包金额不能小于5.0元", text(phone, "tv_warn"));
         phone.play("type et_amount 0050");
         assertEquals("50", text(phone, "et_amount"));
         assertEquals("牛牛包个数不能为空！", text(phone, "tv_warn"));

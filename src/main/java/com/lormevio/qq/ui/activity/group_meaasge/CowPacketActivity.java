@@ -38,6 +38,9 @@ public class CowPacketActivity extends BaseActivity implements View.OnClickListe
 
     private boolean amountValid;
     private boolean countValid;
+
+    private boolean countWatcherAdded;
+    private boolean amountWatcherAdded;
     private String groupId;
     private int minCount;
     private int maxCount;
@@ -112,6 +115,10 @@ public class CowPacketActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 hideKeyboard();
+                validateAmount(et_amount.getText().toString().trim());
+                if (!amountValid || !countValid) {
+                    return;
+                }
                 submitRedPacket();
                 break;
         }
@@ -203,7 +210,15 @@ public class CowPacketActivity extends BaseActivity implements View.OnClickListe
             tv_warn.setVisibility(View.VISIBLE);
         } else {
             tv_money.setText(String.format("¥ %s", string));
-            BigDecimal input = new BigDecimal(string);
+            BigDecimal input;
+            try {
+                input = new BigDecimal(string);
+            } catch (NumberFormatException e) {
+                amountValid = false;
+                tv_warn.setText(String.format("牛牛包金额不能小于%s元", minMoney));
+                tv_warn.setVisibility(View.VISIBLE);
+                return;
+            }
 
             if (input.compareTo(minMoneyDecimal) < 0) {
                 amountValid = false;
@@ -234,7 +249,15 @@ public class CowPacketActivity extends BaseActivity implements View.OnClickListe
             tv_warn.setText("牛牛包个数不能为空！");
             tv_warn.setVisibility(View.VISIBLE);
         } else {
-            int curCount = Integer.valueOf(countString);
+            int curCount;
+            try {
+                curCount = Integer.valueOf(countString);
+            } catch (NumberFormatException e) {
+                countValid = false;
+                tv_warn.setText(String.format("牛牛包个数范围: %s - %s", minCount, maxCount));
+                tv_warn.setVisibility(View.VISIBLE);
+                return;
+            }
             if (curCount < minCount || curCount > maxCount) {
                 countValid = false;
                 tv_warn.setText(String.format("牛牛包个数范围: %s - %s", minCount, maxCount));
@@ -278,46 +301,53 @@ public class CowPacketActivity extends BaseActivity implements View.OnClickListe
         } else {
             et_count.setEnabled(true);
             et_count.setHint(String.format("%s - %s", minCount, maxCount));
-            et_count.addTextChangedListener(new TextWatcher() {
+            if (!countWatcherAdded) {
+                countWatcherAdded = true;
+                et_count.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        validateCount(s.toString().trim());
+                    }
+                });
+            }
+        }
+
+        et_amount.setHint(String.format("%s - %s", minMoney, maxMoney));
+        if (!amountWatcherAdded) {
+            amountWatcherAdded = true;
+            et_amount.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-
                 }
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    validateCount(s.toString().trim());
+                    String string = s.toString();
+                    // Removes one leading '0' whenever the text is longer than one character and the
+                    // '0' is not followed by a decimal point. Editing
+                    // s inside afterTextChanged runs this watcher again, so "007" becomes "07" and
+                    // then "7".
+                    if (s.toString().length() > 1 && string.startsWith("0") && !string.startsWith("0.")) {
+                        s.replace(0, 1, "");
+                    }
+                    validateAmount(s.toString().trim());
                 }
             });
         }
-
-        et_amount.setHint(String.format("%s - %s", minMoney, maxMoney));
-        et_amount.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                String string = s.toString();
-                // Removes one leading '0' whenever the text is longer than one character. Editing
-                // s inside afterTextChanged runs this watcher again, so "007" becomes "07" and
-                // then "7".
-                if (s.toString().length() > 1 && string.startsWith("0")) {
-                    s.replace(0, 1, "");
-                }
-                validateAmount(s.toString().trim());
-            }
-        });
     }
 
     /**
