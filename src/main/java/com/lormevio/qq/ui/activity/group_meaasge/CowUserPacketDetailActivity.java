@@ -201,7 +201,7 @@ public class CowUserPacketDetailActivity extends BaseActivity implements View.On
                 List<SkRedbonusGrabModel> grabs = detailModel.getSkRedbonusGrabModels();
                 // Cached only when the number of grabs equals the total, i.e. every share has been
                 // taken.
-                if (grabs.size() == detailModel.getDetail().getTotal()) {
+                if (grabs != null && grabs.size() == detailModel.getDetail().getTotal()) {
                     CacheManager cache = cc.fussen.cache.Cache.with(App.appContext);
                     cache.path(getCacheDir().getPath() + "/red_packet_detail/");
                     cache.saveCache(AppState.userId + redId, detailModel);
