@@ -97,6 +97,7 @@ public class GroupMemberActivity extends BaseActivity {
             // A refresh restarts at page 1 and drops the loaded list before the request.
             page = 1;
             members.clear();
+            memberAdapter.notifyDataSetChanged();
             loadPage();
         }); //刷新
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
