@@ -121,6 +121,7 @@ public class NoticeActivity extends BaseActivity {
             textView.setGravity(Gravity.CENTER);
             textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             textView.setText(titles.get(i));
+            textView.setTextColor(ContextCompat.getColor(App.appContext, Objects.requireNonNull(tab).isSelected() ? R.color.colorAccent : com.lormevio.wuxing173.R.color.color66));
             Drawable drawable;
             // Tab 0 gets the system icon, and every later tab gets the platform icon.
             if (i == 0) {
