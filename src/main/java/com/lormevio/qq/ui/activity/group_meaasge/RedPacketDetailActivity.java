@@ -141,7 +141,8 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
                 showDetail(data);
                 // Caches only when the grabbed count equals the total, because no more grabs can
                 // be added after that.
-                if (data.getSkRedbonusGrabModels().size() == data.getDetail().getTotal()) {
+                if (data.getSkRedbonusGrabModels() != null
+                        && data.getSkRedbonusGrabModels().size() == data.getDetail().getTotal()) {
                     DiskCache disk = Cache.with(App.appContext);
                     disk.path(getCacheDir().getPath() + "/red_packet_detail/");
                     disk.put(AppState.userId + redId, data);
