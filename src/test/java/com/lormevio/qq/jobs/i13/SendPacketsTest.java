@@ -56,6 +56,8 @@ public class SendPacketsTest {
         assertEquals("7", text(phone, "et_count"));
         assertFalse(view(phone, "et_count").isEnabled());
 
+        phone.play("type et_amount .");
+        assertEquals("红包金额不能小于10.0元", text(phone, "tv_warn"));
         phone.play("type et_amount 9.99");
         assertEquals("红包金额不能小于10.0元", text(phone, "tv_warn"));
         phone.play("type et_amount 500.01");

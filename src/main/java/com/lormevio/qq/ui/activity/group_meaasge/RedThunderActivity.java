@@ -69,6 +69,8 @@ public class RedThunderActivity extends BaseActivity implements View.OnClickList
 
     private boolean groupLoaded;
 
+    private boolean watchersAdded;
+
     private void checkAmount(String amount) {
         // Empty input reports the minimum and leaves moneyView showing the previous amount.
         if (TextUtils.isEmpty(amount)) {
@@ -77,7 +79,15 @@ public class RedThunderActivity extends BaseActivity implements View.OnClickList
             warnView.setVisibility(View.VISIBLE);
         } else {
             moneyView.setText(String.format("¥ %s", amount));
-            BigDecimal amountDecimal = new BigDecimal(amount);
+            BigDecimal amountDecimal;
+            try {
+                amountDecimal = new BigDecimal(amount);
+            } catch (NumberFormatException e) {
+                amountValid = false;
+                warnView.setText(String.format("红包金额不能小于%s元", minMoney));
+                warnView.setVisibility(View.VISIBLE);
+                return;
+            }
             if (amountDecimal.compareTo(minAmount) < 0) {
                 amountValid = false;
                 warnView.setText(String.format("红包金额不能小于%s元", minMoney));
@@ -190,40 +200,43 @@ public class RedThunderActivity extends BaseActivity implements View.OnClickList
         countEdit.setEnabled(false);
         amountSizeView.setText(String.format("红包发布范围: %s - %s元", minMoney, maxMoney));
 
-        amountEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        if (!watchersAdded) {
+            watchersAdded = true;
+            amountEdit.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-            }
+                }
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            }
+                }
 
-            @Override
-            public void afterTextChanged(Editable s) {
-                String amount = s.toString().trim();
-                checkAmount(amount);
-            }
-        });
-        thunderCountEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                @Override
+                public void afterTextChanged(Editable s) {
+                    String amount = s.toString().trim();
+                    checkAmount(amount);
+                }
+            });
+            thunderCountEdit.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-            }
+                }
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            }
+                }
 
-            @Override
-            public void afterTextChanged(Editable s) {
-                String thunderCount = s.toString().trim();
-                checkThunderCount(thunderCount);
-            }
-        });
+                @Override
+                public void afterTextChanged(Editable s) {
+                    String thunderCount = s.toString().trim();
+                    checkThunderCount(thunderCount);
+                }
+            });
+        }
 
         int validTime = group.getRpOverdueTime();
         timeView.setText("未领取的红包，将于" + DateRangeUtils.formatDuration(validTime) + "后发起退款");
@@ -293,6 +306,10 @@ public class RedThunderActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_action:
                 if (ClickUtils.isFastClick()) return;
                 hideKeyboard();
+                checkAmount(amountEdit.getText().toString().trim());
+                if (!amountValid || !countValid) {
+                    return;
+                }
                 sendRedPacket();
                 break;
             case R.id.tv_left:
