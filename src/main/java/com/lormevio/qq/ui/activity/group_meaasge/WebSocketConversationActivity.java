@@ -92,6 +92,7 @@ public class WebSocketConversationActivity extends BaseActivity implements View.
         b.putParcelable("group_info", skChatGroupModel);
         b.putBoolean("param_exit", exitFlag);
         b.putBoolean("param_data", param_data);
+        b.putBoolean("param_bool", quit);
         it.putExtras(b);
         context.startActivity(it);
     }
@@ -269,7 +270,7 @@ public class WebSocketConversationActivity extends BaseActivity implements View.
     private void applyTransparentBackground() {
         // Passes false and a null callback, so the outcome of leaving is not observed here.
         if (exitOnFinish) {
-            ApiClient.getInstance().exitGroup(App.appContext, groupId, false, null);
+            ApiClient.getInstance().exitGroup(App.appContext, groupInfo != null ? groupInfo.getId() + "" : groupId, false, null);
         }
     }
 
