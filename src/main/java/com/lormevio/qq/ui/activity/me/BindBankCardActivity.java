@@ -51,7 +51,7 @@ public class BindBankCardActivity extends BaseActivity implements BankCardAdapte
                         CacheManager cache2 = Cache.with(App.appContext);
                         cache2.path(getCacheDir().getPath() + "/bind_checked_bank_card/");
                         BankItemInfo bindCard = (BankItemInfo) cache2.getCache(AppState.storagePath + "/bind_checked_bank_card/", BankItemInfo.class);
-                        if (bindCard == null) {
+                        if (bindCard == null && list.size() > 0) {
                             BankItemInfo bankItemInfo = list.get(list.size() - 1);
                             CacheManager cache3 = Cache.with(App.appContext);
                             cache3.path(getCacheDir().getPath() + "/bind_checked_bank_card/");
@@ -104,7 +104,7 @@ public class BindBankCardActivity extends BaseActivity implements BankCardAdapte
             cache2.path(getCacheDir().getPath() + "/bind_checked_bank_card/");
             BankItemInfo bank = (BankItemInfo) cache2.getCache(AppState.storagePath + "/bind_checked_bank_card/", BankItemInfo.class);
             // The checked card's number is passed so the adapter can mark that row.
-            BankCardAdapter adapter = new BankCardAdapter(bankList, bank.getUpayNo(), this);
+            BankCardAdapter adapter = new BankCardAdapter(bankList, bank != null ? bank.getUpayNo() : "", this);
             bankListView.setAdapter(adapter);
             adapter.setListener(this);
         } else {
