@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.GridView;
@@ -80,8 +81,8 @@ public class ProxyCenterActivity extends BaseActivity implements View.OnClickLis
                         // in a dialog.
                         SkUserBaseinfoModel user = AppState.userInfo;
                         if (user != null && user.isAgentFlag()) {
-                            // Relies on index 0 being the apply entry that initData adds only when
-                            // a user was present.
+                            // Relies on index 0 being the apply entry that initData always adds
+                            // first.
                             proxyList.get(0).setName("您已是代理");
                             adapter.notifyDataSetChanged();
                             ToastUtils.showToast(message);
@@ -135,15 +136,13 @@ public class ProxyCenterActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
 
-        // The first entry exists only with a logged-in user. Without one, every later entry sits
-        // one position lower than the switch cases expect.
+        // The first entry is always added, so every later entry sits at the position the switch
+        // cases expect.
         proxyList = new ArrayList<>();
-        if (null != AppState.userInfo) {
-            if (AppState.userInfo.isAgentFlag()) {
-                proxyList.add(new ProxyBean("您已是代理", R.drawable.icon_item_proxy));
-            } else {
-                proxyList.add(new ProxyBean("申请代理", R.drawable.icon_item_proxy));
-            }
+        if (null != AppState.userInfo && AppState.userInfo.isAgentFlag()) {
+            proxyList.add(new ProxyBean("您已是代理", R.drawable.icon_item_proxy));
+        } else {
+            proxyList.add(new ProxyBean("申请代理", R.drawable.icon_item_proxy));
         }
 
         proxyList.add(new ProxyBean("分享赚钱", R.drawable.icon_item_fxzq));
@@ -296,7 +295,7 @@ public class ProxyCenterActivity extends BaseActivity implements View.OnClickLis
                             textToShow.indexOf("" + todayRegisterCount), builder.length(), 0);
                     builder.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")),
                             textToShow.indexOf("/" + allSubordinate), builder.length(), 0);
-                    builder.setSpan(getResources().getDimension(com.ralvero.http.R.dimen.sp13),
+                    builder.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(com.ralvero.http.R.dimen.sp13)),
                             textToShow.indexOf(colorfulText), builder.length(), 0);
                     todayRegisterView.setText(builder);
 
