@@ -231,7 +231,9 @@ public class UserInfoActivity extends BaseActivity {
         super.onRestart();
         // Refreshes the bank card label when coming back to this screen, since the bank screens
         // opened from here can change it.
-        updateBankCardStatus(AppState.userInfo.isTiedCard());
+        if (AppState.userInfo != null) {
+            updateBankCardStatus(AppState.userInfo.isTiedCard());
+        }
     }
 
     /**
