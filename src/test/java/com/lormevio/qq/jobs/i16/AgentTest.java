@@ -116,7 +116,7 @@ public class AgentTest {
         DatePicker picker = Steps.find(null, DatePicker.class);
         picker.updateDate(today.getYear() - 1, 2, 7);
         phone.play("tap 确定");
-        assertTrue(phone.shown(), phone.shown().contains("开始时间\n" + (today.getYear() - 1) + "-3-7"));
+        assertTrue(phone.shown(), phone.shown().contains("开始时间\n" + (today.getYear() - 1) + "-03-07"));
         assertEquals("the report for the picked range loads", "", Steps.toast());
     }
 }

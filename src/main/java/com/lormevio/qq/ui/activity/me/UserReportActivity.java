@@ -214,16 +214,20 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
         // which date a pick writes.
         datePicker.setOnDatePickListener((DatePicker.OnDatePickListener) (year, month, day) -> {
             if (isStart) {
-                // Month and day are not zero-padded here, so month 3 and day 7 give "yyyy-3-7".
-                startDate = year + "-" + month + "-" + day;
+                // Month and day are zero-padded here, so month 3 and day 7 give "yyyy-03-07".
+                startDate = year + "-" + pad2(String.valueOf(month)) + "-" + pad2(String.valueOf(day));
                 updateTimeViews(true, false);
             } else {
-                endDate = year + "-" + month + "-" + day;
+                endDate = year + "-" + pad2(String.valueOf(month)) + "-" + pad2(String.valueOf(day));
                 updateTimeViews(false, true);
             }
             refreshLayout.autoRefresh();
         });
         datePicker.show();
+    }
+
+    private static String pad2(String value) {
+        return value.length() < 2 ? "0" + value : value;
     }
 
     /**
