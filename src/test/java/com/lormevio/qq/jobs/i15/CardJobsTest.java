@@ -118,6 +118,8 @@ public class CardJobsTest {
 
         phone.play("tap submit");
         assertEquals("提现金额不能为空", I15.toast());
+        phone.play("type et_amount .", "tap submit");
+        assertEquals("请输入正确的提现金额", I15.toast());
         phone.play("type et_amount " + balance.add(BigDecimal.ONE).toPlainString(), "tap submit");
         assertEquals("提现金额不能大于账户余额", I15.toast());
 

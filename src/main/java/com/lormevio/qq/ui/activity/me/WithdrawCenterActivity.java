@@ -109,7 +109,13 @@ public class WithdrawCenterActivity extends BaseActivity implements BankSelectDi
             showToast("提现金额不能为空");
             return;
         }
-        double money = Double.parseDouble(amount);
+        double money;
+        try {
+            money = Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            showToast("请输入正确的提现金额");
+            return;
+        }
         if (money <= 0) {
             showToast("提现金额不能为0");
             return;

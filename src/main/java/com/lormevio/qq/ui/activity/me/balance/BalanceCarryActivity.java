@@ -147,7 +147,7 @@ public class BalanceCarryActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.btn_balance:
-                if (TextUtils.isEmpty(et_blance.getText().toString())) {
+                if (TextUtils.isEmpty(et_blance.getText().toString()) || ".".equals(et_blance.getText().toString())) {
                     ToastUtils.showToast("");
                 } else if (Double.parseDouble(et_blance.getText().toString()) > balance) {
                     if (flowType.equals("1")) {

@@ -101,7 +101,7 @@ public class OfficialWebFragment extends PayBaseFragment {
             return;
         }
         String money = amountInput.getText().toString().trim();
-        if (TextUtils.isEmpty(money)) {
+        if (TextUtils.isEmpty(money) || ".".equals(money)) {
             ToastUtils.showToast("支付金额不能为空");
             return;
         }

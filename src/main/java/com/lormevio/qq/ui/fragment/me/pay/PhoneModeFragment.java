@@ -43,7 +43,7 @@ public class PhoneModeFragment extends PayBaseFragment {
         if (selectedChannel == null) {
             return;
         }
-        if (TextUtils.isEmpty(amountText)) {
+        if (TextUtils.isEmpty(amountText) || ".".equals(amountText)) {
             ToastUtils.showToast("\u652f\u4ed8\u91d1\u989d\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
