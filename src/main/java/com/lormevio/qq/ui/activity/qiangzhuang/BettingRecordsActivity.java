@@ -128,6 +128,11 @@ public class BettingRecordsActivity extends BaseActivity implements View.OnClick
                     refreshLayout.setEnableLoadMore(true);
                 }
             }else{
+                if (page == 1){
+                    records.clear();
+                    adapter.setData(records);
+                    adapter.notifyDataSetChanged();
+                }
                 dismissProgressDialog();
                 ToastUtils.showToast("没有数据");
             }
