@@ -186,6 +186,8 @@ public class SendPacketsTest {
         assertEquals("福利红包个数不能为空！", text(phone, "tv_warn"));
         phone.play("type et_count 101");
         assertEquals("福利红包个数范围: 1 - 100", text(phone, "tv_warn"));
+        phone.play("type et_count 99999999999");
+        assertEquals("福利红包个数范围: 1 - 100", text(phone, "tv_warn"));
         phone.play("type et_count 2");
         send(phone, "btn_action");
         I13.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity);

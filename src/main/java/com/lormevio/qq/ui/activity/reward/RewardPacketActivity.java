@@ -69,8 +69,17 @@ public class RewardPacketActivity extends BaseActivity implements View.OnClickLi
         } else {
             moneyText.setText(String.format("¥ %s", money));
             // BigDecimal keeps the comparison exact for decimals, and compareTo ignores scale, so
-            // "0.10" and "0.1" compare equal. Input that is not a number throws here.
-            BigDecimal inputAmount = new BigDecimal(money);
+            // "0.10" and "0.1" compare equal. Input that is not a number is rejected here.
+            BigDecimal inputAmount;
+            try {
+                inputAmount = new BigDecimal(money);
+            } catch (NumberFormatException e) {
+                isInputMoneyLess = false;
+                warnText.setText(String.format("福利红包金额不能小于%s元", minMoney));
+                warnText.setVisibility(View.VISIBLE);
+                actionButton.setEnabled(false);
+                return;
+            }
             if (inputAmount.compareTo(minMoney_) < 0) {
                 isInputMoneyLess = false;
                 warnText.setText(String.format("福利红包金额不能小于%s元", minMoney));
@@ -102,8 +111,17 @@ public class RewardPacketActivity extends BaseActivity implements View.OnClickLi
             warnText.setVisibility(View.VISIBLE);
             actionButton.setEnabled(false);
         } else {
-            // Input that is not a number throws here.
-            int Count = Integer.valueOf(count);
+            // Input that is not a number, or is out of int range, is rejected here.
+            int Count;
+            try {
+                Count = Integer.valueOf(count);
+            } catch (NumberFormatException e) {
+                isInputCountLess = false;
+                warnText.setText(String.format("福利红包个数范围: %s - %s", minCount, maxCount));
+                warnText.setVisibility(View.VISIBLE);
+                actionButton.setEnabled(false);
+                return;
+            }
             if (Count < minCount || Count > maxCount) {
                 isInputCountLess = false;
                 warnText.setText(String.format("福利红包个数范围: %s - %s", minCount, maxCount));
