@@ -240,12 +240,14 @@ public class BetDialog extends BottomDialog implements View.OnClickListener {
             titleText.setText("投注");
             choiceRow10.setBackgroundResource(com.lormevio.wuxing173.R.drawable.bg_qz_btn_text_un_select);
             choiceText10.setTextColor(normalColor);
-            // The tenth option is optional. Without it, row 10 is not bound as a choice and keeps
-            // its earlier text.
+            // The tenth option is optional. Without it, row 10 is not bound as a choice and is
+            // left blank.
             try {
                 choiceText10.setText(amountOptions[9] + "元");
                 bindChoiceRow(choiceRow10, choiceText10, 10);
             } catch (Exception e) {
+                choiceText10.setText("");
+                choiceRow10.setOnClickListener(this);
                 e.printStackTrace();
             }
         } else if (type == 4) {
