@@ -117,6 +117,9 @@ public class CountdownDialog extends Dialog implements View.OnClickListener{
         // A countdown of 0 falls back to 3 seconds
         final int newCountdown = countdown == 0 ? 3 : countdown;
 
+        if (timer != null)
+            timer.cancel();
+
         // Duration in milliseconds: a countdown of 5 gives 5000 ms with 1000 ms ticks.
         timer = new CountDownTimer(newCountdown * 1000, 1000) {
             @SuppressLint("DefaultLocale")
