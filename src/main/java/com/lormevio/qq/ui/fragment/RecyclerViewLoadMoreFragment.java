@@ -31,7 +31,8 @@ public abstract class RecyclerViewLoadMoreFragment extends RecyclerViewFragment{
                 dataList.clear();
             else
                 refreshLayout.setEnableLoadMore(false);
-            showListState(false,"暂无数据");
+            if (pageIndex == 1)
+                showListState(false,"暂无数据");
         }else {
             showListState(true,null);
             if(pageIndex == 1)
@@ -56,7 +57,8 @@ public abstract class RecyclerViewLoadMoreFragment extends RecyclerViewFragment{
             refreshLayout.finishRefresh();
         else
             refreshLayout.finishLoadMore();
-        showListState(false, message);
+        if (pageIndex==1)
+            showListState(false, message);
     }
 
     @Override
