@@ -62,7 +62,6 @@ public class VerificationWorkFragment extends RecyclerViewLoadMoreFragment {
                     // Tells GroupFragment to reload its group list.
                     EventBus.getDefault().post(new BusMsg("refresh_group"));
                     loadGroupList(false, false);
-                    requestData(false);
                 }
 
                 @Override
@@ -84,7 +83,6 @@ public class VerificationWorkFragment extends RecyclerViewLoadMoreFragment {
                     ToastUtils.showToast("操作成功");
                     EventBus.getDefault().post(new BusMsg("refresh_group"));
                     loadGroupList(false, false);
-                    requestData(false);
                 }
             });
         }
