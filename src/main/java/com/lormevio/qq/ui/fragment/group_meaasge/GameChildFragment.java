@@ -174,9 +174,9 @@ public class GameChildFragment extends BaseLoadFragment{
         ApiClient.getInstance().getRedPacketChildGameList(getContext(), type, new SimpleCallBack<RedpacketChild>() {
             @Override
             public void onSuccess(RedpacketChild response) {
-                List<SkChatGroupModel> enableGroups = response.getSkChatGroups();
+                List<SkChatGroupModel> enableGroups = response == null ? null : response.getSkChatGroups();
 
-                for(SkChatGroupModel model:enableGroups){
+                if(enableGroups != null) for(SkChatGroupModel model:enableGroups){
                     if(TextUtils.equals(id,model.getId())){
                         EventBus.getDefault().post(model);
                         break;
@@ -198,10 +198,11 @@ public class GameChildFragment extends BaseLoadFragment{
     }
 
     /**
-     * A null response or an empty group list shows the empty hint. requireNonNull throws if the
+     * A null response or an empty group list shows the empty hint. Does nothing once the
      * fragment is detached.
      */
     private void bindGroups(RedpacketChild response){
+        if (!isAdded()) return;
         if(response == null){
             showContentOrEmpty(false,Objects.requireNonNull(getContext()).getString(R.string.hint_empty_data));
             return;
