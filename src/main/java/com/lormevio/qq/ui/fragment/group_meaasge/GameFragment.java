@@ -100,6 +100,7 @@ public class GameFragment extends BalanceChangeFragment implements GameListAdapt
             @Override
             public void onSuccess(GameLoginInfo response) {
                 launching = false;
+                if (getContext() == null) return;
                 Intent intent = new Intent(getContext(), ThirdGameWebActivity.class);
                 intent.putExtra("WEB_URL", response.getUrl());
                 intent.putExtra("childChessType", chessType);
@@ -168,6 +169,7 @@ public class GameFragment extends BalanceChangeFragment implements GameListAdapt
         ApiClient.getInstance().getGameCheckStatus(getContext(),gameId, new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String response) {
+                if (getContext() == null) return;
                 try {
                     JSONObject object = new JSONObject(response);
                     //判断游戏是否开放，以及玩家是否有权限
