@@ -254,6 +254,7 @@ public class GameListFragment extends RollViewFragment {
      * pushed timestamp is strictly newer. The tabs are rebuilt either way.
      */
     private void updateGameItem(GameBean.ListBean gameItem){
+        if (gameGroups == null) return;
         boolean updated = false;
         for (GameBean rpcItem : gameGroups) {
             if (updated) {
@@ -327,6 +328,7 @@ public class GameListFragment extends RollViewFragment {
         ApiClient.getInstance().getGameAllList(getContext(),!isRefresh, new SimpleCallBack<ArrayList<GameBean>>() {
             @Override
             public void onSuccess(ArrayList<GameBean> response) {
+                if (!isAdded()) return;
                 final int size = response.size();
                 if(size == 0){
                     // Cleared so the next non-empty load takes the first-load branch.
