@@ -44,6 +44,7 @@ public class PingunFragment extends BaseFragment {
     }
 
     private void startPhotoView() {
+        if (groupInfo == null) return;
         Intent intent = new Intent(getActivity(), PhotoViewTypeActivity.class);
         intent.putExtra("PHOTO_PATH", groupInfo.getHowplayImg());
         getActivity().startActivity(intent);
