@@ -267,7 +267,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only Enter sends. Every editor action is reported as handled.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     sendTextMessage();
                 }
                 return true;
@@ -1276,6 +1276,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
         // behind the older offline messages in list order.
         if (cachedMessages.size() > 0) {
             msgList.addAll(cachedMessages);
+            cachedMessages.clear();
         }
         for (int i = 0; i < msgList.size(); i++) {
             WebSendMessage message = msgList.get(i);
@@ -1334,7 +1335,9 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
                             if (pendingMessages.containsKey(messageId)) {
                                 message.setLoadstatus(3);
                                 App.database.messageDao().insert(message);
-                                messageAdapter.replaceMessage(message);
+                                if (messageAdapter != null) {
+                                    messageAdapter.replaceMessage(message);
+                                }
                             }
                         });
             }
@@ -1354,11 +1357,12 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
         }
 
         historyRequestTime = System.currentTimeMillis();
+        final long requestTime = historyRequestTime;
         WebSocketMessages.sendHistoryRequest(messageAdapter.getOldestTime(), chatId,
                 historyRequestTime, lastPosition, chatType);
         Observable.timer(historyTimeout, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> {
-                    if (historyRequestTime != -1) {
+                    if (historyRequestTime == requestTime) {
                         historyRequestTime = -1L;
                         if (progressBar != null && progressBar.getVisibility() == View.VISIBLE)
                             progressBar.setVisibility(View.GONE);
@@ -1422,7 +1426,9 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
                     if (pendingMessages.containsKey(messageId)) {
                         message.setLoadstatus(3);
                         App.database.messageDao().insert(message);
-                        messageAdapter.replaceMessage(message);
+                        if (messageAdapter != null) {
+                            messageAdapter.replaceMessage(message);
+                        }
                     }
                 });
 
@@ -1486,7 +1492,9 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
                             if (pendingMessages.containsKey(messageId)) {
                                 message.setLoadstatus(3);
                                 App.database.messageDao().insert(message);
-                                messageAdapter.replaceMessage(message);
+                                if (messageAdapter != null) {
+                                    messageAdapter.replaceMessage(message);
+                                }
                             }
                         });
 
