@@ -96,5 +96,6 @@ public class RechargeJobsTest {
         I15.until(phone, () -> phone.shown().contains("银行卡转账 | 微信转账") && phone.shown().contains("微信快充")); // the channels come over the network
         assertTrue(phone.shown(), phone.shown().contains("银行卡转账 | 微信转账"));
         assertTrue(phone.shown(), phone.shown().contains("微信快充"));
+        phone.play("back", "back"); // leaving the room ends its status polls, which would go on into the next test
     }
 }

@@ -98,12 +98,15 @@ public class RobConversationFragment extends WebsocketConversationFragment imple
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    // At zero the tick stops rescheduling and asks the server once. Ticking starts
-                    // again only when showStatus receives a new end time. Clamping to 0 keeps the
-                    // label from going negative.
+                    // At zero the tick stops rescheduling, asks the server and starts the what-2
+                    // retry chain. Ticking starts again only when showStatus receives a new end
+                    // time. Clamping to 0 keeps the label from going negative.
                     if (countdown <= 0) {
                         countdown = 0;
                         presenter.loadStatus(chatId);
+                        timerHandler.removeMessages(2);
+                        retryCountdown = resetSeconds;
+                        scheduleRetry();
                     } else {
                         countdown--;
                         scheduleCountdown();
@@ -120,6 +123,7 @@ public class RobConversationFragment extends WebsocketConversationFragment imple
                         if (retryCountdown == 0L) {
                             retryCountdown = resetSeconds;
                             presenter.loadStatus(chatId);
+                            scheduleRetry();
                         } else {
                             retryCountdown--;
                             scheduleRetry();
