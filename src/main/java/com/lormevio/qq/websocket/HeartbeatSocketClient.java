@@ -56,7 +56,7 @@ public class HeartbeatSocketClient extends WebSocketClient {
                 } else {
                     try {
                         if (!activeSocket.isOpen()) {
-                            activeSocket.disconnect();
+                            activeSocket.reconnect();
                         } else {
                             activeSocket.send("{\"cmd\":13}");
                         }
