@@ -56,6 +56,8 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
 
     private NotificationManager notificationManager;
 
+    private static final Object PENDING_LOCK = new Object();
+
     public WebSocketMessageHandler() {
         EventBus.getDefault().register(this);
         //初始化未读的消息数据
@@ -204,11 +206,13 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
                 // While offline messages are loading, matching messages wait in pendingMessages.
                 // onWebOffLineMsg writes them after the offline batch so they are not stored ahead
                 // of it.
-                if (!AppState.offlineFlag.get()) {
-                    App.database.messageDao().insert(webReiveMessage.getData());
-                } else {
-                    //如果目前获取离线消息执行 则将获取的消息保存再内存中
-                    AppState.pendingMessages.add(webReiveMessage.getData());
+                synchronized (PENDING_LOCK) {
+                    if (!AppState.offlineFlag.get()) {
+                        App.database.messageDao().insert(webReiveMessage.getData());
+                    } else {
+                        //如果目前获取离线消息执行 则将获取的消息保存再内存中
+                        AppState.pendingMessages.add(webReiveMessage.getData());
+                    }
                 }
             }
 
@@ -249,9 +253,11 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
         // An empty or missing batch still ends the offline load. The flag is cleared first so new
         // messages go straight to the database, then the buffer is written and emptied.
         if (offLineMessage == null || offLineMessage.getData() == null || offLineMessage.getData().size() == 0) {
-            AppState.offlineFlag.set(false);
-            App.database.messageDao().insertAll(AppState.pendingMessages);
-            AppState.pendingMessages.clear();
+            synchronized (PENDING_LOCK) {
+                AppState.offlineFlag.set(false);
+                App.database.messageDao().insertAll(AppState.pendingMessages);
+                AppState.pendingMessages.clear();
+            }
             return;
         }
         Set<String> strings = new HashSet<>();
@@ -304,9 +310,11 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
             }
         }
         // Same order as the empty case: clear the flag, then write the buffer and empty it.
-        AppState.offlineFlag.set(false);
-        App.database.messageDao().insertAll(AppState.pendingMessages);
-        AppState.pendingMessages.clear();
+        synchronized (PENDING_LOCK) {
+            AppState.offlineFlag.set(false);
+            App.database.messageDao().insertAll(AppState.pendingMessages);
+            AppState.pendingMessages.clear();
+        }
 
     }
 
@@ -348,6 +356,9 @@ public class WebSocketMessageHandler implements Application.ActivityLifecycleCal
                         FirendsOfflineInfo temp = iterator.next();
                         String id = temp.getChatId();
                         List<WebSendMessage> messages = temp.getMsgList();
+                        if (messages == null || messages.isEmpty()) {
+                            continue;
+                        }
                         WebSendMessage oneMessage = messages.get(0);
                         String extType = oneMessage.getExtType();
                         String chatType = oneMessage.getChatType();
