@@ -63,8 +63,8 @@ public class HintViewHolder extends RecyclerView.ViewHolder {
   }
 
   /**
-   * Exceptions thrown here, such as from a null message list, are swallowed by this catch, so
-   * bind's reset() does not run for them.
+   * Exceptions thrown here, such as from a null message list, are caught by this catch and the row
+   * falls back to reset().
    */
   private void showHint(List<String> msgList, int type) {
     try {
@@ -83,6 +83,7 @@ public class HintViewHolder extends RecyclerView.ViewHolder {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      reset();
     }
   }
 
@@ -112,7 +113,7 @@ public class HintViewHolder extends RecyclerView.ViewHolder {
       text2.setText(" " + msgList.get(1));
       text3.setText(" " + msgList.get(2));
       text4.setText("");
-    } else if (size == 4) {
+    } else {
       text1.setText(msgList.get(0));
       text2.setText(" " + msgList.get(1));
       text3.setText(" " + msgList.get(2));
@@ -135,13 +136,15 @@ public class HintViewHolder extends RecyclerView.ViewHolder {
   }
 
   /**
-   * Fallback for unparseable content. It drops the background, hides the icon and blanks text1 and
-   * text2.
+   * Fallback for unparseable content. It drops the background, hides the icon and blanks all four
+   * text lines.
    */
   private void reset() {
     contentLayout.setBackground(null);
     iconView.setVisibility(View.GONE);
     text1.setText("");
     text2.setText("");
+    text3.setText("");
+    text4.setText("");
   }
 }
