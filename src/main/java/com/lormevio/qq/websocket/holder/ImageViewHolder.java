@@ -143,6 +143,8 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 
       imageView.setImageBitmap(null);
       imageView.setImageResource(io.rong.imkit.R.drawable.rc_ic_def_coversation_portrait);
+      imageView.setOnClickListener(null);
+      imageView.setOnLongClickListener(null);
       setVisible(progressBar, false);
     }
   }
