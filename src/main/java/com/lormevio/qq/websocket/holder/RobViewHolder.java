@@ -128,7 +128,7 @@ public class RobViewHolder extends RecyclerView.ViewHolder {
           ContextCompat.getColor(App.appContext, R.color.color_40000000)); // 添加阴影。。。。
 
       // Text size shrinks with the character count of the amount string: 1 → 60dp, 2 → 50dp, 3 or
-      // 4 → 40dp, each with its own background. "1.5" counts as 3 characters.
+      // more → 40dp, each with its own background. "1.5" counts as 3 characters.
       if (moneyLength == 1) {
         rightMoney.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 60);
         rightImage.setBackgroundResource(R.drawable.ic_rob_gewei);
@@ -138,7 +138,7 @@ public class RobViewHolder extends RecyclerView.ViewHolder {
       } else if (moneyLength == 3) {
         rightMoney.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
         rightImage.setBackgroundResource(R.drawable.ic_rob_qianwei);
-      } else if (moneyLength == 4) {
+      } else {
         rightMoney.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
         rightImage.setBackgroundResource(R.drawable.ic_rob_wanwei);
       }
@@ -187,7 +187,7 @@ public class RobViewHolder extends RecyclerView.ViewHolder {
       } else if (moneyLength == 3) {
         leftMoney.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
         leftImage.setBackgroundResource(R.drawable.ic_rob_qianwei);
-      } else if (moneyLength == 4) {
+      } else {
         leftMoney.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
         leftImage.setBackgroundResource(R.drawable.ic_rob_wanwei);
       }
