@@ -39,6 +39,12 @@ public class TimeFormatter {
         Calendar now = Calendar.getInstance();
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(createTime);
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (time.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                && time.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
+            return "昨天 " + timeStr.substring(11, 16);
+        }
         if (time.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
             return timeStr.substring(0, 16);
         }
