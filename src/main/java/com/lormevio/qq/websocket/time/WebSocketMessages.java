@@ -398,7 +398,6 @@ public class WebSocketMessages {
         }
         msg.setCmd("11");
         msg.setMsgType("1");
-        msg.setTo(msgId);
         msg.setId(uuid);
         // Load status 1 and the current time as creation time are set only here, not in
         // sendPictureMessage.
