@@ -10,7 +10,7 @@ import com.yanzhenjie.kalle.Response;
 import java.io.IOException;
 
 /**
- * 请求拦截器, 打印请求头中的appVersion和请求体
+ * 请求拦截器, 打印请求头中的appVersion
  */
 public class EncInterceptor implements Interceptor {
     private Request encrypt(Request request) throws IOException {
@@ -18,7 +18,7 @@ public class EncInterceptor implements Interceptor {
         request.body();
         Headers headers = request.headers();
         headers.getFirst("appVersion");
-        Log.e("requestBody", headers.getFirst("appVersion") + "requestBody is " + request.body());
+        Log.d("requestBody", "appVersion is " + headers.getFirst("appVersion"));
 
         return request;
     }
