@@ -52,6 +52,8 @@ public class HttpLoginConverter implements Converter {
                         msg = context.getString(R.string.http_password_error);
                     } else if (TextUtils.equals(errorDescripton, "User account is locked")) {
                         msg = context.getString(R.string.http_account_fen);
+                    } else {
+                        msg = context.getString(R.string.http_server_error);
                     }
                 } else if (TextUtils.equals(errorStr, "unauthorized")) {
                     msg = context.getString(R.string.http_accounts_error);
