@@ -18,12 +18,17 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(com.yanzhenjie.kalle.connect.http.Chain chain) throws IOException {
 
+        return intercept(chain, count);
+    }
+
+    private Response intercept(com.yanzhenjie.kalle.connect.http.Chain chain, int remaining) throws IOException {
+
         try {
             return chain.proceed(chain.request()); // 请求。
         } catch (Exception e) {
-            if (count > 0) {
-                count --;
-                return intercept(chain);
+            if (remaining > 0) {
+                remaining --;
+                return intercept(chain, remaining);
             } else {
                 throw e;
             }
