@@ -1,7 +1,7 @@
 package com.lormevio.qq.jobs.packets;
 
-import static com.lormevio.qq.jobs.packets.I13.tapLast;
-import static com.lormevio.qq.jobs.packets.I13.text;
+import static com.lormevio.qq.jobs.packets.Packets.tapLast;
+import static com.lormevio.qq.jobs.packets.Packets.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lormevio.qq.jobs.packets.I13.Player;
+import com.lormevio.qq.jobs.packets.Packets.Player;
 import com.lormevio.qq.start.Phone;
 import com.lormevio.qq.ui.activity.group_meaasge.CowBankPacketDetailActivity;
 import com.lormevio.qq.ui.activity.group_meaasge.CowUserPacketDetailActivity;
@@ -39,7 +39,7 @@ public class GrabPacketsTest {
 
     @After
     public void endProcess() throws Exception {
-        I13.endProcess();
+        Packets.endProcess();
     }
 
     /**
@@ -59,22 +59,22 @@ public class GrabPacketsTest {
         owner.ok("RED_GRAB", "{\"packetId\":\"" + packet + "\"}");
         other.ok("RED_GRAB", "{\"packetId\":\"" + packet + "\"}");
 
-        Phone phone = I13.loginAs("i13-hits", "13800000002");
+        Phone phone = Packets.loginAs("i13-hits", "13800000002");
         phone.play("tap 通讯录");
         tapLast(phone, "我的群组");
         tapLast(phone, "i13雷群");
-        I13.until(phone, 20000, () -> I13.count(phone, "恭喜发财，大吉大利") > 0);
+        Packets.until(phone, 20000, () -> Packets.count(phone, "恭喜发财，大吉大利") > 0);
         tapLast(phone, "恭喜发财，大吉大利");
-        I13.until(phone, 20000, () -> phone.top() instanceof RedPacketDetailActivity); // it opens once the server has let the user grab the packet
+        Packets.until(phone, 20000, () -> phone.top() instanceof RedPacketDetailActivity); // it opens once the server has let the user grab the packet
         assertTrue(phone.shown(), phone.top() instanceof RedPacketDetailActivity);
         assertEquals("已领取3/3个，共0.03/0.03元", text(phone, "tv_detail"));
         assertEquals("0.01元", text(phone, "tv_money"));
         String grabs = ".*\\| 阿福 \\| [^|]*  手气最佳 \\| 0.01元 \\| "
                 + "大壮 \\| [^|]*\\d  中雷 \\| 0.01元 \\| 小兰 \\| [^|]*\\d  中雷 \\| 0.01元";
-        I13.until(phone, 20000, () -> phone.shown().matches(grabs)); // the rows come with the reply
+        Packets.until(phone, 20000, () -> phone.shown().matches(grabs)); // the rows come with the reply
         assertTrue(phone.shown(), phone.shown().matches(grabs));
         phone.play("back");
-        assertEquals(1, I13.count(phone, "红包已领取"));
+        assertEquals(1, Packets.count(phone, "红包已领取"));
 
         // the owner raises the minimum while the form is open: the server refuses, the form reloads the limits
         phone.play("tap tv_right2");
@@ -82,10 +82,10 @@ public class GrabPacketsTest {
         owner.ok("UPDATE_GROUP_SAOLEI", "{\"id\":\"" + room + "\",\"minCount\":3,\"maxCount\":3,"
                 + "\"minMoney\":\"1\",\"maxMoney\":\"100\"}");
         phone.play("type et_amount 0.5", "type et_thunder_count 1");
-        I13.send(phone, "btn_action");
-        I13.until(phone, 20000, () -> !I13.toast().isEmpty()); // the server's refusal, then the reloaded limits
-        assertEquals("发包金额需在1.00-100.00元之间", I13.toast());
-        I13.until(phone, 20000, () -> text(phone, "tv_amount_size").equals("红包发布范围: 1.0 - 100.0元"));
+        Packets.send(phone, "btn_action");
+        Packets.until(phone, 20000, () -> !Packets.toast().isEmpty()); // the server's refusal, then the reloaded limits
+        assertEquals("发包金额需在1.00-100.00元之间", Packets.toast());
+        Packets.until(phone, 20000, () -> text(phone, "tv_amount_size").equals("红包发布范围: 1.0 - 100.0元"));
         assertEquals("红包发布范围: 1.0 - 100.0元", text(phone, "tv_amount_size"));
         assertEquals("红包金额不能小于1.0元", text(phone, "tv_warn"));
     }
@@ -97,34 +97,34 @@ public class GrabPacketsTest {
     @Test
     public void cowPacketIsSettledAgainstTheBanker() throws Exception {
         Player owner = new Player("13800000001");
-        Phone phone = I13.loginAs("i13-cow", "13800000002");
-        I13.openRoom(phone, "牛牛", "牛牛官方群");
-        int before = I13.count(phone, "恭喜发财，大吉大利");
+        Phone phone = Packets.loginAs("i13-cow", "13800000002");
+        Packets.openRoom(phone, "牛牛", "牛牛官方群");
+        int before = Packets.count(phone, "恭喜发财，大吉大利");
         String packet = owner.ok("RED_BOMB", "{\"count\":\"3\",\"groupId\":\"2\",\"money\":\"30\",\"type\":2,"
                 + "\"userId\":1001}").getString("value");
         String id = "{\"packetId\":\"" + packet + "\"}";
         JSONObject bank = owner.ok("RED_GRAB", id).getJSONArray("skRedbonusGrabModels").getJSONObject(0);
-        I13.until(phone, 20000, () -> I13.count(phone, "恭喜发财，大吉大利") > before);
+        Packets.until(phone, 20000, () -> Packets.count(phone, "恭喜发财，大吉大利") > before);
         tapLast(phone, "恭喜发财，大吉大利");
-        I13.until(phone, 20000, () -> phone.top() instanceof CowUserPacketDetailActivity);
+        Packets.until(phone, 20000, () -> phone.top() instanceof CowUserPacketDetailActivity);
         assertTrue(phone.shown(), phone.top() instanceof CowUserPacketDetailActivity);
         assertTrue(text(phone, "tv_over_time"), text(phone, "tv_over_time").matches("剩余\\d+秒"));
         // the banker's share is masked, and counts as its unmasked digits in the sum
         String masked = bank.getString("money").replaceAll(".$", "*");
         String bankRow = "阿福 | " + bank.getString("createTime") + " | " + masked;
-        I13.until(phone, 20000, () -> phone.shown().contains(bankRow));
+        Packets.until(phone, 20000, () -> phone.shown().contains(bankRow));
         assertTrue(phone.shown(), phone.shown().contains(bankRow));
         String mine = text(phone, "tv_money").substring(1);
         assertEquals("已领取2/3个，共" + new BigDecimal(mine).add(new BigDecimal(masked.replace("*", "0"))) + "/30.00元",
                 text(phone, "tv_detail"));
 
         JSONObject over = new Player("13800000003").ok("RED_GRAB", id);
-        I13.until(phone, 20000, () -> text(phone, "tv_over_time").equals("本包游戏已截止"));
+        Packets.until(phone, 20000, () -> text(phone, "tv_over_time").equals("本包游戏已截止"));
         JSONObject me = over.getJSONArray("skRedbonusGrabModels").getJSONObject(1);
         bank = over.getJSONArray("skRedbonusGrabModels").getJSONObject(0);
         boolean won = me.getIntValue("score") > bank.getIntValue("score") || me.getIntValue("score") == bank.getIntValue("score")
                 && me.getBigDecimal("money").compareTo(bank.getBigDecimal("money")) > 0;
-        ImageView result = (ImageView) I13.view(phone, "iv_win");
+        ImageView result = (ImageView) Packets.view(phone, "iv_win");
         assertEquals(won ? R.drawable.ic_cow_victory : R.drawable.ic_cow_defeate,
                 shadowOf(result.getDrawable()).getCreatedFromResId());
 

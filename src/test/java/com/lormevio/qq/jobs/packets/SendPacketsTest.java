@@ -1,9 +1,9 @@
 package com.lormevio.qq.jobs.packets;
 
-import static com.lormevio.qq.jobs.packets.I13.send;
-import static com.lormevio.qq.jobs.packets.I13.tapLast;
-import static com.lormevio.qq.jobs.packets.I13.text;
-import static com.lormevio.qq.jobs.packets.I13.view;
+import static com.lormevio.qq.jobs.packets.Packets.send;
+import static com.lormevio.qq.jobs.packets.Packets.tapLast;
+import static com.lormevio.qq.jobs.packets.Packets.text;
+import static com.lormevio.qq.jobs.packets.Packets.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -42,14 +42,14 @@ public class SendPacketsTest {
 
     @After
     public void endProcess() throws Exception {
-        I13.endProcess();
+        Packets.endProcess();
     }
 
     /** J17, then J21 and J22 for the sender: the packet is sent, opened, and opened again. */
     @Test
     public void mineSweeperPacketIsSentAndOpened() throws Exception {
-        Phone phone = I13.loginAs("i13-mine", "13800000001");
-        I13.openRoom(phone, "扫雷", "扫雷官方一群");
+        Phone phone = Packets.loginAs("i13-mine", "13800000001");
+        Packets.openRoom(phone, "扫雷", "扫雷官方一群");
         phone.play("tap tv_right2");
         assertTrue(phone.top() instanceof RedThunderActivity);
         assertEquals("红包发布范围: 10.0 - 500.0元", text(phone, "tv_amount_size"));
@@ -67,11 +67,11 @@ public class SendPacketsTest {
         phone.play("type et_thunder_count 3");
         assertNotEquals(View.VISIBLE, view(phone, "tv_warn").getVisibility());
         send(phone, "btn_action");
-        I13.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity); // the form closes on the reply
+        Packets.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity); // the form closes on the reply
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
 
         tapLast(phone, "恭喜发财，大吉大利");
-        I13.until(phone, 20000, () -> phone.top() instanceof RedPacketDetailActivity); // it opens once the server has let the user grab the packet
+        Packets.until(phone, 20000, () -> phone.top() instanceof RedPacketDetailActivity); // it opens once the server has let the user grab the packet
         assertTrue(phone.shown(), phone.top() instanceof RedPacketDetailActivity);
         assertEquals("100-3", text(phone, "tv_count"));
         String mine = text(phone, "tv_money");
@@ -82,7 +82,7 @@ public class SendPacketsTest {
         tapLast(phone, "红包已领取");
         assertTrue(phone.top() instanceof RedPacketDetailActivity);
         assertEquals(mine, text(phone, "tv_money"));
-        assertEquals("", I13.toast());
+        assertEquals("", Packets.toast());
 
         // the chat's plugins: a welfare packet in this room too
         phone.play("back", "tap pinun_toggle", "tap 福利");
@@ -93,10 +93,10 @@ public class SendPacketsTest {
     /** J18: a 牛牛 packet with its amount and count rules, then a 二人牛牛 packet of a room the user owns. */
     @Test
     public void cowPacketsAreSent() throws Exception {
-        new I13.Player("13800000001").ok("CREATE_GROUP_TWO_NIUNIU", "{\"chatgName\":\"i13二人牛牛\",\"minCount\":2,"
+        new Packets.Player("13800000001").ok("CREATE_GROUP_TWO_NIUNIU", "{\"chatgName\":\"i13二人牛牛\",\"minCount\":2,"
                 + "\"maxCount\":2,\"minMoney\":\"5\",\"maxMoney\":\"100\"}");
-        Phone phone = I13.loginAs("i13-cowsend", "13800000001");
-        I13.openRoom(phone, "牛牛", "牛牛官方群");
+        Phone phone = Packets.loginAs("i13-cowsend", "13800000001");
+        Packets.openRoom(phone, "牛牛", "牛牛官方群");
         phone.play("tap tv_right2");
         assertTrue(phone.top() instanceof CowPacketActivity);
         assertEquals("牛牛红包", text(phone, "tv_center"));
@@ -115,10 +115,10 @@ public class SendPacketsTest {
         phone.play("type et_count 3");
         assertNotEquals(View.VISIBLE, view(phone, "tv_warn").getVisibility());
         send(phone, "btn_action");
-        I13.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity);
+        Packets.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
         tapLast(phone, "恭喜发财，大吉大利");
-        I13.until(phone, 20000, () -> phone.top() instanceof CowBankPacketDetailActivity);
+        Packets.until(phone, 20000, () -> phone.top() instanceof CowBankPacketDetailActivity);
         assertTrue(phone.shown(), phone.top() instanceof CowBankPacketDetailActivity);
 
         phone.play("back", "back", "back", "tap 通讯录");
@@ -130,42 +130,42 @@ public class SendPacketsTest {
         assertEquals("2", text(phone, "et_count"));
         phone.play("type et_amount 20");
         send(phone, "btn_action");
-        I13.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity);
+        Packets.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
-        I13.until(phone, 20000, () -> I13.count(phone, "恭喜发财，大吉大利") == 1);
+        Packets.until(phone, 20000, () -> Packets.count(phone, "恭喜发财，大吉大利") == 1);
     }
 
     /** J19: the ContendGrab form checks the amount, the play and the bomb digits, then sends. */
     @Test
     public void contendGrabPacketIsSent() throws Exception {
-        Phone phone = I13.loginAs("i13-contend", "13800000001");
-        I13.openRoom(phone, "抢红包", "多雷红包群");
+        Phone phone = Packets.loginAs("i13-contend", "13800000001");
+        Packets.openRoom(phone, "抢红包", "多雷红包群");
         phone.play("tap tv_right2");
         assertTrue(phone.top() instanceof ContendGrabActivity);
         send(phone, "iv_seand_cgp");
-        assertEquals("红包金额不能为空", I13.toast());
+        assertEquals("红包金额不能为空", Packets.toast());
         phone.play("type et_input_money 501");
         send(phone, "iv_seand_cgp");
-        assertEquals("红包金额只能输入10 - 500", I13.toast());
+        assertEquals("红包金额只能输入10 - 500", Packets.toast());
         phone.play("type et_input_money 100");
         send(phone, "iv_seand_cgp");
-        assertEquals("请先选择红包个数", I13.toast());
+        assertEquals("请先选择红包个数", Packets.toast());
 
         phone.play("tap 5");
         assertEquals(View.VISIBLE, view(phone, "cb_gcNo").getVisibility());
         send(phone, "iv_seand_cgp");
-        assertEquals("请选择1 - 3个雷号", I13.toast());
+        assertEquals("请选择1 - 3个雷号", Packets.toast());
         // the "no" mode of play 5 allows 1 - 2 digits
         phone.play("tap cb_gcNo");
         phone.play("tap 4", "tap 6", "tap 8");
-        assertEquals("最多选择2个雷号", I13.toast());
+        assertEquals("最多选择2个雷号", Packets.toast());
         phone.play("tap 6");
         send(phone, "iv_seand_cgp");
-        I13.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity);
+        Packets.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
 
         tapLast(phone, "恭喜发财，大吉大利");
-        I13.until(phone, 20000, () -> phone.top() instanceof RedPacketDetailActivity);
+        Packets.until(phone, 20000, () -> phone.top() instanceof RedPacketDetailActivity);
         assertTrue(phone.shown(), phone.top() instanceof RedPacketDetailActivity);
         assertEquals("￥100.00-5包-4 不", text(phone, "tv_count"));
     }
@@ -173,8 +173,8 @@ public class SendPacketsTest {
     /** J20: the welfare form refuses to send out of range, then sends. */
     @Test
     public void welfarePacketIsSent() throws Exception {
-        Phone phone = I13.loginAs("i13-welfare", "13800000001");
-        I13.openRoom(phone, "福利", "福利群");
+        Phone phone = Packets.loginAs("i13-welfare", "13800000001");
+        Packets.openRoom(phone, "福利", "福利群");
         phone.play("tap tv_right2");
         assertTrue(phone.top() instanceof RewardPacketActivity);
         send(phone, "btn_action");
@@ -190,10 +190,10 @@ public class SendPacketsTest {
         assertEquals("福利红包个数范围: 1 - 100", text(phone, "tv_warn"));
         phone.play("type et_count 2");
         send(phone, "btn_action");
-        I13.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity);
+        Packets.until(phone, 20000, () -> phone.top() instanceof WebSocketConversationActivity);
         assertTrue(phone.top() instanceof WebSocketConversationActivity);
         tapLast(phone, "恭喜发财，大吉大利");
-        I13.until(phone, 20000, () -> phone.top() instanceof RedPacketDetailActivity);
+        Packets.until(phone, 20000, () -> phone.top() instanceof RedPacketDetailActivity);
         assertTrue(phone.shown(), phone.top() instanceof RedPacketDetailActivity);
         assertTrue(text(phone, "tv_detail"), text(phone, "tv_detail").matches("已领取1/2个，共[0-9.]+/20.00元"));
     }

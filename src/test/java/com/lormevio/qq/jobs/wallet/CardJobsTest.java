@@ -40,24 +40,24 @@ public class CardJobsTest {
 
     @After
     public void forgetChats() throws Exception {
-        I15.forgetChats();
+        Wallet.forgetChats();
     }
 
     /** Taps submit on the add-card form and returns the toast it shows (the server's comes with its reply). */
     private static String submit(Phone phone) {
         int toasts = ShadowToast.shownToastCount();
         phone.play("tap tv_next");
-        I15.until(phone, () -> ShadowToast.shownToastCount() > toasts);
-        return I15.toast();
+        Wallet.until(phone, () -> ShadowToast.shownToastCount() > toasts);
+        return Wallet.toast();
     }
 
     @Test
     public void aThirdCardIsAddedAfterTheFormChecksAndNoFourthIsTaken() {
-        Phone phone = I15.loggedIn("cards", "13800000015");
-        I15.tab(phone, 4);
+        Phone phone = Wallet.loggedIn("cards", "13800000015");
+        Wallet.tab(phone, 4);
         phone.play("tap tv_name", "swipe modify_login_pwd up 300%", "tap bind_bank_card"); // the row lies below the screen
         assertTrue(phone.top() instanceof BindBankCardActivity);
-        I15.until(phone, () -> phone.shown().contains("招商银行 | **** **** **** 0002 | 添加银行卡")); // the list comes over the network
+        Wallet.until(phone, () -> phone.shown().contains("招商银行 | **** **** **** 0002 | 添加银行卡")); // the list comes over the network
         assertTrue(phone.shown(), phone.shown().contains("招商银行 | **** **** **** 0002 | 添加银行卡"));
 
         phone.play("tap 添加银行卡");
@@ -75,7 +75,7 @@ public class CardJobsTest {
         assertEquals("添加成功", submit(phone));
 
         assertTrue(phone.top() instanceof BindBankCardActivity);
-        I15.until(phone, () -> phone.shown().contains("中国建设银行 | **** **** **** 0003")); // the list is fetched again
+        Wallet.until(phone, () -> phone.shown().contains("中国建设银行 | **** **** **** 0003")); // the list is fetched again
         String list = phone.shown();
         assertTrue(list, list.contains("中国建设银行 | **** **** **** 0003"));
         assertFalse(list, list.contains("添加银行卡"));
@@ -84,7 +84,7 @@ public class CardJobsTest {
         assertEquals("最多可绑定3张银行卡", addCard(phone, "6217000000000004"));
         // the cards are this account's: another one on the same phone adds its first
         phone.play("back", "back", "tap setup", "tap 退出登录", "tap 确定");
-        I15.logIn(phone, "13800000001");
+        Wallet.logIn(phone, "13800000001");
         assertEquals("添加成功", addCard(phone, "6217000000000005"));
     }
 
@@ -100,45 +100,45 @@ public class CardJobsTest {
         int toasts = ShadowToast.shownToastCount();
         form.findViewById(R.id.tv_next).performClick();
         phone.settle(2000);
-        I15.until(phone, () -> ShadowToast.shownToastCount() > toasts); // the server's toast comes with its reply
-        return I15.toast();
+        Wallet.until(phone, () -> ShadowToast.shownToastCount() > toasts); // the server's toast comes with its reply
+        return Wallet.toast();
     }
 
     @Test
     public void aWithdrawalToAPickedCardLowersTheBalanceAndShowsInTheBill() {
-        Phone phone = I15.loggedIn("withdraw", "13800000015");
-        I15.tab(phone, 4);
-        I15.until(phone, () -> !I15.text(phone, R.id.tv_me_yue).isEmpty() && !I15.text(phone, R.id.tv_today_out).isEmpty()); // the user info comes over the network
-        BigDecimal balance = new BigDecimal(I15.text(phone, R.id.tv_me_yue));
-        BigDecimal withdrawn = new BigDecimal(I15.text(phone, R.id.tv_today_out));
+        Phone phone = Wallet.loggedIn("withdraw", "13800000015");
+        Wallet.tab(phone, 4);
+        Wallet.until(phone, () -> !Wallet.text(phone, R.id.tv_me_yue).isEmpty() && !Wallet.text(phone, R.id.tv_today_out).isEmpty()); // the user info comes over the network
+        BigDecimal balance = new BigDecimal(Wallet.text(phone, R.id.tv_me_yue));
+        BigDecimal withdrawn = new BigDecimal(Wallet.text(phone, R.id.tv_today_out));
         phone.play("tap tv_withdraw");
         assertTrue(phone.top() instanceof WithdrawCenterActivity);
-        I15.until(phone, () -> "中国银行".equals(I15.text(phone, R.id.tv_bank_name))); // the cards come over the network
-        assertEquals("中国银行", I15.text(phone, R.id.tv_bank_name));
+        Wallet.until(phone, () -> "中国银行".equals(Wallet.text(phone, R.id.tv_bank_name))); // the cards come over the network
+        assertEquals("中国银行", Wallet.text(phone, R.id.tv_bank_name));
 
         phone.play("tap submit");
-        assertEquals("提现金额不能为空", I15.toast());
+        assertEquals("提现金额不能为空", Wallet.toast());
         phone.play("type et_amount .", "tap submit");
-        assertEquals("请输入正确的提现金额", I15.toast());
+        assertEquals("请输入正确的提现金额", Wallet.toast());
         phone.play("type et_amount " + balance.add(BigDecimal.ONE).toPlainString(), "tap submit");
-        assertEquals("提现金额不能大于账户余额", I15.toast());
+        assertEquals("提现金额不能大于账户余额", Wallet.toast());
 
         phone.play("tap view_bind", "tap 招商银行");
-        assertEquals("**** **** **** 0002", I15.text(phone, R.id.tx_bank_num));
+        assertEquals("**** **** **** 0002", Wallet.text(phone, R.id.tx_bank_num));
         phone.play("type et_amount 100", "tap submit");
-        I15.until(phone, () -> "提现申请已提交".equals(I15.toast()));
-        assertEquals("提现申请已提交", I15.toast());
+        Wallet.until(phone, () -> "提现申请已提交".equals(Wallet.toast()));
+        assertEquals("提现申请已提交", Wallet.toast());
         assertTrue(phone.top() instanceof AppMainActivity);
 
-        I15.tab(phone, 2);
-        I15.tab(phone, 4);
-        I15.until(phone, () -> balance.subtract(new BigDecimal(100)).equals(new BigDecimal(I15.text(phone, R.id.tv_me_yue)))
-                && withdrawn.add(new BigDecimal(100)).equals(new BigDecimal(I15.text(phone, R.id.tv_today_out)))); // fetched again
-        assertEquals(balance.subtract(new BigDecimal(100)), new BigDecimal(I15.text(phone, R.id.tv_me_yue)));
-        assertEquals(withdrawn.add(new BigDecimal(100)), new BigDecimal(I15.text(phone, R.id.tv_today_out)));
+        Wallet.tab(phone, 2);
+        Wallet.tab(phone, 4);
+        Wallet.until(phone, () -> balance.subtract(new BigDecimal(100)).equals(new BigDecimal(Wallet.text(phone, R.id.tv_me_yue)))
+                && withdrawn.add(new BigDecimal(100)).equals(new BigDecimal(Wallet.text(phone, R.id.tv_today_out)))); // fetched again
+        assertEquals(balance.subtract(new BigDecimal(100)), new BigDecimal(Wallet.text(phone, R.id.tv_me_yue)));
+        assertEquals(withdrawn.add(new BigDecimal(100)), new BigDecimal(Wallet.text(phone, R.id.tv_today_out)));
         phone.play("tap tv_bill_records", "tap 提现记录");
         assertTrue(phone.top() instanceof BillFundActivity);
-        I15.until(phone, () -> phone.shown().contains("提现(招商银行)") && phone.shown().contains("-100.00"));
+        Wallet.until(phone, () -> phone.shown().contains("提现(招商银行)") && phone.shown().contains("-100.00"));
         assertTrue(phone.shown(), phone.shown().contains("提现(招商银行)"));
         assertTrue(phone.shown(), phone.shown().contains("-100.00"));
         phone.play("back", "back", "tap tv_name", "swipe modify_login_pwd up 300%", "tap bind_bank_card"); // the cards the withdraw screen stored

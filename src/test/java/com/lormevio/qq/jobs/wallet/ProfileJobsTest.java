@@ -39,7 +39,7 @@ public class ProfileJobsTest {
 
     @After
     public void forgetChats() throws Exception {
-        I15.forgetChats();
+        Wallet.forgetChats();
     }
 
     /** Types into the profile's popup editor and confirms it. */
@@ -49,48 +49,48 @@ public class ProfileJobsTest {
 
     @Test
     public void nicknameAndSignatureAreSavedCutToTheirLengthsAndShownOnTheMeTab() {
-        Phone phone = I15.loggedIn("profile", "13800000015");
-        I15.tab(phone, 4);
+        Phone phone = Wallet.loggedIn("profile", "13800000015");
+        Wallet.tab(phone, 4);
         phone.play("tap tv_name");
         assertTrue(phone.top() instanceof UserInfoActivity);
 
         phone.play("tap rl_user_nickname");
         edit(phone, "五个字以上的昵称");
-        I15.until(phone, () -> "保存成功".equals(I15.toast())); // the save's reply
-        assertEquals("保存成功", I15.toast());
-        assertEquals("五个字以上", I15.text(phone, R.id.tv_user_nike));
+        Wallet.until(phone, () -> "保存成功".equals(Wallet.toast())); // the save's reply
+        assertEquals("保存成功", Wallet.toast());
+        assertEquals("五个字以上", Wallet.text(phone, R.id.tv_user_nike));
         int saves = ShadowToast.shownToastCount();
         phone.play("tap rl_user_signature");
         edit(phone, "一二三四五六七八九十一二三四五六七八");
-        I15.until(phone, () -> ShadowToast.shownToastCount() > saves); // the reply's toast reads as the last one
-        assertEquals("保存成功", I15.toast());
-        assertEquals("一二三四五六七八九十一二三四五六", I15.text(phone, R.id.tv_user_signature));
+        Wallet.until(phone, () -> ShadowToast.shownToastCount() > saves); // the reply's toast reads as the last one
+        assertEquals("保存成功", Wallet.toast());
+        assertEquals("一二三四五六七八九十一二三四五六", Wallet.text(phone, R.id.tv_user_signature));
 
         // blank input closes the editor without a save
         int toasts = ShadowToast.shownToastCount();
         phone.play("tap rl_user_nickname");
         edit(phone, "   ");
         assertEquals(toasts, ShadowToast.shownToastCount());
-        assertEquals("五个字以上", I15.text(phone, R.id.tv_user_nike));
+        assertEquals("五个字以上", Wallet.text(phone, R.id.tv_user_nike));
 
         phone.play("back");
-        I15.tab(phone, 2);
-        I15.tab(phone, 4);
-        I15.until(phone, () -> "五个字以上".equals(I15.text(phone, R.id.tv_name))
-                && "一二三四五六七八九十一二三四五六".equals(I15.text(phone, R.id.tv_signature))); // the user info is fetched again
-        assertEquals("五个字以上", I15.text(phone, R.id.tv_name));
-        assertEquals("一二三四五六七八九十一二三四五六", I15.text(phone, R.id.tv_signature));
+        Wallet.tab(phone, 2);
+        Wallet.tab(phone, 4);
+        Wallet.until(phone, () -> "五个字以上".equals(Wallet.text(phone, R.id.tv_name))
+                && "一二三四五六七八九十一二三四五六".equals(Wallet.text(phone, R.id.tv_signature))); // the user info is fetched again
+        assertEquals("五个字以上", Wallet.text(phone, R.id.tv_name));
+        assertEquals("一二三四五六七八九十一二三四五六", Wallet.text(phone, R.id.tv_signature));
     }
 
     @Test
     public void theQrCardEncodesTheSharePrefixAndTheInviteCode() throws Exception {
-        Phone phone = I15.loggedIn("qrcard", "13800000001");
-        I15.tab(phone, 4);
+        Phone phone = Wallet.loggedIn("qrcard", "13800000001");
+        Wallet.tab(phone, 4);
         phone.play("tap tv_name", "tap rl_qr_code");
         assertTrue(phone.top() instanceof UserQrCodeActivity);
-        assertEquals("邀请码: A1001", I15.text(phone, R.id.tv_invite_code));
+        assertEquals("邀请码: A1001", Wallet.text(phone, R.id.tv_invite_code));
 
-        I15.until(phone, () -> ((ImageView) phone.top().findViewById(R.id.iv_qr_code)).getDrawable() != null); // the share link comes over the network
+        Wallet.until(phone, () -> ((ImageView) phone.top().findViewById(R.id.iv_qr_code)).getDrawable() != null); // the share link comes over the network
         Bitmap qr = ((BitmapDrawable) ((ImageView) phone.top().findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());

@@ -36,46 +36,46 @@ public class YuEBaoJobTest {
 
     @After
     public void forgetChats() throws Exception {
-        I15.forgetChats();
+        Wallet.forgetChats();
     }
 
     @Test
     public void moneyTakenOutBehindThePayPasswordShowsInTheCapitalListBesideTheCharts() {
-        Phone phone = I15.loggedIn("yuebao", "13800000015");
-        I15.tab(phone, 4);
+        Phone phone = Wallet.loggedIn("yuebao", "13800000015");
+        Wallet.tab(phone, 4);
         phone.play("tap tv_yuebao");
         assertTrue(phone.top() instanceof RedPacketYuEBaoActivity);
-        I15.until(phone, () -> !"0.00".equals(I15.text(phone, R.id.tv_money))); // the layout's 0.00 until the report comes
-        BigDecimal saved = new BigDecimal(I15.text(phone, R.id.tv_money));
+        Wallet.until(phone, () -> !"0.00".equals(Wallet.text(phone, R.id.tv_money))); // the layout's 0.00 until the report comes
+        BigDecimal saved = new BigDecimal(Wallet.text(phone, R.id.tv_money));
 
         phone.play("tap tv_roll_out");
         assertTrue(phone.top() instanceof BalanceCarryActivity);
         phone.play("type et_blance " + saved.add(BigDecimal.ONE).toPlainString(), "tap btn_balance");
-        assertEquals("转出金额 不能大于余额宝账户余额", I15.toast());
-        assertEquals("", I15.text(phone, R.id.et_blance));
+        assertEquals("转出金额 不能大于余额宝账户余额", Wallet.toast());
+        assertEquals("", Wallet.text(phone, R.id.et_blance));
         phone.play("type et_blance 0.305"); // an amount keeps two decimals
-        assertEquals("0.30", I15.text(phone, R.id.et_blance));
+        assertEquals("0.30", Wallet.text(phone, R.id.et_blance));
 
         phone.play("type et_blance 30", "tap btn_balance", "type et_psd 111111", "tap tv_confirm");
-        I15.until(phone, () -> "支付密码错误".equals(I15.toast()));
-        assertEquals("支付密码错误", I15.toast());
+        Wallet.until(phone, () -> "支付密码错误".equals(Wallet.toast()));
+        assertEquals("支付密码错误", Wallet.toast());
         phone.play("type et_psd 666666", "tap tv_confirm");
-        I15.until(phone, () -> phone.top() instanceof OutSuccActivity); // it opens on the server's reply
+        Wallet.until(phone, () -> phone.top() instanceof OutSuccActivity); // it opens on the server's reply
         assertTrue(phone.top() instanceof OutSuccActivity);
-        assertEquals("30.00", I15.text(phone, R.id.tv_money));
+        assertEquals("30.00", Wallet.text(phone, R.id.tv_money));
         phone.play("tap tv_finish");
         assertTrue(phone.top() instanceof RedPacketYuEBaoActivity);
-        I15.until(phone, () -> saved.subtract(new BigDecimal(30)).compareTo(new BigDecimal(I15.text(phone, R.id.tv_money))) == 0); // the report is fetched again
-        assertEquals(0, saved.subtract(new BigDecimal(30)).compareTo(new BigDecimal(I15.text(phone, R.id.tv_money))));
+        Wallet.until(phone, () -> saved.subtract(new BigDecimal(30)).compareTo(new BigDecimal(Wallet.text(phone, R.id.tv_money))) == 0); // the report is fetched again
+        assertEquals(0, saved.subtract(new BigDecimal(30)).compareTo(new BigDecimal(Wallet.text(phone, R.id.tv_money))));
 
         phone.play("tap tv_reward_money");
         assertTrue(phone.top() instanceof MyYuEBaoActivity);
         LineChart earnings = (LineChart) ((ViewGroup) phone.top().findViewById(R.id.fl)).findViewById(R.id.chart1);
-        I15.until(phone, () -> earnings.getData() != null); // the report comes over the network
+        Wallet.until(phone, () -> earnings.getData() != null); // the report comes over the network
         assertEquals(7, earnings.getData().getEntryCount());
         assertEquals(1.10f, earnings.getData().getYMax(), 0.001f);
         phone.play("swipe viewpager right"); // to the first tab, whose title is blank
-        I15.until(phone, () -> phone.shown().contains("余额宝转出 | "));
+        Wallet.until(phone, () -> phone.shown().contains("余额宝转出 | "));
         assertTrue(phone.shown(), phone.shown().contains("余额宝转出 | "));
     }
 }

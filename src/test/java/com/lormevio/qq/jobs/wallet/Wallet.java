@@ -29,9 +29,9 @@ import java.util.function.BooleanSupplier;
  * What issue 15's tests do beside the harness: log in from the first launch, pick a main tab, act
  * on the page a pager shows and read the app's toasts.
  */
-final class I15 {
+final class Wallet {
 
-    private I15() {
+    private Wallet() {
     }
 
     /** From the first launch through the guide, the advert and the login form to the main screen. */

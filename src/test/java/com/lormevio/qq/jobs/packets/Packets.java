@@ -37,9 +37,9 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /** What the tests of issue 13 do by hand: log in, open a room, tap like a finger, read the screen. */
-final class I13 {
+final class Packets {
 
-    private I13() {
+    private Packets() {
     }
 
     /** First launch to the main screen as a seed user, the start dialogs closed. */
