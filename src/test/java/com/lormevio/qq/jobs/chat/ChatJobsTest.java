@@ -46,8 +46,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 11's jobs from the app's start: the message tab (J7), notices (J8), a chat's history (J12),
- * sending text (J13) and pictures (J14), acting on a message (J15), receiving and syncing (J16). The
+ * Issue 11's jobs from the app's start: the message tab, notices, a chat's history,
+ * sending text and pictures, acting on a message, receiving and syncing. The
  * other user is a second phone: a plain websocket client of the server stand-in (Peer).
  */
 @RunWith(RobolectricTestRunner.class)

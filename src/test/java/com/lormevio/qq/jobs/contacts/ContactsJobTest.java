@@ -9,7 +9,7 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** J11: the contacts tab's service staff, friends and groups, and the friend search. */
+/** The contacts tab's service staff, friends and groups, and the friend search. */
 public class ContactsJobTest extends PhoneTest {
 
     @Test

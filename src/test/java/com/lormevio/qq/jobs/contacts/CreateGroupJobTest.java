@@ -9,7 +9,7 @@ import com.lormevio.qq.start.Phone;
 
 import org.junit.Test;
 
-/** J24: a player creates a group from the shortcut menu: type, name, notice and red-packet settings. */
+/** A player creates a group from the shortcut menu: type, name, notice and red-packet settings. */
 public class CreateGroupJobTest extends PhoneTest {
 
     /** The group of this name among the user's groups, as the server keeps it. */

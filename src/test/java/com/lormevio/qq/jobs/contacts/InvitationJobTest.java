@@ -7,7 +7,7 @@ import com.lormevio.qq.start.Phone;
 
 import org.junit.Test;
 
-/** J27 and the member's side of J25: invitations come in, are taken or refused; a member is removed or quits. */
+/** Invitations come in, are taken or refused; a member is removed or quits. */
 public class InvitationJobTest extends PhoneTest {
 
     private static String inviteXiaolan(OtherUser owner, String name) throws Exception {

@@ -11,7 +11,7 @@ import com.lormevio.qq.start.Phone;
 
 import org.junit.Test;
 
-/** J25: the owner manages a group of theirs from its info screen, then dismisses it. */
+/** The owner manages a group of theirs from its info screen, then dismisses it. */
 public class ManageGroupJobTest extends PhoneTest {
 
     /** A mine-sweeper group of 大壮 (1003) with 小兰 (1002) in it, who took the invitation on her phone. */

@@ -5,7 +5,7 @@ import com.lormevio.qq.start.Phone;
 
 import org.junit.Test;
 
-/** J26: a friend's profile, a remark for the friend, and a chat from the profile. */
+/** A friend's profile, a remark for the friend, and a chat from the profile. */
 public class RemarkJobTest extends PhoneTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J9 and J10: the game tab, a game's rooms and joining them, web and third-party games. */
+/** The game tab, a game's rooms and joining them, web and third-party games. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

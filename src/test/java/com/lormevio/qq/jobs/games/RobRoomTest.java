@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * J23: a round of a rob-the-banker room (5 二八杠 as the banker), with the other side played by a
+ * A round of a rob-the-banker room (5 二八杠 as the banker), with the other side played by a
  * second seed user on the server's API. The rounds run on the server's clock.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import com.lormevio.wuxing173.R;
 import org.junit.Test;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J4 and J5: registering, resetting the login password and setting the pay password, with SMS codes. */
+/** Registering, resetting the login password and setting the pay password, with SMS codes. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
 
-/** J1: the first launch, from the app's icon to the login entry. */
+/** The first launch, from the app's icon to the login entry. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FirstLaunchTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J2 and J3: logging in with the password or with an SMS code, and the checks on the way. */
+/** Logging in with the password or with an SMS code, and the checks on the way. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LoginTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J6: logging out from the settings, and the server ending the session over the socket. */
+/** Logging out from the settings, and the server ending the session over the socket. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LogoutTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J39 and J42: choosing the server line, and switching host and tenant with a restart. */
+/** Choosing the server line, and switching host and tenant with a restart. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ServerLineTest extends AppTest {
     private static final String LOCALHOST = "http://localhost:18080";

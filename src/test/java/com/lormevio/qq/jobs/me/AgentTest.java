@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 
-/** J36: the agent centre, its link, its grid's pages, the apply prompt and the report's ranges. */
+/** The agent centre, its link, its grid's pages, the apply prompt and the report's ranges. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J35: the reward entrances, the day's reward tiers and their claim, the activity centre's deposit rewards. */
+/** The reward entrances, the day's reward tiers and their claim, the activity centre's deposit rewards. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

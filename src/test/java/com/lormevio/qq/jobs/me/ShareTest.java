@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J41: share to earn: the invite code, the share pictures, the invite text handed to WeChat or QQ. */
+/** Share to earn: the invite code, the share pictures, the invite text handed to WeChat or QQ. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -26,7 +26,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.math.BigDecimal;
 
-/** J21 and J22: a player opens the packets others sent and reads their details. */
+/** A player opens the packets others sent and reads their details. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

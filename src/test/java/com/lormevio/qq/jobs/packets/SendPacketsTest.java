@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J17-J20: the owner of the official rooms sends a red packet of each room type. */
+/** The owner of the official rooms sends a red packet of each room type. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,7 +45,7 @@ public class SendPacketsTest {
         Packets.endProcess();
     }
 
-    /** J17, then J21 and J22 for the sender: the packet is sent, opened, and opened again. */
+    /** For the sender: the packet is sent, opened, and opened again. */
     @Test
     public void mineSweeperPacketIsSentAndOpened() throws Exception {
         Phone phone = Packets.loginAs("i13-mine", "13800000001");
@@ -90,7 +90,7 @@ public class SendPacketsTest {
         assertEquals("1 - 1000", ((TextView) view(phone, "et_amount")).getHint().toString());
     }
 
-    /** J18: a 牛牛 packet with its amount and count rules, then a 二人牛牛 packet of a room the user owns. */
+    /** A 牛牛 packet with its amount and count rules, then a 二人牛牛 packet of a room the user owns. */
     @Test
     public void cowPacketsAreSent() throws Exception {
         new Packets.Player("13800000001").ok("CREATE_GROUP_TWO_NIUNIU", "{\"chatgName\":\"i13二人牛牛\",\"minCount\":2,"
@@ -135,7 +135,7 @@ public class SendPacketsTest {
         Packets.until(phone, 20000, () -> Packets.count(phone, "恭喜发财，大吉大利") == 1);
     }
 
-    /** J19: the ContendGrab form checks the amount, the play and the bomb digits, then sends. */
+    /** The ContendGrab form checks the amount, the play and the bomb digits, then sends. */
     @Test
     public void contendGrabPacketIsSent() throws Exception {
         Phone phone = Packets.loginAs("i13-contend", "13800000001");
@@ -170,7 +170,7 @@ public class SendPacketsTest {
         assertEquals("￥100.00-5包-4 不", text(phone, "tv_count"));
     }
 
-    /** J20: the welfare form refuses to send out of range, then sends. */
+    /** The welfare form refuses to send out of range, then sends. */
     @Test
     public void welfarePacketIsSent() throws Exception {
         Phone phone = Packets.loginAs("i13-welfare", "13800000001");

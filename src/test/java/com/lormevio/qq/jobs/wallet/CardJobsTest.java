@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
-/** J30 bank cards, J32 withdraw (user 1015 starts with two cards). */
+/** Bank cards, withdraw (user 1015 starts with two cards). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -23,7 +23,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.math.BigDecimal;
 
-/** J34 余额宝: money out behind the pay password, the capital list and the earnings charts. */
+/** 余额宝: money out behind the pay password, the capital list and the earnings charts. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
