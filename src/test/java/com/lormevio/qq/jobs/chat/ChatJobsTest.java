@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 11's jobs from the app's start: the message tab, notices, a chat's history,
+ * The chat jobs from the app's start: the message tab, notices, a chat's history,
  * sending text and pictures, acting on a message, receiving and syncing. The
  * other user is a second phone: a plain websocket client of the server stand-in (Peer).
  */

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-/** The steps issue 11's tests share, as a user (and the phone around the app) does them. */
+/** The steps the chat tests share, as a user (and the phone around the app) does them. */
 final class Chats {
     /** What the screen showed over the main screen right after the last login (the start dialogs). */
     static String atStart;

@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-/** What the tests of issue 12 do by hand: log in from the first launch, read views and toasts, wait. */
+/** What the game tests do by hand: log in from the first launch, read views and toasts, wait. */
 final class Hand {
 
     private Hand() {

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 8: the app's own client logs in against the server stand-in and gets the logged-in user's own data. */
+/** The app's own client logs in against the server stand-in and gets the logged-in user's own data. */
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ApiClientLoginTest extends AppTest {
 

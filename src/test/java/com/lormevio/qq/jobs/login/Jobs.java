@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * What issue 10's tests need besides Phone: the app's toasts (a custom view), the SMS codes the
+ * What the login tests need besides Phone: the app's toasts (a custom view), the SMS codes the
  * server stand-in "sends" (read from its log, as a phone shows them), and requests from another
  * device (a plain HTTP client) to make accounts or change them.
  */

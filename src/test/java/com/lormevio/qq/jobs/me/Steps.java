@@ -37,7 +37,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * What the jobs of issue 16 share: the start from the first launch to the Me tab, the text of the
+ * What the Me-tab jobs share: the start from the first launch to the Me tab, the text of the
  * last toast (the app's toasts are views), rows of a list, and accounts the tests make on the
  * server stand-in the way another phone would (register with the SMS code it logs, then calls).
  */

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-/** What the tests of issue 13 do by hand: log in, open a room, tap like a finger, read the screen. */
+/** What the packet tests do by hand: log in, open a room, tap like a finger, read the screen. */
 final class Packets {
 
     private Packets() {

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * What issue 15's tests do beside the harness: log in from the first launch, pick a main tab, act
+ * What the wallet tests do beside the harness: log in from the first launch, pick a main tab, act
  * on the page a pager shows and read the app's toasts.
  */
 final class Wallet {
