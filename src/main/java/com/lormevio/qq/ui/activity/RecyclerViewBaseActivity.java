@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.ralvero.common.ui.adapter.RecyclerViewBaseAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.wuxing173.R;
 
 import java.util.List;
@@ -47,14 +45,14 @@ public abstract class RecyclerViewBaseActivity<T> extends BaseActivity {
     refreshLayout = findViewById(R.id.srl);
     refreshLayout.setEnableLoadMore(false);
     refreshLayout.setOnRefreshListener(
-        (OnRefreshListener) layout -> {
+        layout -> {
           // This listener resets to page 1. The next one keeps pageIndex, which applyPageData has
           // already moved to the following page.
           pageIndex = 1;
           loadData(false);
         });
     refreshLayout.setOnLoadMoreListener(
-        (OnLoadMoreListener) layout -> {
+        layout -> {
           loadData(false);
         });
     recyclerView.setLayoutManager(new LinearLayoutManager(this));

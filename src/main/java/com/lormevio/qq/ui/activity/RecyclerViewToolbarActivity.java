@@ -4,7 +4,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.wuxing173.R;
 
 /**
@@ -32,7 +31,7 @@ public abstract class RecyclerViewToolbarActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout = findViewById(R.id.srl);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> loadData(false));
+        refreshLayout.setOnRefreshListener(layout -> loadData(false));
         initList();
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.ralvero.common.ui.adapter.RecyclerViewBaseAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.wuxing173.R;
 
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public abstract class RecyclerViewFragment<T> extends BaseLoadFragment {
         refreshLayout = findView(R.id.srl);
         refreshLayout.setEnableLoadMore(false);
         // The lambda passed here calls requestData(false).
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> requestData(false));
+        refreshLayout.setOnRefreshListener(layout -> requestData(false));
         dataList = new ArrayList<>();
         // initAdapter must assign adapter, because it is installed on recyclerView right after.
         initAdapter(savedInstanceState);

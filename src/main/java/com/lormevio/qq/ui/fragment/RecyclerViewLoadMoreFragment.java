@@ -5,8 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.wuxing173.R;
 
 import java.util.ArrayList;
@@ -67,13 +65,13 @@ public abstract class RecyclerViewLoadMoreFragment extends RecyclerViewFragment{
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshLayout = findView(R.id.srl);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Refresh restarts from page 1. The load-more handler below keeps the current
             // pageIndex.
             pageIndex = 1;
             requestData(false);
         });
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> requestData(false));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> requestData(false));
         dataList = new ArrayList<>();
         initAdapter(savedInstanceState);
         recyclerView.setAdapter(adapter);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.ralvero.common.handler.MainHandler;
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.adapter.GrabUserAdapter;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.RespRedpacketDetail;
@@ -128,7 +127,7 @@ public class CowBankPacketDetailActivity extends BaseActivity implements View.On
         leftButton.setText("返回");
         leftButton.setOnClickListener(this);
         // Any running countdown is stopped before reloading, so a stale timer cannot keep polling.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
             if (null != countDownTimer) {
                 countDownTimer.cancel();
             }

@@ -20,7 +20,6 @@ import cc.fussen.cache.CacheManager;
 import com.ralvero.common.handler.MainHandler;
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.adapter.GrabUserAdapter;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.RespRedpacketDetail;
@@ -92,7 +91,7 @@ public class CowUserPacketDetailActivity extends BaseActivity implements View.On
 
         refreshLayout.setPrimaryColorsId(android.R.color.transparent, com.ralvero.http.R.color.whiteBackground);
 
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             refreshLayout.setPrimaryColorsId(android.R.color.transparent, com.ralvero.http.R.color.whiteBackground);
             refreshLayout.finishRefresh(1500);
             loadDetail(true);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ralvero.http.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.adapter.GamePagerAdapter;
 import com.lormevio.qq.bean.GameBean;
 import com.lormevio.qq.core.App;
@@ -125,7 +124,7 @@ public class GameChildActivity extends BaseActivity implements View.OnClickListe
         }
         // Refresh reloads only the visible page. It reads the type from list at the same index
         // because list, fragments and tabs share one order.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             int i = viewPager.getCurrentItem();
             GameChildFragment gameChildFragment = (GameChildFragment) fragments.get(i);
             int type = list.get(i).getType();

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.PageGroupMember;
 import com.lormevio.qq.bean.SkUserBaseinfo;
@@ -92,7 +90,7 @@ public class GroupMemberActivity extends BaseActivity {
         });
         center.setText(getString(R.string.activity_group_member));
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             layout.finishRefresh(1500);
             // A refresh restarts at page 1 and drops the loaded list before the request.
             page = 1;
@@ -100,7 +98,7 @@ public class GroupMemberActivity extends BaseActivity {
             memberAdapter.notifyDataSetChanged();
             loadPage();
         }); //刷新
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             layout.finishLoadMore(1500);
             // This reuses page, which showMembers already advanced after the last success.
             loadPage();

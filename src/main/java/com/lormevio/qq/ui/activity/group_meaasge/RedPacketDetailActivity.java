@@ -21,7 +21,6 @@ import cc.fussen.cache.DiskCache;
 import com.alibaba.fastjson.JSON;
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.Ext;
 import com.lormevio.qq.bean.RespRedpacketDetail;
@@ -94,7 +93,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
 
         tvLeft.setOnClickListener(this);
 
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             layout.setPrimaryColorsId(android.R.color.transparent, com.ralvero.http.R.color.whiteBackground);
             loadDetail(false);
         });

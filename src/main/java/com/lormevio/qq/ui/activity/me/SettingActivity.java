@@ -22,7 +22,6 @@ import com.lormevio.qq.ui.activity.common.IPSelectActivity;
 import com.lormevio.qq.ui.dialog.ConfirmDialog;
 import com.lormevio.wuxing173.R;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -54,7 +53,7 @@ public class SettingActivity extends BaseActivity {
                             BitmapSaver.clearCache(SettingActivity.this);
                             ChatDatabaseManager.clearAll();
                             return 1;
-                        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer<Integer>) integer -> {
+                        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
                     // Glide requires clearMemory to run on the main thread, so it runs here after
                     // the observeOn switch.
                     Glide.get(App.appContext).clearMemory();

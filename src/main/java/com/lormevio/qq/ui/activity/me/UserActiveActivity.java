@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.ralvero.common.handler.MainHandler;
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.RewardDTO;
 import com.lormevio.qq.bean.SkPromot;
@@ -113,7 +112,7 @@ public class UserActiveActivity extends BaseActivity implements View.OnClickList
         srl.setEnableLoadMore(false);
         srl.setNestedScrollingEnabled(true);
         // Each pull reloads the list from the server.
-        srl.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        srl.setOnRefreshListener(refreshLayout -> {
             refreshLayout.finishRefresh(1500);
             loadRewardList();
         });

@@ -14,7 +14,6 @@ import com.ralvero.http.R;
 import com.ralvero.http.SimpleCallBack;
 import com.ralvero.uikit.picker.DatePicker;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.GlobalReportAllDTO;
 import com.lormevio.qq.bean.ReportInfo;
@@ -124,7 +123,7 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
         refreshLayout.setNestedScrollingEnabled(true);
         // Pull-to-refresh loads with showDialog false, which is the only case where onEnd calls
         // back into refreshLayout.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadReport(false));
+        refreshLayout.setOnRefreshListener(refreshLayout -> loadReport(false));
     }
 
     @Override
@@ -212,7 +211,7 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
         datePicker.setTitleText(isStart ? "选择开始时间" : "选择结束时间");
         // Each call replaces the listener, so the isStart captured by the latest call decides
         // which date a pick writes.
-        datePicker.setOnDatePickListener((DatePicker.OnDatePickListener) (year, month, day) -> {
+        datePicker.setOnDatePickListener((year, month, day) -> {
             if (isStart) {
                 // Month and day are zero-padded here, so month 3 and day 7 give "yyyy-03-07".
                 startDate = year + "-" + pad2(String.valueOf(month)) + "-" + pad2(String.valueOf(day));

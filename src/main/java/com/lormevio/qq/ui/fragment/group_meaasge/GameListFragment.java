@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSON;
 import com.ralvero.common.rxbus.BusMsg;
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.GameBean;
 import com.lormevio.qq.tools.AppUtils;
@@ -92,7 +91,7 @@ public class GameListFragment extends RollViewFragment {
         refreshLayout = findView(R.id.srl);
         divider = findView(R.id.line);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> loadGames(true));
+        refreshLayout.setOnRefreshListener(layout -> loadGames(true));
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.ralvero.http.SimpleCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.api.ApiClient;
 import com.lormevio.qq.bean.PageNotice;
 import com.lormevio.qq.bean.SysNotice;
@@ -95,12 +93,12 @@ public class SystemFragment extends BaseLoadFragment {
         recyclerView = findView(R.id.rv);
         emptyStub = findView(R.id.view_stub);
         refreshLayout = findView(R.id.srl);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             isRefreshing = true;
             pageIndex = 1;
             loadPage();
         });
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             isRefreshing = false;
             loadPage();
         });

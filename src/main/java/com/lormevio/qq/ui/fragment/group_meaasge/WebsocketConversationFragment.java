@@ -81,7 +81,6 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
@@ -1488,7 +1487,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
 
                 scrollToBottom();
                 Observable.timer(sendTimeout, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<Long>) tick -> {
+                        .subscribe(tick -> {
                             if (pendingMessages.containsKey(messageId)) {
                                 message.setLoadstatus(3);
                                 App.database.messageDao().insert(message);

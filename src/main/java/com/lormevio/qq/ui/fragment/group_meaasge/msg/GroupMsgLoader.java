@@ -13,7 +13,6 @@ import com.lormevio.qq.websocket.time.WebSocketMessages;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -64,7 +63,7 @@ public class GroupMsgLoader implements MsgLoader{
                 chatMessages.add(item);
             }
             return chatMessages;
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<ArrayList<MsgItem>>) chatMessages -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(chatMessages -> {
 
             if (this.countListener != null) {
                 this.countListener.updateEmptyView(chatMessages.size());

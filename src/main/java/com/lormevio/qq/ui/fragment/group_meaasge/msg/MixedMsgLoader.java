@@ -20,7 +20,6 @@ import com.lormevio.wuxing173.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -187,7 +186,7 @@ public class MixedMsgLoader implements MsgLoader {
                 }
             }
             return messages;
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<ArrayList<MsgItem>>) chatMessages -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(chatMessages -> {
 
             if (this.countListener != null) {
                 this.countListener.updateEmptyView(chatMessages.size());

@@ -7,7 +7,6 @@ import android.view.ViewStub;
 
 import com.ralvero.common.rxbus.BusMsg;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lormevio.qq.database.WebUser;
 import com.lormevio.qq.swipe.WebMsgAdapter;
 import com.lormevio.qq.chat.ConversationListPresenter;
@@ -37,7 +36,7 @@ public abstract class MsgBaseFragment extends BaseMvpFragment<ConversationListPr
     protected void initData() {
         callback = createCallback();
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayoutView -> {
+        refreshLayout.setOnRefreshListener(refreshLayoutView -> {
             refreshLayoutView.finishRefresh(300);
             presenter.refresh();
         });

@@ -18,7 +18,6 @@ import com.lormevio.wuxing173.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -108,7 +107,7 @@ public class ServiceContactMsgLoader implements MsgLoader{
             }
             callback.setChatIds(list);
             return messages;
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<ArrayList<MsgItem>>) chatMessages -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(chatMessages -> {
             MsgItem service = new MsgItem();
             service.setChatId("-1000");
             service.setShowContent(App.appContext.getString(R.string.service));
