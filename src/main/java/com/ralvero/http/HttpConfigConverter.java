@@ -94,7 +94,7 @@ public class HttpConfigConverter implements Converter {
         builder.headers(response.headers());
         builder.fromCache(fromCache);
 
-        builder.succeed((S) s); // 成功的值。
+        builder.succeed(s); // 成功的值。
         builder.failed((F) msg); // 失败的值。
 
         return builder.build();

@@ -71,7 +71,7 @@ public class HttpLoginConverter implements Converter {
         builder.headers(response.headers()); // 设置Http请求的接口地址。
         builder.fromCache(fromCache); // 设置返回值来自缓存还是网络。
 
-        builder.succeed((S) s); // 成功的值。
+        builder.succeed(s); // 成功的值。
         builder.failed((F) msg); // 失败的值。
 
         return builder.build();

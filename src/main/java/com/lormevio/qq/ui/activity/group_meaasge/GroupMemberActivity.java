@@ -133,7 +133,7 @@ public class GroupMemberActivity extends BaseActivity {
                 if (this.emptyView != null) {
                     refreshLayout.removeView(emptyView);
                     emptyView = null;
-                    refreshLayout.setRefreshContent((View) this.recyclerView);
+                    refreshLayout.setRefreshContent(this.recyclerView);
                 }
                 if (page == 1) {
                     this.members.clear();

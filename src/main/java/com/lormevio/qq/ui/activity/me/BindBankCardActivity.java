@@ -50,7 +50,7 @@ public class BindBankCardActivity extends BaseActivity implements BankCardAdapte
                         // Default to the last card when none has been checked yet
                         CacheManager cache2 = Cache.with(App.appContext);
                         cache2.path(getCacheDir().getPath() + "/bind_checked_bank_card/");
-                        BankItemInfo bindCard = (BankItemInfo) cache2.getCache(AppState.storagePath + "/bind_checked_bank_card/", BankItemInfo.class);
+                        BankItemInfo bindCard = cache2.getCache(AppState.storagePath + "/bind_checked_bank_card/", BankItemInfo.class);
                         if (bindCard == null && list.size() > 0) {
                             BankItemInfo bankItemInfo = list.get(list.size() - 1);
                             CacheManager cache3 = Cache.with(App.appContext);
@@ -88,7 +88,7 @@ public class BindBankCardActivity extends BaseActivity implements BankCardAdapte
     public void refreshBankList() {
         CacheManager cache = Cache.with(App.appContext);
         cache.path(getCacheDir().getPath() + "/history_bank_card/");
-        BankCardInfo info = (BankCardInfo) cache.getCache(AppState.storagePath + "/history_bank_card/", BankCardInfo.class);
+        BankCardInfo info = cache.getCache(AppState.storagePath + "/history_bank_card/", BankCardInfo.class);
         ArrayList<BankItemInfo> bankList = null;
         if (info != null) {
             bankList = info.getPaymentList();
@@ -102,7 +102,7 @@ public class BindBankCardActivity extends BaseActivity implements BankCardAdapte
             unbindLayout.setVisibility(View.GONE);
             CacheManager cache2 = Cache.with(App.appContext);
             cache2.path(getCacheDir().getPath() + "/bind_checked_bank_card/");
-            BankItemInfo bank = (BankItemInfo) cache2.getCache(AppState.storagePath + "/bind_checked_bank_card/", BankItemInfo.class);
+            BankItemInfo bank = cache2.getCache(AppState.storagePath + "/bind_checked_bank_card/", BankItemInfo.class);
             // The checked card's number is passed so the adapter can mark that row.
             BankCardAdapter adapter = new BankCardAdapter(bankList, bank != null ? bank.getUpayNo() : "", this);
             bankListView.setAdapter(adapter);
