@@ -57,9 +57,9 @@ public class WebActivity extends BaseActivity
         setCenterTitle(getIntent().getStringExtra("WEB_TITLE"));
 
         View linlay = findViewById(R.id.linlay);
-        // The web view fills linlay (-1 is MATCH_PARENT) and loads WEB_URL as passed in.
+        // The web view fills linlay and loads WEB_URL as passed in.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent((LinearLayout) linlay, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent((LinearLayout) linlay, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(new WebChromeClient())
                 .createAgentWeb()

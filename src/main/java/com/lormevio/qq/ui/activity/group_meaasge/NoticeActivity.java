@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -115,9 +116,9 @@ public class NoticeActivity extends BaseActivity {
         for (int i = 0; i < titles.size(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             TextView textView = new TextView(this);
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so this
+            // The unit is pixels: getDimension already returns pixels, so this
             // avoids scaling twice.
-            textView.setTextSize(0, getResources().getDimension(R.dimen.sp16));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sp16));
             textView.setGravity(Gravity.CENTER);
             textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             textView.setText(titles.get(i));

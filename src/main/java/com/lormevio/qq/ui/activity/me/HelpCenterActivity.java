@@ -28,7 +28,7 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
         String url = intent.getStringExtra("WEB_URL");
         // Attaches to webContainer, so initView must have run before this.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebViewClient(new WebViewClient() {
                     @Override

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.ralvero.common.rxbus.BusMsg;
@@ -140,7 +141,7 @@ public class UserInfoActivity extends BaseActivity {
         // Only the first picked item is used. The compressed path is taken when there is one,
         // otherwise the cropped path. The save starts at once with the current nickname and
         // signature.
-        if (requestCode == 188) {//头像选择结果
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {//头像选择结果
             if (data == null) return;
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList == null || selectList.isEmpty()) return;

@@ -38,6 +38,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.green.hand.library.widget.EmojiBoard;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.media.picker.MediaPicker;
 import com.ralvero.common.util.SharedPrefs;
@@ -1453,7 +1454,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
         }
 
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> imgs = PictureSelector.obtainMultipleResult(data);
                 if (imgs == null || imgs.isEmpty()) {
                     break;
