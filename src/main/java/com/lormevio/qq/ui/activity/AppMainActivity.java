@@ -218,15 +218,15 @@ public class AppMainActivity extends BaseActivity
       String chatWx = intent.getStringExtra("param_name");
       String profileUrl = intent.getStringExtra("param_url");
 
-      Intent intent1 = new Intent(this, WebSocketSingleChatActivity.class);
+      Intent chatIntent = new Intent(this, WebSocketSingleChatActivity.class);
       Bundle bundle = new Bundle();
       bundle.putString("param_id", fromId);
       bundle.putString("param_to_id", toId);
       bundle.putString("param_name", chatWx);
       bundle.putString("param_url", profileUrl);
       bundle.putString("param_chat_type", "2");
-      intent1.putExtras(bundle);
-      startActivity(intent1);
+      chatIntent.putExtras(bundle);
+      startActivity(chatIntent);
     }
   }
 

@@ -256,51 +256,51 @@ public class WebSocketMessages {
     /**
      * 群聊消息转换为会话条目
      */
-    public static MsgItem toMsgItem(WebSendMessage msgItem) {
-        final String chatId = msgItem.getChatId();
-        final MsgItem MsgItem = new MsgItem();
-        MsgItem.setChatId(chatId);
-        MsgItem.setChatType("1");
-        MsgItem.setReceiver(buildChatUser(msgItem));
-        fillShowContent(MsgItem, msgItem);
-        return MsgItem;
+    public static MsgItem toMsgItem(WebSendMessage message) {
+        final String chatId = message.getChatId();
+        final MsgItem item = new MsgItem();
+        item.setChatId(chatId);
+        item.setChatType("1");
+        item.setReceiver(buildChatUser(message));
+        fillShowContent(item, message);
+        return item;
     }
 
-    public static MsgItem toChatMsgItem(WebSendMessage msgItem) {
-        final MsgItem MsgItem = new MsgItem();
-        MsgItem.setChatId(msgItem.getChatId());
+    public static MsgItem toChatMsgItem(WebSendMessage message) {
+        final MsgItem item = new MsgItem();
+        item.setChatId(message.getChatId());
         final String userId = ""+AppState.userId;
-        MsgItem.setChatType(msgItem.getChatType());
+        item.setChatType(message.getChatType());
         WebUser receiver = null;
         // When the current user is the recipient, the other party is the sender; otherwise it is
         // the stored receiver. In either case that user must not be null.
-        if (TextUtils.equals(userId, msgItem.getTo())) {
-            receiver = msgItem.getUser();
+        if (TextUtils.equals(userId, message.getTo())) {
+            receiver = message.getUser();
             String chatUserId = receiver.getUserId();
             // A stored member record with a user overrides the user carried in the message.
             final MemberInfo member = App.database.memberDao().findMember(chatUserId, ""+AppState.userId);
             if(member!=null && member.getUser()!=null){
                 receiver = member.getUser();
             }else{
-                receiver = msgItem.getUser();
+                receiver = message.getUser();
             }
 
         } else {
-            receiver = msgItem.getReceiver();
+            receiver = message.getReceiver();
             String chatUserId = receiver.getUserId();
             final MemberInfo member = App.database.memberDao().findMember(chatUserId, ""+AppState.userId);
             if(member!=null && member.getUser()!=null){
                 receiver = member.getUser();
             }else{
-                receiver = msgItem.getReceiver();
+                receiver = message.getReceiver();
             }
         }
 
 
 
-        MsgItem.setReceiver(receiver);
-        fillShowContent(MsgItem, msgItem);
-        return MsgItem;
+        item.setReceiver(receiver);
+        fillShowContent(item, message);
+        return item;
     }
 
     /**
@@ -335,7 +335,7 @@ public class WebSocketMessages {
     /**
      * 转换消息
      */
-    public static void fillShowContent(MsgItem MsgItem, WebSendMessage msg) {
+    public static void fillShowContent(MsgItem item, WebSendMessage msg) {
         String showContent = "";
         // A null message type throws here, because a switch on a String needs a non-null value.
         switch (msg.getMsgType()) {
@@ -372,7 +372,7 @@ public class WebSocketMessages {
                 showContent = "[消息]";
                 break;
         }
-        MsgItem.setShowContent(showContent);
+        item.setShowContent(showContent);
     }
 
     /**

@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows server-provided guide images in a pager. The zyy view closes the screen and is enabled
+ * Shows server-provided guide images in a pager. gotItButton closes the screen and is enabled
  * only on the last page.
  */
 public class BeginnerGuidanceActivity extends BaseActivity implements View.OnClickListener {
 
     private ViewPager viewPager;
-    private View zyy;
+    private View gotItButton;
     private List<BeginnerGuidance> guidanceList;
     private GuidanceAdapter adapter;
 
@@ -43,8 +43,8 @@ public class BeginnerGuidanceActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initViews() {
 
-        zyy = findViewById(R.id.zyy);
-        zyy.setOnClickListener(this);
+        gotItButton = findViewById(R.id.zyy);
+        gotItButton.setOnClickListener(this);
         viewPager = findViewById(R.id.viewpager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -55,11 +55,11 @@ public class BeginnerGuidanceActivity extends BaseActivity implements View.OnCli
             @Override
             public void onPageSelected(int i) {
 
-                // zyy keeps its state from the layout until a page is selected.
+                // gotItButton keeps its state from the layout until a page is selected.
                 if (i == (guidanceList.size() - 1)) {
-                    zyy.setEnabled(true);
+                    gotItButton.setEnabled(true);
                 } else {
-                    zyy.setEnabled(false);
+                    gotItButton.setEnabled(false);
                 }
             }
 
@@ -75,11 +75,11 @@ public class BeginnerGuidanceActivity extends BaseActivity implements View.OnCli
     public void applyTransparentBackground() {
         ApiClient.getInstance().getBeginnerGuidance(this, new SimpleCallBack<List<BeginnerGuidance>>() {
             @Override
-            public void onSuccess(List<BeginnerGuidance> listlist) {
+            public void onSuccess(List<BeginnerGuidance> guidances) {
 
                 // Appends to the list, so a second successful call would repeat pages.
-                if (listlist != null) {
-                    guidanceList.addAll(listlist);
+                if (guidances != null) {
+                    guidanceList.addAll(guidances);
                 }
 
                 if (guidanceList != null && guidanceList.size() > 0) {

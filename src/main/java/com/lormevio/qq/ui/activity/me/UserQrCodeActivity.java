@@ -104,11 +104,11 @@ public class UserQrCodeActivity  extends BaseActivity implements View.OnClickLis
      * and "AB12" give "prefixAB12". It is drawn at 70 dp and then passed under the same user path
      * that initData reads, so that a later visit can skip the request.
      */
-    public void loadQrCode(String InviteCode,int type){
+    public void loadQrCode(String inviteCode,int type){
         ApiClient.getInstance().toPromoteShare(this, type, new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String data) {
-                String url = data+InviteCode;
+                String url = data+inviteCode;
                 QrCodeGenerator qrCodeGenerator = new QrCodeGenerator();
                 qrCodeView.setImageBitmap(qrCodeGenerator.createQrCode(url,ScreenUtils2.dpToPx(70)));
 

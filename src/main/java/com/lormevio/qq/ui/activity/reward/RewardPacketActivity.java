@@ -112,9 +112,9 @@ public class RewardPacketActivity extends BaseActivity implements View.OnClickLi
             actionButton.setEnabled(false);
         } else {
             // Input that is not a number, or is out of int range, is rejected here.
-            int Count;
+            int parsedCount;
             try {
-                Count = Integer.valueOf(count);
+                parsedCount = Integer.valueOf(count);
             } catch (NumberFormatException e) {
                 isInputCountLess = false;
                 warnText.setText(String.format("福利红包个数范围: %s - %s", minCount, maxCount));
@@ -122,7 +122,7 @@ public class RewardPacketActivity extends BaseActivity implements View.OnClickLi
                 actionButton.setEnabled(false);
                 return;
             }
-            if (Count < minCount || Count > maxCount) {
+            if (parsedCount < minCount || parsedCount > maxCount) {
                 isInputCountLess = false;
                 warnText.setText(String.format("福利红包个数范围: %s - %s", minCount, maxCount));
                 warnText.setVisibility(View.VISIBLE);

@@ -133,9 +133,9 @@ public class ContactGroupFragment extends BaseLoadFragment {
         // Height is scaled to keep the icon's aspect ratio at a width of dp18. For example, an
         // intrinsic 40 wide by 60 high with dp18 = 54px gives 54 * 60 / 40 = 81. The multiply runs
         // before the integer divide, so only the final result is truncated.
-        int a = drawable.getIntrinsicHeight();
-        int z = drawable.getIntrinsicWidth();
-        drawable.setBounds(0, 0, (int) getActivity().getResources().getDimension(com.ralvero.http.R.dimen.dp18), (int) getActivity().getResources().getDimension(com.ralvero.http.R.dimen.dp18) * a / z);
+        int intrinsicHeight = drawable.getIntrinsicHeight();
+        int intrinsicWidth = drawable.getIntrinsicWidth();
+        drawable.setBounds(0, 0, (int) getActivity().getResources().getDimension(com.ralvero.http.R.dimen.dp18), (int) getActivity().getResources().getDimension(com.ralvero.http.R.dimen.dp18) * intrinsicHeight / intrinsicWidth);
         tv_left.setCompoundDrawables(drawable, null, null, null);
         tv_left.setOnClickListener(v -> AppUtils.openSavedUrl(getActivity()));
 

@@ -1537,17 +1537,17 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void onRedPacketAction(String fromUserId, String uid, int position, WebRedPackageType rp,
-                                  WebNiuNiuRewardInfo Webniuniu, boolean nonOffice, String
-                                          chatType, String chatId, WebSendMessage itemMessage) {
-        // Dispatch depends on the sender id and uid values. When the item status is "2", the
+    public void onRedPacketAction(String msgType, String packetType, int position, WebRedPackageType rp,
+                                  WebNiuNiuRewardInfo niuniuRewardInfo, boolean isSelf, String
+                                          nick, String avatar, WebSendMessage itemMessage) {
+        // Dispatch depends on the message type and packet type. When the item status is "2", the
         // opened details are shown instead of opening the packet again.
-        if(TextUtils.equals(fromUserId,"7")){
+        if(TextUtils.equals(msgType,"7")){
             if (getActivity() != null) {
-                RedPacketHelper.showNiuNiuReward(getActivity(),nonOffice,Webniuniu.getId() + "");
+                RedPacketHelper.showNiuNiuReward(getActivity(),isSelf,niuniuRewardInfo.getId() + "");
             }
-        }else if(TextUtils.equals(fromUserId, "6")){
-        switch (uid) {
+        }else if(TextUtils.equals(msgType, "6")){
+        switch (packetType) {
             case "0":
             case "1":
             case "3":
@@ -1562,7 +1562,7 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
                         // The weak reference itself is handed on so the helper does not hold the
                         // context. The check above only skips the call when the context is already
                         // gone.
-                        RedPacketHelper.openRedPacket(contextRef, rp, nonOffice, chatType, chatId, itemMessage, this, position, uid);
+                        RedPacketHelper.openRedPacket(contextRef, rp, isSelf, nick, avatar, itemMessage, this, position, packetType);
                     }
                 }
                 break;
@@ -1570,11 +1570,11 @@ public class WebsocketConversationFragment extends BaseFragment implements View.
             case "8":
                 if ("2".equals(itemMessage.getStatus())) {
                     if (contextRef != null && contextRef.get() != null) {
-                        RedPacketHelper.showOpenedSpecialRedPacket(contextRef.get(), nonOffice, rp.getRedpacketId());
+                        RedPacketHelper.showOpenedSpecialRedPacket(contextRef.get(), isSelf, rp.getRedpacketId());
                     }
                 } else {
                     if (contextRef != null && contextRef.get() != null) {
-                        RedPacketHelper.openSpecialRedPacket(contextRef, rp, nonOffice, chatType, chatId, itemMessage, this, position);
+                        RedPacketHelper.openSpecialRedPacket(contextRef, rp, isSelf, nick, avatar, itemMessage, this, position);
                     }
                 }
                 break;

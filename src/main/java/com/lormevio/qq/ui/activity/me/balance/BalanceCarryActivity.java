@@ -90,27 +90,27 @@ public class BalanceCarryActivity extends BaseActivity implements View.OnClickLi
         maxOutAmount = Double.parseDouble(infoBean.getRollOutMaxMoney());
         minOutAmount = Double.parseDouble(infoBean.getRollOutMinMoney());
         payPassword = infoBean.getPayPassword();
-        String zizun2 = "";
-        String zizun3 = "";
-        String seletecTxt;
+        String label = "";
+        String amountText = "";
+        String hintText;
         if (flowType.equals("1")) {
-            zizun3 = numberFormat.format(infoBean.getBalance());
+            amountText = numberFormat.format(infoBean.getBalance());
             balance = infoBean.getBalance();
             String text = "" + infoBean.getRollInMinMoney() + "元或以上，以便看到收益。";
-            seletecTxt = text;
-            InputFilter[] filters = {new InputFilter.LengthFilter(zizun3.length() + 2)};
+            hintText = text;
+            InputFilter[] filters = {new InputFilter.LengthFilter(amountText.length() + 2)};
             et_blance.setFilters(filters);
         } else {
-            zizun3 = numberFormat.format(infoBean.getTotalMoney()) + "";
+            amountText = numberFormat.format(infoBean.getTotalMoney()) + "";
             balance = infoBean.getTotalMoney();
             String text = "本次最多可转出" + infoBean.getRollOutMaxMoney() + "";
-            seletecTxt = text;
+            hintText = text;
             InputFilter[] filters = {new InputFilter.LengthFilter(infoBean.getRollOutMaxMoney().length() + 2)};
             et_blance.setFilters(filters);
         }
-        String itemText = zizun2 + "\n" + zizun3;
-        KeyboardUtil.setStyledText(this, tv_balance, itemText, zizun2, "", zizun3, "", "");
-        SpannableString text = new SpannableString(seletecTxt);
+        String itemText = label + "\n" + amountText;
+        KeyboardUtil.setStyledText(this, tv_balance, itemText, label, "", amountText, "", "");
+        SpannableString text = new SpannableString(hintText);
         text.setSpan(new AbsoluteSizeSpan((int) getResources().getDimension(com.ralvero.http.R.dimen.sp13), false), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         et_blance.setHint(new SpannedString(text));
         //按钮文案+标题文案

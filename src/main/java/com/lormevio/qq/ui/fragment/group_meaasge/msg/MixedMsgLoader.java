@@ -88,26 +88,26 @@ public class MixedMsgLoader implements MsgLoader {
             callback.addChatId(service.getChatId());
             List<String> list = new ArrayList<>();
             for (ContractorEntity contact : contractors) {
-                String Id = contact.getChatId();
-                list.add(Id);
-                WebSendMessage message = App.database.messageDao().getLastMessage(Id);
+                String chatId = contact.getChatId();
+                list.add(chatId);
+                WebSendMessage message = App.database.messageDao().getLastMessage(chatId);
                 if (message != null) {
                     //包含于历史对话中
                     MsgItem item = WebSocketMessages.toChatMsgItem(message);
-                    Integer unReadNum = ChatMessageHub.getInstance().getUnreadCounts().get(Id);
+                    Integer unReadNum = ChatMessageHub.getInstance().getUnreadCounts().get(chatId);
                     if (unReadNum != null) {
                         item.setUnReadNum(unReadNum);
                     }
-                    if (ChatMessageHub.getInstance().isChatPending(Id)) {
+                    if (ChatMessageHub.getInstance().isChatPending(chatId)) {
                         item.setStatus(1);
                     }
                     item.setChatType("3");
                     item.setCanDelete(false);
                     messages.add(item);
-                    callback.addChatId(Id);
+                    callback.addChatId(chatId);
                 } else {
                     MsgItem item = new MsgItem();
-                    item.setChatId(Id);
+                    item.setChatId(chatId);
                     if (ChatMessageHub.getInstance().isChatPending(item.getChatId())) {
                         item.setStatus(1);
                     }
@@ -120,7 +120,7 @@ public class MixedMsgLoader implements MsgLoader {
                     item.setShowContent(contact.getPersonalSignature());
                     item.setCanDelete(false);
                     messages.add(item);
-                    callback.addChatId(Id);
+                    callback.addChatId(chatId);
                 }
             }
             callback.setInsertIndex(messages.size());

@@ -73,25 +73,25 @@ public class ServiceContactMsgLoader implements MsgLoader{
             ArrayList<MsgItem> messages = new ArrayList<>();
             List<String> list = new ArrayList<>();
             for (ContractorEntity contact : contractors) {
-                String Id = contact.getChatId();
-                list.add(Id);
+                String chatId = contact.getChatId();
+                list.add(chatId);
                 //往数据库中拿数据
-                WebSendMessage message = App.database.messageDao().getLastMessage(Id);
+                WebSendMessage message = App.database.messageDao().getLastMessage(chatId);
                 //数据库中有数据的情况下
                 if (message != null) {
                     MsgItem item = WebSocketMessages.toChatMsgItem(message);
-                    Integer unReadNum = ChatMessageHub.getInstance().getUnreadCounts().get(Id);
+                    Integer unReadNum = ChatMessageHub.getInstance().getUnreadCounts().get(chatId);
                     if (unReadNum != null) {
                         item.setUnReadNum(unReadNum);
                     }
-                    if (ChatMessageHub.getInstance().isChatPending(Id)) {
+                    if (ChatMessageHub.getInstance().isChatPending(chatId)) {
                         item.setStatus(1);
                     }
                     item.setChatType("3");
                     messages.add(item);
                 } else {
                     MsgItem item = new MsgItem();
-                    item.setChatId(Id);
+                    item.setChatId(chatId);
                     if (ChatMessageHub.getInstance().isChatPending(item.getChatId())) {
                         item.setStatus(1);
                     }
