@@ -228,32 +228,26 @@ public class MeFragment extends BalanceChangeFragment implements View.OnClickLis
             case com.lormevio.wuxing173.R.id.tv_me_id:
             case com.lormevio.wuxing173.R.id.tv_name:
             case com.lormevio.wuxing173.R.id.tv_signature:
-                Intent intent2 = new Intent(context, UserInfoActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(context, UserInfoActivity.class));
                 break;
             case com.lormevio.wuxing173.R.id.tv_user_money:
-                Intent intent5 = new Intent(context, ShareTypeActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(context, ShareTypeActivity.class));
                 break;
             case com.lormevio.wuxing173.R.id.tv_yuebao:
                 Intent yuebaoIntent = new Intent(context, RedPacketYuEBaoActivity.class);
                 startActivity(yuebaoIntent);
                 break;
             case com.lormevio.wuxing173.R.id.tv_bill_records:
-                Intent intent8 = new Intent(context, BillRecordActivity.class);
-                startActivity(intent8);
+                startActivity(new Intent(context, BillRecordActivity.class));
                 break;
             case com.lormevio.wuxing173.R.id.tv_recharge:
-                Intent Intent = new Intent(context, NewRewardActivity.class);
-                startActivity(Intent);
+                startActivity(new Intent(context, NewRewardActivity.class));
                 break;
             case com.lormevio.wuxing173.R.id.tv_withdraw:
-                Intent intent6 = new Intent(context, WithdrawCenterActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(context, WithdrawCenterActivity.class));
                 break;
             case com.lormevio.wuxing173.R.id.tv_proxy_center:
-                Intent intent7 = new Intent(context, ProxyCenterActivity.class);
-                startActivity(intent7);
+                startActivity(new Intent(context, ProxyCenterActivity.class));
                 break;
             case com.lormevio.wuxing173.R.id.tv_invite:
                 AppUtils.copyText(Objects.requireNonNull(getActivity()), userInfo.getInvitecode());

@@ -96,15 +96,13 @@ public class BalanceCarryActivity extends BaseActivity implements View.OnClickLi
         if (flowType.equals("1")) {
             amountText = numberFormat.format(infoBean.getBalance());
             balance = infoBean.getBalance();
-            String text = "" + infoBean.getRollInMinMoney() + "元或以上，以便看到收益。";
-            hintText = text;
+            hintText = "" + infoBean.getRollInMinMoney() + "元或以上，以便看到收益。";
             InputFilter[] filters = {new InputFilter.LengthFilter(amountText.length() + 2)};
             et_blance.setFilters(filters);
         } else {
             amountText = numberFormat.format(infoBean.getTotalMoney()) + "";
             balance = infoBean.getTotalMoney();
-            String text = "本次最多可转出" + infoBean.getRollOutMaxMoney() + "";
-            hintText = text;
+            hintText = "本次最多可转出" + infoBean.getRollOutMaxMoney() + "";
             InputFilter[] filters = {new InputFilter.LengthFilter(infoBean.getRollOutMaxMoney().length() + 2)};
             et_blance.setFilters(filters);
         }
