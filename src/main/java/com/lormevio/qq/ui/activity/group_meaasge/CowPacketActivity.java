@@ -338,9 +338,9 @@ public class CowPacketActivity extends BaseActivity implements View.OnClickListe
                 public void afterTextChanged(Editable s) {
                     String string = s.toString();
                     // Removes one leading '0' whenever the text is longer than one character and the
-                    // '0' is not followed by a decimal point. Editing
-                    // s inside afterTextChanged runs this watcher again, so "007" becomes "07" and
-                    // then "7".
+                    // '0' is not followed by a decimal point, so "0." stays for an amount below one.
+                    // Editing s inside afterTextChanged runs this watcher again, so "007" becomes
+                    // "07" and then "7".
                     if (s.toString().length() > 1 && string.startsWith("0") && !string.startsWith("0.")) {
                         s.replace(0, 1, "");
                     }

@@ -214,19 +214,15 @@ public class UserReportActivity extends BaseActivity implements View.OnClickList
         datePicker.setOnDatePickListener((year, month, day) -> {
             if (isStart) {
                 // Month and day are zero-padded here, so month 3 and day 7 give "yyyy-03-07".
-                startDate = year + "-" + pad2(String.valueOf(month)) + "-" + pad2(String.valueOf(day));
+                startDate = year + "-" + (month <= 9 ? "0" + month : month + "") + "-" + (day <= 9 ? "0" + day : day + "");
                 updateTimeViews(true, false);
             } else {
-                endDate = year + "-" + pad2(String.valueOf(month)) + "-" + pad2(String.valueOf(day));
+                endDate = year + "-" + (month <= 9 ? "0" + month : month + "") + "-" + (day <= 9 ? "0" + day : day + "");
                 updateTimeViews(false, true);
             }
             refreshLayout.autoRefresh();
         });
         datePicker.show();
-    }
-
-    private static String pad2(String value) {
-        return value.length() < 2 ? "0" + value : value;
     }
 
     /**
