@@ -174,7 +174,7 @@ public class WebMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return messages.size();
+        return messages == null ? 0 : messages.size();
     }
 
     @Override
@@ -604,6 +604,7 @@ public class WebMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         messageIds.clear();
         this.messages = messages;
         if (messages == null || messages.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         for (int i = 0; i < messages.size(); i++) {
@@ -650,10 +651,9 @@ public class WebMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     return;
                 }
             }
-        }else{
-            messages.add(webSendMessage);
-            notifyDataSetChanged();
         }
+        messages.add(webSendMessage);
+        notifyDataSetChanged();
     }
 
     /**
@@ -769,7 +769,7 @@ public class WebMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         for (int i = messages.size() - 1; i >= 0; i--) {
             final WebUser user = messages.get(i).getUser();
             // Every loaded message from this user is updated in place.
-            if (TextUtils.equals(userId, user.getUserId())) {
+            if (user != null && TextUtils.equals(userId, user.getUserId())) {
                 user.setNick(nick);
                 user.setAvatar(icon);
             }
