@@ -158,13 +158,19 @@ public class ConversationListPresenter extends BasePresenter<ConversationView> i
         messageLoader = new MsgLoaderProxy(chatType, userId, this);
 
 
-        // The hub singleton keeps this presenter registered for all four kinds of events.
+        // The hub singleton keeps this presenter registered for all four kinds of events, until
+        // onDestroy.
         ChatMessageHub.getInstance().addStatusListener(this);
         ChatMessageHub.getInstance().addUnreadListener(this);
         ChatMessageHub.getInstance().addGroupListener(this);
         ChatMessageHub.getInstance().addMessageListener(this);
 
         return messageAdapter;
+    }
+
+    @Override
+    public void onDestroy() {
+        ChatMessageHub.getInstance().removeListener(this);
     }
 
 

@@ -95,6 +95,16 @@ public class ChatMessageHub {
     }
 
     /**
+     * Drops the listener from every list it was added to; a screen calls this as it is destroyed.
+     */
+    public void removeListener(Object listener) {
+        messageListeners.remove(listener);
+        statusListeners.remove(listener);
+        unreadListeners.remove(listener);
+        groupListeners.remove(listener);
+    }
+
+    /**
      * The same map as AppState.groupUnreadMap, which ChatDatabaseManager loads and saves and the
      * group screens clear; writes here lock on it.
      */

@@ -78,10 +78,11 @@ public class WebSocketMessages {
         SharedPrefs sp = new SharedPrefs("user_info");
         final String accessToken = sp.getString(App.appContext,"accessToken");
         final String wsUrl = sp.getString(App.appContext,"wsUrl");
-        // Acts only when the saved URL differs from the URL the manager currently holds; with the
-        // same URL nothing happens, whatever the socket state.
+        // Acts when the saved URL differs from the URL the manager currently holds, or when the
+        // socket is closed; a socket of the same URL that is connecting or open is left alone.
         if(!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(wsUrl)
-                && !TextUtils.equals(WebSocketManager.wsUrl, wsUrl)) {
+                && (!TextUtils.equals(WebSocketManager.wsUrl, wsUrl)
+                || WebSocketManager.getInstance().getReadyState().equals(ReadyState.CLOSED))) {
             final ReadyState state = WebSocketManager.getInstance().getReadyState();
             // Never connected means connect, closed or closing means restart, and an open socket
             // is left as it is.

@@ -119,6 +119,13 @@ public class NewMsgFragment extends RollViewFragment implements MessageListener 
     }
 
     @Override
+    public void onDestroy() {
+        ChatMessageHub.getInstance().removeListener(this);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onMessageAdded(WebSendMessage message, int state) {
         String currentChatId = ChatMessageHub.getInstance().getCurrentChatId();
         if (TextUtils.equals(message.getChatId(), currentChatId)) {
