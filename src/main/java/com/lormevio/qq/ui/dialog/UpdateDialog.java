@@ -200,6 +200,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onException(String msg) {
+                ToastUtils.showToast(msg);
+                updateButton.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override

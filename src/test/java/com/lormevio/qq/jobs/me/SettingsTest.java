@@ -104,6 +104,17 @@ public class SettingsTest {
         assertTrue(phone.shown(), phone.shown().contains("新包已下载好，您还未更新"));
         phone.play("back");
         assertTrue(dialog.isShowing());
+
+        // a download that fails gives the update button back, with the reason
+        dialog.dismiss();
+        new SharedPrefs("user_info").putString(app, "apkPath", "");
+        forced.setAndroidDownloadPath("http://127.0.0.1:18080/files/missing.apk");
+        UpdateDialog failing = new UpdateDialog(phone.top());
+        failing.showUpdate(forced);
+        phone.play("tap 立即更新");
+        Steps.until(phone, () -> failing.findViewById(R.id.btn_update).getVisibility() == View.VISIBLE);
+        assertEquals("未知网络错误！", Steps.toast());
+        assertEquals(View.GONE, failing.findViewById(R.id.pb_load_progress).getVisibility());
     }
 
     private static boolean checked(Phone phone, int id) {
