@@ -250,7 +250,7 @@ public class MeFragment extends BalanceChangeFragment implements View.OnClickLis
                 startActivity(new Intent(context, ProxyCenterActivity.class));
                 break;
             case com.lormevio.wuxing173.R.id.tv_invite:
-                AppUtils.copyText(Objects.requireNonNull(getActivity()), userInfo.getInvitecode());
+                AppUtils.copyText(Objects.requireNonNull(getActivity()), AppState.userInfo.getInvitecode());
                 break;
         }
 

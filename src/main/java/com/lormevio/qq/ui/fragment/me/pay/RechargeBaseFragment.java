@@ -15,10 +15,14 @@ public class RechargeBaseFragment extends BaseLoadFragment {
     @Override
     protected void initData() {
 
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        // The child manager restores its fragment into this page's view when the screen is
+        // recreated, so a new one is added only the first time.
+        FragmentManager fm = getChildFragmentManager();
         RechargeFragment channelFragment = new RechargeFragment();
 
-        fm.beginTransaction().add(R.id.fl, channelFragment).commit();
+        if (fm.findFragmentById(R.id.fl) == null) {
+            fm.beginTransaction().add(R.id.fl, channelFragment).commit();
+        }
     }
 
 

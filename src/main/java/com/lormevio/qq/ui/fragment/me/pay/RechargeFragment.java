@@ -217,7 +217,7 @@ public class RechargeFragment extends BaseFragment {
         // 是否有任一渠道有数据
         boolean hasData = false;
 
-        for (int i = 0; i < pcn.getOfficeChanels().size(); i++) {
+        for (int i = 0; pcn.getOfficeChanels() != null && i < pcn.getOfficeChanels().size(); i++) {
             if (pcn.getOfficeChanels().get(i).getDetailList().size() != 0) {
                 hasOfficial = true;
                 hasData = true;
